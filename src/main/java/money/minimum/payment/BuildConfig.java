@@ -1,0 +1,12 @@
+package money.minimum.payment;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "money.minimum.payment";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 149;
+  public static final String VERSION_NAME = "3.1.19";
+}

@@ -1,0 +1,15 @@
+package money.minimum.payment.database.canpay
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+
+@Dao
+interface ListOfICanPayProductDao {
+    @Insert
+    fun setListOfICanPayProductModel(listOfICanPayProductModel: ListOfICanPayProductModel?)
+    @Query("SELECT * from listofcanpayproduct WHERE id = 1 LIMIT 1")
+    fun getListOfICanPayProductModel(): ListOfICanPayProductModel?
+    @Query("UPDATE listofcanpayproduct SET jSon = :json")
+    fun updateListOfICanPayProductModel(json: String?)
+}

@@ -1,0 +1,18 @@
+package money.minimum.payment.database.card
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+
+@Dao
+interface GetUserCardsListDao {
+    @Insert
+    fun setUserCardsList(getUserCardsListModel: GetUserCardsListModel?)
+    /**
+     * Only row id 1 is read. The update below overwrites jSon in all rows at once.
+     */
+    @Query("SELECT * from getusercardslist WHERE id = 1 LIMIT 1")
+    fun getUserCardsList(): GetUserCardsListModel?
+    @Query("UPDATE getusercardslist SET jSon = :json")
+    fun updateUserCardsList(json: String?)
+}

@@ -1,0 +1,15 @@
+package money.minimum.payment.database.category
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+
+@Dao
+interface GetListOfCategoriesHomeDao {
+    @Insert
+    fun setListOfCategoriesHome(getListOfCategoriesHomeModel: GetListOfCategoriesHomeModel?)
+    @Query("SELECT * from getlistofcategorieshome WHERE id = 1 LIMIT 1")
+    fun getListOfCategoriesHome(): GetListOfCategoriesHomeModel?
+    @Query("UPDATE getlistofcategorieshome SET jSon = :json")
+    fun updateListOfCategoriesHome(json: String?)
+}

@@ -1,0 +1,18 @@
+package money.minimum.payment.database.token
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+
+@Dao
+interface CheckTokenWithFCMTokenDao {
+    @Insert
+    fun setCheckTokenWithFCMTokenModel(checkTokenWithFCMTokenModel: CheckTokenWithFCMTokenModel?)
+    /**
+     * Filters on user_token_id rather than id. Only the row whose user_token_id is 1 is read.
+     */
+    @Query("SELECT * from checktokenwithfcmtoken WHERE user_token_id = 1 LIMIT 1")
+    fun getCheckTokenWithFCMTokenModel(): CheckTokenWithFCMTokenModel?
+    @Query("UPDATE checktokenwithfcmtoken SET jSon = :json")
+    fun updateCheckTokenWithFCMTokenModel(json: String?)
+}

@@ -1,0 +1,19 @@
+package money.minimum.payment.database.transactionwallet
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+
+@Dao
+interface GetTransactionsListWalletDao {
+    @Insert
+    fun setTransactionsListModel(getTransactionsListWalletModel: GetTransactionsListWalletModel?)
+    /**
+     * Room checks this table name at compile time, so it must match the entity's tableName
+     * gettransactionslist.
+     */
+    @Query("SELECT * from gettransactionslist WHERE id = 1 LIMIT 1")
+    fun getTransactionsListModel(): GetTransactionsListWalletModel?
+    @Query("UPDATE gettransactionslist SET jSon = :json")
+    fun updateTransactionsListModel(json: String?)
+}

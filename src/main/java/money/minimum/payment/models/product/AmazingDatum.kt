@@ -1,0 +1,85 @@
+package money.minimum.payment.models.product
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import money.minimum.payment.models.CouponsDatum
+import money.minimum.payment.models.Photo
+
+/**
+ * Same shape as the other product datums, plus remaining; every field stays null for keys the
+ * response omits.
+ */
+class AmazingDatum {
+    @SerializedName("about_product")
+    @Expose
+    var aboutProduct: String? = null
+    @SerializedName("amazing_id")
+    @Expose
+    var amazingId: Int? = null
+    @SerializedName("bookmark")
+    @Expose
+    var bookmark: Boolean? = null
+    @SerializedName("category_id")
+    @Expose
+    var categoryId: Int? = null
+    @SerializedName("category_logo")
+    @Expose
+    var categoryLogo: String? = null
+    @SerializedName("category_name")
+    @Expose
+    var categoryName: String? = null
+    /**
+     * Cash-back values are Int, so a fractional number such as 1.5 in the JSON fails the whole
+     * parse.
+     */
+    @SerializedName("coin_cash_back")
+    @Expose
+    var coinCashBack: Int? = null
+    @SerializedName("company_id")
+    @Expose
+    var companyId: Int? = null
+    @SerializedName("company_name")
+    @Expose
+    var companyName: String? = null
+    @SerializedName("coupon")
+    @Expose
+    var coupon: CouponsDatum? = null
+    @SerializedName("hints_product")
+    @Expose
+    var hintsProduct: String? = null
+    @SerializedName("id")
+    @Expose
+    var id: Int? = null
+    @SerializedName("information")
+    @Expose
+    var information: String? = null
+    @SerializedName("is_active")
+    @Expose
+    var isActive: Int? = null
+    @SerializedName("is_product")
+    @Expose
+    var isProduct: Int? = null
+    @SerializedName("money_cash_back")
+    @Expose
+    var moneyCashBack: Int? = null
+    @SerializedName("most_know")
+    @Expose
+    var mostKnow: String? = null
+    @SerializedName("name")
+    @Expose
+    var name: String? = null
+    @SerializedName("photos")
+    @Expose
+    var photos: List<Photo>? = null
+    @SerializedName("product_url")
+    @Expose
+    var productUrl: String? = null
+    /**
+     * Null when the key is absent, which is distinct from a count of 0.
+     */
+    @SerializedName("remaining")
+    @Expose
+    var remaining: Int? = null
+
+}

@@ -1,0 +1,82 @@
+package money.minimum.payment.models.product
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import money.minimum.payment.models.CouponsDatum
+import money.minimum.payment.models.Photo
+
+/**
+ * The field set matches ActiveProductsByCompanyIdDatum key for key; a key added to one is not
+ * picked up by the other.
+ */
+class CanPayDatum {
+    @SerializedName("about_product")
+    @Expose
+    var aboutProduct: String? = null
+    @SerializedName("amazing_id")
+    @Expose
+    var amazingId: Int? = null
+    @SerializedName("bookmark")
+    @Expose
+    var bookmark: Boolean? = null
+    @SerializedName("category_id")
+    @Expose
+    var categoryId: Int? = null
+    @SerializedName("category_logo")
+    @Expose
+    var categoryLogo: String? = null
+    @SerializedName("category_name")
+    @Expose
+    var categoryName: String? = null
+    @SerializedName("coin_cash_back")
+    @Expose
+    var coinCashBack: Int? = null
+    @SerializedName("company_id")
+    @Expose
+    var companyId: Int? = null
+    @SerializedName("company_name")
+    @Expose
+    var companyName: String? = null
+    @SerializedName("coupon")
+    @Expose
+    var coupon: CouponsDatum? = null
+    @SerializedName("hints_product")
+    @Expose
+    var hintsProduct: String? = null
+    @SerializedName("id")
+    @Expose
+    var id: Int? = null
+    @SerializedName("information")
+    @Expose
+    var information: String? = null
+    /**
+     * Numeric flag; Gson also accepts a numeric string here but throws on true or false.
+     */
+    @SerializedName("is_active")
+    @Expose
+    var isActive: Int? = null
+    @SerializedName("is_product")
+    @Expose
+    var isProduct: Int? = null
+    @SerializedName("money_cash_back")
+    @Expose
+    var moneyCashBack: Int? = null
+    @SerializedName("most_know")
+    @Expose
+    var mostKnow: String? = null
+    @SerializedName("name")
+    @Expose
+    var name: String? = null
+    /**
+     * Null when the key is missing and empty when the response sends []; code reading photos must
+     * handle both.
+     */
+    @SerializedName("photos")
+    @Expose
+    var photos: List<Photo>? = null
+    @SerializedName("product_url")
+    @Expose
+    var productUrl: String? = null
+
+}
