@@ -135,6 +135,16 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
         setupStyle()
     }
 
+    // Property forms of the two flags, as subclasses set them.
+    var isFullScreen: Boolean
+        get() = mFullScreen
+        @JvmName("setFullScreenFlag") set(value) = setFullScreen(value)
+    var isToolbar: Boolean
+        get() = mToolbar
+        @JvmName("setToolbarFlag") set(value) = setToolbar(value)
+    @JvmName("setRootViewCall") fun setRootView(view: View) { rootView = view }
+    @JvmName("getRootViewCall") fun getRootView(): View = rootView
+
     fun getFullScreen(): Boolean {
         return mFullScreen
     }

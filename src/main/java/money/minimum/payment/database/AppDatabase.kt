@@ -70,19 +70,21 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun getLastSecondListDao(): GetLastSecondListDao
     abstract fun getListOfSlidesDao(): GetListOfSlidesDao
     abstract fun getByIndexDao(): GetByIndexDao
-    abstract fun getMyLevelDao(): GetMyLevelDao
-    abstract fun getLevelMedalDao(): GetLevelMedalDao
+    abstract val myLevelDao: GetMyLevelDao
+    abstract val levelMedalDao: GetLevelMedalDao
     abstract fun listOfLogoDao(): ListOfLogoDao
+    // Callers read it as a property; AppDatabase_Impl implements listOfLogoDao().
+    val listOfLogoDao: ListOfLogoDao get() = listOfLogoDao()
     abstract fun listOfElectedProductDao(): ListOfElectedProductDao
-    abstract fun getUserCardsListDao(): GetUserCardsListDao
+    abstract val userCardsListDao: GetUserCardsListDao
     abstract fun companiesListDao(): CompaniesListDao
     abstract fun checkTokenWithFCMTokenDao(): CheckTokenWithFCMTokenDao
     abstract fun listOfScoredProductDao(): ListOfScoredProductDao
-    abstract fun getTransactionsListWalletDao(): GetTransactionsListWalletDao
-    abstract fun getWalletInfoDao(): GetWalletInfoDao
+    abstract val transactionsListWalletDao: GetTransactionsListWalletDao
+    abstract val walletInfoDao: GetWalletInfoDao
     abstract fun listOfProductAmazingDiscountDao(): ListOfProductAmazingDiscountDao
     abstract fun listOfICanPayProductDao(): ListOfICanPayProductDao
-    abstract fun getListOfCategoriesDao(): GetListOfCategoriesDao
+    abstract val listOfCategoriesDao: GetListOfCategoriesDao
 
     companion object {
         /**

@@ -125,7 +125,7 @@ interface ApiService {
     fun getListOfCategories(@Path("count") count: Int?, @Query("page") query: Int?, @Header("Authorization") authorization: String): Call<CategoryModel>
 
     @GET("category/{categoryId}/product/list/{count}")
-    fun listOfCategoryProducts(@Path("categoryId") category: String, @Path("count") count: Int?, @Query("page") query: Int?, @Header("Authorization") authorization: String): Call<CategoryProductsModel>
+    fun listOfCategoryProducts(@Path("categoryId") category: String?, @Path("count") count: Int?, @Query("page") query: Int?, @Header("Authorization") authorization: String): Call<CategoryProductsModel>
 
     /**
      * The count argument fills the {product_id} segment, not a page size.

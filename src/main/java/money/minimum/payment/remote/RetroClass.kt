@@ -19,9 +19,9 @@ class RetroClass {
     companion object {
         /**
          * Must end with "/" or Retrofit rejects it. The interceptor also splits URLs on this exact
-         * string.
+         * string. The system property "api.base.url" points it at another server.
          */
-        private const val baseUrl = "https://api.service.example:7043/"
+        private val baseUrl = System.getProperty("api.base.url", "https://api.service.example:7043/")
         /**
          * Lenient parsing tolerates slightly malformed JSON instead of failing the call.
          */
@@ -46,10 +46,10 @@ class RetroClass {
                                         .build()
 
                                 val response = chain.proceed(newRequest)
-                                val requestPath: String = response.request().url().toString().split(baseUrl)[1]
+                                val requestPath: String = response.request.url.toString().split(baseUrl)[1]
                                 // On an authorization failure (except during OTP confirmation) restart at the login screen
                                 if (requestPath != "auth/otpconfirm") {
-                                    if (response.code() == 401 || response.code() == 403) {
+                                    if (response.code == 401 || response.code == 403) {
                                         val intentToLogin = Intent(Util.myContext, LoginActivity::class.java)
                                         // NEW_TASK is required when starting from a non-Activity
                                         // context. Exit then ends the process, so this response
@@ -69,6 +69,9 @@ class RetroClass {
         @JvmStatic
         val apiService: ApiService
             get() = getRetroInstance().create(ApiService::class.java)
+
+        @JvmName("apiServiceCall")
+        fun getApiService(): ApiService = apiService
 
         fun one(): Int {
             return 1

@@ -11,8 +11,8 @@ interface GetUserCardsListDao {
     /**
      * Only row id 1 is read. The update below overwrites jSon in all rows at once.
      */
-    @Query("SELECT * from getusercardslist WHERE id = 1 LIMIT 1")
-    fun getUserCardsList(): GetUserCardsListModel?
+    @get:Query("SELECT * from getusercardslist WHERE id = 1 LIMIT 1")
+    val userCardsList: GetUserCardsListModel?
     @Query("UPDATE getusercardslist SET jSon = :json")
     fun updateUserCardsList(json: String?)
 }

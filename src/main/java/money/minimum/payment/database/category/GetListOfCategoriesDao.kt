@@ -6,13 +6,12 @@ import androidx.room.Query
 
 @Dao
 interface GetListOfCategoriesDao {
-    @Insert
-    fun setListOfCategories(getListOfCategoriesHomeModel: GetListOfCategoriesModel?)
     /**
      * Returns null until a first insert. The update alone never creates the row that this reads.
      */
-    @Query("SELECT * from getlistofcategories WHERE id = 1 LIMIT 1")
-    fun getListOfCategories(): GetListOfCategoriesModel?
+    @get:Query("SELECT * from getlistofcategories WHERE id = 1 LIMIT 1")
+    @set:Insert
+    var listOfCategories: GetListOfCategoriesModel?
     @Query("UPDATE getlistofcategories SET jSon = :json")
     fun updateListOfCategories(json: String?)
 }

@@ -6,13 +6,12 @@ import androidx.room.Query
 
 @Dao
 interface GetMyLevelDao {
-    @Insert
-    fun setMyLevelModel(getMyLevelModel: GetMyLevelModel?)
     /**
      * Returns null until something is inserted. The update never creates a row.
      */
-    @Query("SELECT * from getmylevel WHERE id = 1 LIMIT 1")
-    fun getMyLevelModel(): GetMyLevelModel?
+    @get:Query("SELECT * from getmylevel WHERE id = 1 LIMIT 1")
+    @set:Insert
+    var myLevelModel: GetMyLevelModel?
     @Query("UPDATE getmylevel SET jSon = :json")
     fun updateMyLevelModel(json: String?)
 }

@@ -6,13 +6,12 @@ import androidx.room.Query
 
 @Dao
 interface ListOfLogoDao {
-    @Insert
-    fun setListOfLogoModel(listOfLogoModel: ListOfLogoModel?)
     /**
      * Reads only row id 1. The update rewrites jSon in all rows.
      */
-    @Query("SELECT * from listoflogo WHERE id = 1 LIMIT 1")
-    fun getListOfLogoModel(): ListOfLogoModel?
+    @get:Query("SELECT * from listoflogo WHERE id = 1 LIMIT 1")
+    @set:Insert
+    var listOfLogoModel: ListOfLogoModel?
     @Query("UPDATE listoflogo SET jSon = :json")
     fun updateListOfLogoModel(json: String?)
 }

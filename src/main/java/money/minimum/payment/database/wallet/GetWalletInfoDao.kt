@@ -10,8 +10,8 @@ interface GetWalletInfoDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun setWalletInfoModel(item: GetWalletInfoModel)
 
-    @Query("select * from walletInfo where id=1")
-    fun getWalletInfoModel(): GetWalletInfoModel
+    @get:Query("select * from walletInfo where id=1")
+    val walletInfoModel: GetWalletInfoModel?
 
     /**
      * No WHERE clause, so every row's jSon is rewritten, while the getter reads only row 1.

@@ -8,7 +8,7 @@ class UserCardsListModel {
 
     @Expose
     @SerializedName("data")
-    var data: List<CardData>? = null
+    var data: MutableList<CardData>? = null
 
     @Expose
     @SerializedName("links")

@@ -16,7 +16,7 @@ class CompaniesListModel {
 
     @Expose
     @SerializedName("data")
-    var data: List<CompanyDatum>? = null
+    var data: MutableList<CompanyDatum>? = null
 
     @Expose
     @SerializedName("links")

@@ -11,4 +11,6 @@ class ProductIdModel {
     @SerializedName("product_id")
     @Expose
     var productId: Int? = null
+
+    @JvmName("setProductIdCall") fun setProductId(id: Int?) { productId = id }
 }

@@ -12,7 +12,7 @@ class WalletTransactionListModel {
      */
     @SerializedName("data")
     @Expose
-    var data: List<Datum>? = null
+    var data: MutableList<Datum>? = null
 
 
     @SerializedName("meta")

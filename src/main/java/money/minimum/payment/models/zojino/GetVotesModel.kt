@@ -18,6 +18,6 @@ class GetVotesModel {
     var meta: Meta? = null
     @SerializedName("data")
     @Expose
-    var data: List<Datum>? = null
+    var data: MutableList<Datum>? = null
 
 }

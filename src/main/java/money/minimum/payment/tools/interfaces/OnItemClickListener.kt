@@ -6,5 +6,5 @@ interface OnItemClickListener {
     /**
      * position comes from adapterPosition at click time, so it can be RecyclerView.NO_POSITION.
      */
-    fun onItemClick(view: View, position: Int)
+    fun onItemClick(view: View?, position: Int)
 }

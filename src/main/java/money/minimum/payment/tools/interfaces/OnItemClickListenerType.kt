@@ -6,5 +6,5 @@ interface OnItemClickListenerType {
     /**
      * Click callback that also passes a type code and a list string.
      */
-    fun onItemClick(view: View, position: Int,type:Int,list:String)
+    fun onItemClick(view: View?, position: Int,type:Int,list:String)
 }

@@ -93,7 +93,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, MySMSBroadcastReceiv
      * This holds the active field's text while backspacing.
      */
     private var str = ""
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.activity_login
     }
 

@@ -436,7 +436,7 @@ class MainActivity : BaseActivity() {
             Snackbar.make(mNavigation, R.string.msg_exit, exit_MESSAGE_LENGTH)
                     .setAction(R.string.action_exit) { finish() }
                     .show()
-            handler.postDelayed({ this@MainActivity.doubleBackToExitPressedOnce = false }, exit_MESSAGE_LENGTH)
+            handler.postDelayed({ this@MainActivity.doubleBackToExitPressedOnce = false }, exit_MESSAGE_LENGTH.toLong())
         }
     }
 

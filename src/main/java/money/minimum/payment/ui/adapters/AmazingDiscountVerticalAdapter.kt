@@ -191,7 +191,7 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
 
         // For a non-bank coupon, a price of 0 means it is bought with money: the rial price is
         // shown in tomans and the coin is hidden. A nonzero price is shown as-is next to the coin.
-        if (myList[holder.adapterPosition].coupon!!.isBankDiscount() != null && myList[holder.adapterPosition].coupon!!.isBankDiscount()!! == 0) {
+        if (myList[holder.adapterPosition].coupon!!.isBankDiscount != null && myList[holder.adapterPosition].coupon!!.isBankDiscount!! == 0) {
             holder.coin.visibility =
                 if (myList[holder.adapterPosition].coupon!!.price != null && myList[holder.adapterPosition].coupon!!.price!! == 0)
                     View.GONE else View.VISIBLE

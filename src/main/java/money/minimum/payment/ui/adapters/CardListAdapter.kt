@@ -32,7 +32,7 @@ import money.minimum.payment.tools.interfaces.OnItemClickListener
  */
 class CardListAdapter(
     private val mContext: Context,
-    private val mList: MutableList<CardData>
+    private val mList: List<CardData>
 ) :
     RecyclerView.Adapter<CardListAdapter.CardListViewHolder>() {
 

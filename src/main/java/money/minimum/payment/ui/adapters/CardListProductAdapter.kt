@@ -26,7 +26,7 @@ import money.minimum.payment.tools.interfaces.OnItemClickListener
  */
 class CardListProductAdapter(
     private val mContext: Context,
-    private val mList: MutableList<CardData>
+    private val mList: List<CardData>
 ) :
     RecyclerView.Adapter<CardListProductAdapter.CardListViewHolder>() {
 
@@ -42,7 +42,7 @@ class CardListProductAdapter(
      * Appends rather than replaces, so passing cards already present shows them twice. Every row
      * is redrawn.
      */
-    fun updateItem(items: MutableList<CardData>) {
+    fun updateItem(items: List<CardData>) {
         myList.addAll(items)
         notifyDataSetChanged()
     }

@@ -150,7 +150,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
         holder.contentLoadingProgressBar.progress = (1.let { myList[holder.adapterPosition].remainingPercent!!.times(it) })
 
         // For a bank discount, the button always shows the coin price, even when it is zero.
-        if (myList[holder.adapterPosition].coupon!!.isBankDiscount() != 0) {
+        if (myList[holder.adapterPosition].coupon!!.isBankDiscount != 0) {
             holder.coin.visibility = View.VISIBLE
             holder.txtTomanBtn.visibility = View.GONE
             holder.txtBtnApply.text = TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.price!!)

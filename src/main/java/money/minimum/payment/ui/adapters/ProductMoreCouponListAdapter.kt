@@ -192,8 +192,8 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
 
         // A null or non-zero isBankDiscount shows the coin icon with the plain price. Only an
         // explicit 0 falls through to the rialPrice fallback below.
-        if (mList[holder.adapterPosition]?.coupon!!.isBankDiscount() == null ||
-            mList[holder.adapterPosition]?.coupon!!.isBankDiscount() != 0
+        if (mList[holder.adapterPosition]?.coupon!!.isBankDiscount == null ||
+            mList[holder.adapterPosition]?.coupon!!.isBankDiscount != 0
         ) {
             holder.coin.visibility = View.VISIBLE
             holder.txtTomanBtn.visibility = View.GONE

@@ -175,7 +175,7 @@ class ProductSameCouponListAdapter(
         // A TextView runs its marquee only while it is selected.
         holder.txtTitle.isSelected = true
         //toman
-        if (mList[holder.adapterPosition].coupon!!.isBankDiscount() != 0) {
+        if (mList[holder.adapterPosition].coupon!!.isBankDiscount != 0) {
             holder.coin.visibility = View.VISIBLE
             holder.txtTomanBtn.visibility = View.GONE
             holder.txtBtnApply.text = TextUtils.thousandSeparator(

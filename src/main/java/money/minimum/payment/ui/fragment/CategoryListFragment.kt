@@ -47,7 +47,7 @@ class CategoryListFragment : BaseFragment(), OnItemClickListenerType {
     private var mContext: Context? = null
     private var myList: MutableList<Datum?>? = null
     private var categoryListAdapter: CategoryListAdapter? = null
-    private var mListCategory: ArrayList<Datum?>? = null
+    private var mListCategory: ArrayList<Datum>? = null
     private val gson = Gson()
     private var companyListPage: Int = 1
     private var countPage: Int = 0
@@ -115,7 +115,7 @@ class CategoryListFragment : BaseFragment(), OnItemClickListenerType {
         if (Util.dbu.listOfCategoriesDao.listOfCategories != null && Util.dbu.listOfCategoriesDao.listOfCategories?.jSon != null) {
             val jsonString = Util.dbu.listOfCategoriesDao.listOfCategories!!.jSon
             countPage = Util.dbu.listOfCategoriesDao.listOfCategories!!.count!!
-            mListCategory = gson.fromJson(jsonString, CategoryModel::class.java).data as ArrayList<Datum?>?
+            mListCategory = gson.fromJson(jsonString, CategoryModel::class.java).data as ArrayList<Datum>?
             setRecycler(mListCategory, false)
 
         }
@@ -155,7 +155,7 @@ class CategoryListFragment : BaseFragment(), OnItemClickListenerType {
                     response: Response<CategoryModel?>
                 ) {
                     if (response.isSuccessful) {
-                        mListCategory = response.body()!!.data as ArrayList<Datum?>?
+                        mListCategory = response.body()!!.data as ArrayList<Datum>?
                         countPage = response.body()!!.meta!!.lastPage!!
                         // Only page 1 is stored and passed with refresh true. Later pages go to
                         // setRecycler with refresh false.
@@ -195,7 +195,7 @@ class CategoryListFragment : BaseFragment(), OnItemClickListenerType {
 
     }
 
-    private fun setRecycler(datumList: List<Datum?>?, refresh: Boolean) {
+    private fun setRecycler(datumList: List<Datum>?, refresh: Boolean) {
 
         // myList collects every page in arrival order. onItemClick reads it by adapter position.
         myList!!.addAll(datumList!!)
@@ -232,7 +232,7 @@ class CategoryListFragment : BaseFragment(), OnItemClickListenerType {
     }
 
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_category_list
     }
 

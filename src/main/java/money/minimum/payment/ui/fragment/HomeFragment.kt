@@ -177,7 +177,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
     private lateinit var btnProfile: ImageView
     private lateinit var txtCash: TextView
     private lateinit var cashLayout: ConstraintLayout
-    private lateinit var timer: Timer
+    lateinit var timer: Timer
     private lateinit var hour1: TextView
     private lateinit var min1: TextView
     private lateinit var sec1: TextView
@@ -1663,7 +1663,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
         Util.inviteState = false
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_home
     }
 }

@@ -39,7 +39,7 @@ class ItemSliderProductFragment : Fragment() {
 
         // The load gets a null model when the fragment was built without arguments. The
         // placeholder covers the view until an image is ready.
-        Glide.with(requireContext()).load(param1?.getImageAddress())
+        Glide.with(requireContext()).load(param1?.imageAddress)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .skipMemoryCache(false)
             .placeholder(R.drawable.product_pattern)

@@ -62,14 +62,14 @@ class ItemSliderWalletFragment : Fragment() {
 
         // Throws if the fragment was created without arguments. Types 0, 1 and 2 show exactly one
         // of the wallet, card and new-card layouts. Any other value leaves all three as inflated.
-        when (param1!!.getType()) {
+        when (param1!!.type) {
             0 -> {
                 walletLayout.visibility = View.VISIBLE
                 cardLayout.visibility = View.GONE
                 newCardLayout.visibility = View.GONE
                 //// WALLET DATA
-                val walletData = param1!!.getWalletData()!!
-                val balance = walletData.getBalance()!!
+                val walletData = param1!!.walletData!!
+                val balance = walletData.balance!!
                 txtWalletBalance.text =
                     TextUtils.thousandSeparator(balance)
             }
@@ -78,16 +78,16 @@ class ItemSliderWalletFragment : Fragment() {
                 cardLayout.visibility = View.VISIBLE
                 newCardLayout.visibility = View.GONE
 
-                Glide.with(requireContext()).load(param1!!.getLogoAddress())
+                Glide.with(requireContext()).load(param1!!.logoAddress)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(false)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(cardBankLogo)
 
                 txtCardNumber.text =
-                    TextUtils.cardSeparator(param1!!.getCardNumber()!!.toDouble())
+                    TextUtils.cardSeparator(param1!!.cardNumber!!.toDouble())
 
-                val color = param1!!.getColor()
+                val color = param1!!.color
                 // A supplied colour must be in a form Color.parseColor accepts, such as "#RRGGBB"
                 // or "#AARRGGBB", or it throws IllegalArgumentException. A null colour falls back
                 // to the fixed default.

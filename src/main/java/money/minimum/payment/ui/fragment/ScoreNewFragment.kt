@@ -409,7 +409,7 @@ class ScoreNewFragment : BaseFragment(), OnItemClickListener, AddInviterCodeBott
      * All session fetch flags are cleared first, so the next setInit fetches level, medal and logo
      * data again instead of showing only the cache.
      */
-    override fun onItemClick(view: View, position: Int) {
+    override fun onItemClick(view: View?, position: Int) {
         Util.bTransactionList = false
         Util.bMyLevel = false
         Util.bLevelMedal = false

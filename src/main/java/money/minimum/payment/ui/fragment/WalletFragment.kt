@@ -65,7 +65,7 @@ class WalletFragment : BaseFragment(), View.OnClickListener, ReceiveDialogFragme
         CheckInternet.instance(baseActivity!!)
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_wallet
     }
 
@@ -185,8 +185,8 @@ class WalletFragment : BaseFragment(), View.OnClickListener, ReceiveDialogFragme
                         model.jSon = json
                         model.count = countPage
                         if (response.body()!!.meta!!.currentPage != null && response.body()!!.meta!!.currentPage == 1)
-                            if (Util.dbu!!.transactionsListWalletDao.getTransactionsListModel() != null) {
-                                if (Util.dbu!!.transactionsListWalletDao.getTransactionsListModel()!!.jSon != null) {
+                            if (Util.dbu!!.transactionsListWalletDao.transactionsListModel != null) {
+                                if (Util.dbu!!.transactionsListWalletDao.transactionsListModel!!.jSon != null) {
                                     Util.dbu!!.transactionsListWalletDao.updateTransactionsListModel(json)
                                     setRecycler(mList!!, true)
                                 } else {

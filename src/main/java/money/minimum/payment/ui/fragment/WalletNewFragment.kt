@@ -261,7 +261,7 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
         (baseActivity as MainActivity).onPageSelected(1, R.id.navigation_wallet)
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_wallet_new
     }
 

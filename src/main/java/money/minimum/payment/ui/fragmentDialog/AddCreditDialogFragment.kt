@@ -79,8 +79,8 @@ class AddCreditDialogFragment : BaseDialogFragment(), View.OnClickListener {
         // baseActivity must already be set here, or the !! throws.
         CheckInternet.instance(baseActivity!!)
 
-        fullScreen = true
-        toolbar = true
+        isFullScreen = true
+        isToolbar = true
     }
 
 

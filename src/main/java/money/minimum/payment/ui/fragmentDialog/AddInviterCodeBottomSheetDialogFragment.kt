@@ -85,7 +85,7 @@ class AddInviterCodeBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
         // The base class inflates the view from the layout property.
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // rootView must be set before setInit, which looks up every view through it.
-        setRootView(view!!)
+        rootView = view!!
         setInit()
         return rootView
     }

@@ -59,7 +59,7 @@ class AddNewCardBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), Vie
 
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_add_new_card_bottom_sheet_dialog
     }
 

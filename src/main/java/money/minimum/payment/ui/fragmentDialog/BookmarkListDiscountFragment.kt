@@ -252,7 +252,7 @@ class BookmarkListDiscountFragment : BaseDialogFragment(), View.OnClickListener 
         }
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_bookmar_list_discount
     }
 

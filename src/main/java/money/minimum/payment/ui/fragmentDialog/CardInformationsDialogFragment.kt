@@ -81,7 +81,7 @@ class CardInformationsDialogFragment : BaseDialogFragment(), View.OnClickListene
         setToolbar(true)
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_card_informations_dialog
     }
 

@@ -17,13 +17,12 @@ import retrofit2.Response
  * as present only when it is non-null and non-empty. An absent field has both its button and its
  * divider set to GONE, so every row ends in a definite state.
  */
-internal inline fun ProductProfileDialogFragment.CompanyContactCallback(): Callback<CompanyContactModel> {
-    return object : Callback<CompanyContactModel> {
+internal class CompanyContactCallback(val fragment: ProductProfileDialogFragment) : Callback<CompanyContactModel> {
         @SuppressLint("SetTextI18n")
         override fun onResponse(
-            call: Call<CompanyContactModel?>,
-            response: Response<CompanyContactModel?>
-        ) {
+            call: Call<CompanyContactModel>,
+            response: Response<CompanyContactModel>
+        ) = with(fragment) {
             if (response.isSuccessful) {
                 // On a successful response, body and companyData must both be non-null, because
                 // every access uses !! and would throw.
@@ -252,12 +251,11 @@ internal inline fun ProductProfileDialogFragment.CompanyContactCallback(): Callb
         }
 
         override fun onFailure(
-            call: Call<CompanyContactModel?>,
+            call: Call<CompanyContactModel>,
             t: Throwable
-        ) {
+        ) = with(fragment) {
             // Network or conversion failures leave nothing to show, so both sections are hidden.
             parentView6.visibility = View.GONE
             parentView9.visibility = View.GONE
         }
     }
-}

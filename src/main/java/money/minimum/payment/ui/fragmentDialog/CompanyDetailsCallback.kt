@@ -19,7 +19,7 @@ import retrofit2.Response
  * Retrofit callback that fills the owning dialog with the fetched company's details; an
  * unsuccessful response changes nothing.
  */
-class CompanyDetailsCallback constructor(private val owner: ProductProfileDialogFragment) :
+class CompanyDetailsCallback constructor(val owner: ProductProfileDialogFragment) :
     Callback<CompaniesIdModel> {
     override fun onResponse(call: Call<CompaniesIdModel>, response: Response<CompaniesIdModel>) {
         if (response.isSuccessful) {

@@ -90,8 +90,8 @@ class CompanyDialogFragment : BaseDialogFragment() {
                 mProgressBar.isIndeterminate = true
 
                 val model = AddRequestAdModel()
-                model.setFullname(cardFirstName.text.toString())
-                model.setRequestText(companyDes.text.toString())
+                model.fullname = cardFirstName.text.toString()
+                model.requestText = companyDes.text.toString()
                 RetroClass.getApiService()
                     .addRequestAd(Util.getToken(), model)
                     .enqueue(object : Callback<SuccessModel?>,
@@ -193,7 +193,7 @@ class CompanyDialogFragment : BaseDialogFragment() {
         return res
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_company_dialog
     }
 

@@ -181,7 +181,7 @@ class CompanyListDialogFragment : BaseDialogFragment(), View.OnClickListener, On
 
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_company_list_dialog
     }
 

@@ -114,7 +114,7 @@ class CouponInvoiceNewDialogFragment : BaseDialogFragment(), View.OnClickListene
     }
 
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_coupon_invoice_new_dialog
     }
 
@@ -580,7 +580,7 @@ class CouponInvoiceNewDialogFragment : BaseDialogFragment(), View.OnClickListene
         val layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         cardRecycler.layoutManager = layoutManager
         cardRecycler.adapter = cardListAdapter
-        cardListAdapter!!.setOnItemClickListener(this)
+        cardListAdapter!!.onItemClickListener = this
     }
 
     /**
@@ -667,7 +667,7 @@ class CouponInvoiceNewDialogFragment : BaseDialogFragment(), View.OnClickListene
      * Picking a card only switches the button to its active background; the selection is not
      * stored here.
      */
-    override fun onItemClick(view: View, position: Int) {
+    override fun onItemClick(view: View?, position: Int) {
         btnApply.setBackgroundResource(R.drawable.shape_flat_btn1)
     }
 

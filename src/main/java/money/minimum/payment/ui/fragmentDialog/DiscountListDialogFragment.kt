@@ -73,7 +73,7 @@ class DiscountListDialogFragment : BaseDialogFragment(), OnItemClickListener {
         setToolbar(true)
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_discount_list_dialog
     }
 
@@ -200,7 +200,7 @@ class DiscountListDialogFragment : BaseDialogFragment(), OnItemClickListener {
         discountListAdapter!!.setOnItemClickListener(this)
     }
 
-    override fun onItemClick(view: View, position: Int) {
+    override fun onItemClick(view: View?, position: Int) {
 
         val serialIdModel= SerialIdModel()
         // Relies on myList keeping the same order as the positions the adapter reports.

@@ -96,7 +96,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), View.OnClickListener {
         setFullScreen(true)
         setToolbar(true)
     }
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_edit_profile
     }
 

@@ -38,7 +38,7 @@ class EditWalletDialogFragment : BaseDialogFragment() {
     private var param2: String? = null
     private var mProgressBar: ProgressBar? = null
     private var mListener: EditWalletDialogFragment.OnFragmentInteractionEditListener? = null
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_edit_wallet_dialog
     }
 

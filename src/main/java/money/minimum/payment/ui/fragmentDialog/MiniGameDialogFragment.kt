@@ -23,7 +23,7 @@ class MiniGameDialogFragment : BaseDialogFragment() {
 
     private lateinit var miniGameView: WebView
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_mini_game_dialog
 
     }

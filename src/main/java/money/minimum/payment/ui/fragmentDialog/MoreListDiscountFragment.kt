@@ -181,7 +181,7 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
         return rootView
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_more_list_discount
     }
 

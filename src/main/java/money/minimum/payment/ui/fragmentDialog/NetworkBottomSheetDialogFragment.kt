@@ -40,14 +40,14 @@ class NetworkBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), OnItem
     private var mList: ArrayList<CardData>? = null
     private var text = ""
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_network_bottom_sheet_dialog
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The non-null assertion throws if the fragment has no base activity when it is created.
-        CheckInternet.instance(getBaseActivity()!!)
+        CheckInternet.instance(baseActivity!!)
 
     }
 
@@ -113,7 +113,7 @@ class NetworkBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), OnItem
         val mLayoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
         cardRecycler.layoutManager = mLayoutManager
         cardRecycler.adapter = cardListAdapter
-        cardListAdapter!!.setOnItemClickListener(this)
+        cardListAdapter!!.onItemClickListener = this
     }
 
     override fun onItemClick(view: View?, position: Int) {

@@ -44,7 +44,7 @@ class NetworkDialogFragment : BaseDialogFragment(), OnItemClickListener,
     private var cardListAdapter: CardListAdapter? = null
     private var mList: List<CardData>? = null
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_network
     }
 
@@ -133,7 +133,7 @@ class NetworkDialogFragment : BaseDialogFragment(), OnItemClickListener,
         val mLayoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
         cardListRecycler.layoutManager = mLayoutManager
         cardListRecycler.adapter = cardListAdapter
-        cardListAdapter!!.setOnItemClickListener(this)
+        cardListAdapter!!.onItemClickListener = this
     }
 
     override fun onItemClick(view: View?, position: Int) {

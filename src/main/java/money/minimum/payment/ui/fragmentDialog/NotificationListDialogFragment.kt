@@ -147,7 +147,7 @@ class NotificationListDialogFragment : BaseDialogFragment(), OnItemClickListener
         notificationListAdapter!!.setOnItemClickListener(this)
     }
 
-    override fun onItemClick(view: View, position: Int) {
+    override fun onItemClick(view: View?, position: Int) {
         val title = myList!![position].title
         val date = myList!![position].notifDate
         val content = myList!![position].notifContent
@@ -163,7 +163,7 @@ class NotificationListDialogFragment : BaseDialogFragment(), OnItemClickListener
         }
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_notification_list_dialog
     }
 }

@@ -251,7 +251,7 @@ class PaymentDetailDialogFragment : BaseDialogFragment() {
         return isValid
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_payment_detail_dialog
     }
 

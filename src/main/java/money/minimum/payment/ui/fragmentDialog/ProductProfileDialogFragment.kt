@@ -65,7 +65,7 @@ class ProductProfileDialogFragment : BaseDialogFragment(), OnItemClickListenerTy
     /**
      * The context is set in onAttach and read with !! by the adapters and Glide.
      */
-    private var mContext: Context? = null
+    var mContext: Context? = null
     var bookMarkStat: Boolean? = null
     lateinit var sliderView: ViewPager2
     lateinit var tab: TabLayout

@@ -259,7 +259,7 @@ class ProfileDialogFragment : BaseDialogFragment(), View.OnClickListener, EditPr
         startActivity(Intent.createChooser(sendIntent, "معرفی به ..."))
     }
 
-    override fun getLayout(): Int = R.layout.fragment_new_profile
+    override val layout: Int get() = R.layout.fragment_new_profile
 
     companion object {
         @JvmStatic

@@ -80,8 +80,8 @@ class RankingZojinoDialogFragment : BaseDialogFragment(), OnItemClickListener {
         }
 
         CheckInternet.instance(baseActivity!!)
-        fullScreen = true
-        toolbar = true
+        isFullScreen = true
+        isToolbar = true
 
 
     }
@@ -348,7 +348,7 @@ class RankingZojinoDialogFragment : BaseDialogFragment(), OnItemClickListener {
      * Position indexes both mySevenList and R.array.sevenArray, so the array needs at least seven
      * entries to cover every row.
      */
-    override fun onItemClick(view: View, position: Int) {
+    override fun onItemClick(view: View?, position: Int) {
 
         val mSevenList = mySevenList!![position]
 

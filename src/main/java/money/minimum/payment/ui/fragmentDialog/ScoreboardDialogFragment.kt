@@ -68,7 +68,7 @@ class ScoreboardDialogFragment : BaseDialogFragment() {
         // adapter.
         myLeaderList = mutableListOf()
         isFullScreen = true
-        toolbar = true
+        isToolbar = true
     }
 
     override fun onCreateView(

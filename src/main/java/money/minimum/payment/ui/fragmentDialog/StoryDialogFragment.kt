@@ -32,7 +32,7 @@ class StoryDialogFragment : BaseDialogFragment(){
     private lateinit var btnBack: ImageView
     
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_story_dialog
     }
 
@@ -44,7 +44,7 @@ class StoryDialogFragment : BaseDialogFragment(){
         }
         // These flags are set in onCreate so they are already in place when onCreateView runs.
         isFullScreen = true
-        toolbar = true
+        isToolbar = true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -47,7 +47,7 @@ class SupportDialogFragment : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fullScreen = true
+        isFullScreen = true
         setToolbar(true)
 
     }

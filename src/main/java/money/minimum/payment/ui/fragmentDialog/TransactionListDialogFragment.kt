@@ -178,7 +178,7 @@ class TransactionListDialogFragment : BaseDialogFragment() {
         transactionRecycler.adapter=transactionAdapter
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_transaction_list_dialog
     }
 

@@ -130,7 +130,7 @@ class VoteSuccessDialogFragment : BaseDialogFragment() {
 
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_vote_success_dialog
     }
 

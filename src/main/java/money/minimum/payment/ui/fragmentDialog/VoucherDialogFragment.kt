@@ -79,7 +79,7 @@ class VoucherDialogFragment : BaseDialogFragment(), View.OnClickListener {
     private var param2: String? = null
     private var param3: Boolean = false
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_voucher_dialog
     }
 

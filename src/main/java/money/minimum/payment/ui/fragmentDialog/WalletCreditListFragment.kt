@@ -43,7 +43,7 @@ class WalletCreditListFragment : BaseDialogFragment() {
     private lateinit var btnBack: ImageView
     private var mProgressBar: ProgressBar? = null
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_wallet_credit_list
     }
 

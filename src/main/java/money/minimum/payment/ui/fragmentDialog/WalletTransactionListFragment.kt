@@ -40,7 +40,7 @@ class WalletTransactionListFragment : BaseDialogFragment() {
     private lateinit var recyclerContent: NestedScrollView
 
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_wallet_transaction_list
     }
 

@@ -298,7 +298,7 @@ class ZojinoDialogFragment : BaseDialogFragment(), OnItemClickVoteListener {
        setVote(position, vote)
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_zojino_dialog
     }
 

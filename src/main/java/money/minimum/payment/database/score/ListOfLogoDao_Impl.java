@@ -1,0 +1,122 @@
+package money.minimum.payment.database.score;
+
+import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+/**
+ * Written by hand in Room's generated form (no annotation processor runs): data access for the
+ * listOfLogo table as created in AppDatabase_Impl.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class ListOfLogoDao_Impl implements ListOfLogoDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<ListOfLogoModel> __insertionAdapterOfListOfLogoModel;
+
+  private final SharedSQLiteStatement __preparedStmtOfUpdateListOfLogoModel;
+
+  public ListOfLogoDao_Impl(RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfListOfLogoModel = new EntityInsertionAdapter<ListOfLogoModel>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `listOfLogo` (`id`,`jSon`) VALUES (?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, ListOfLogoModel value) {
+        if (value.getId() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindLong(1, value.getId());
+        }
+        if (value.getJSon() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getJSon());
+        }
+      }
+    };
+    this.__preparedStmtOfUpdateListOfLogoModel = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE listOfLogo SET jSon= ?";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public void setListOfLogoModel(final ListOfLogoModel listOfLogoModel) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfListOfLogoModel.insert(listOfLogoModel);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateListOfLogoModel(final String json) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateListOfLogoModel.acquire();
+    int _argIndex = 1;
+    if (json == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, json);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateListOfLogoModel.release(_stmt);
+    }
+  }
+
+  @Override
+  public ListOfLogoModel getListOfLogoModel() {
+    final String _sql = "SELECT * FROM listOfLogo WHERE id = ? LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    // The id of the single cached row, bound as a parameter.
+    _statement.bindLong(_argIndex, 1);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfJSon = CursorUtil.getColumnIndexOrThrow(_cursor, "jSon");
+      final ListOfLogoModel _result;
+      if(_cursor.moveToFirst()) {
+        _result = new ListOfLogoModel();
+        final Integer _tmpId;
+        if (_cursor.isNull(_cursorIndexOfId)) {
+          _tmpId = null;
+        } else {
+          _tmpId = _cursor.getInt(_cursorIndexOfId);
+        }
+        _result.setId(_tmpId);
+        final String _tmpJSon;
+        _tmpJSon = _cursor.getString(_cursorIndexOfJSon);
+        _result.setJSon(_tmpJSon);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package money.minimum.payment.models
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class Category {
+    @Expose
+    @SerializedName("id")
+    var id: Int? = null
+
+    @Expose
+    @SerializedName("name")
+    var name: String? = null
+
+    @Expose
+    @SerializedName("logo_address")
+    var logoAddress: String? = null
+}
