@@ -1,0 +1,122 @@
+package money.minimum.payment
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import money.minimum.payment.database.AppDatabase
+import money.minimum.payment.definitions.Util
+import money.minimum.payment.stub.StubServer
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import java.lang.reflect.Modifier
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Runs the app as its host would, against the server stand-in: a fresh process state per test, the
+ * launcher started from the manifest, started activities followed, the main looper idled while the
+ * stand-in answers.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+abstract class AppTest {
+    val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun freshProcess() {
+        System.setProperty("api.base.url", server.baseUrl())
+        utilDefaults.forEach { (field, value) -> field.set(null, value) }
+        AppDatabase.destroyInstance()
+        // the host signs the package, as AppSignatureHelper reads it
+        val info = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
+        info.signatures = arrayOf(Signature("308201a2a0030201"))
+        info.signingInfo = SigningInfo().also { shadowOf(it).setSignatures(info.signatures) }
+    }
+
+    /** Idles the main looper until [done] holds, while the stand-in answers on other threads. */
+    fun waitFor(what: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts the manifest's launcher activity. */
+    fun launch(): Activity {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    /** Starts the activity that the app asked for last, as the host does. */
+    fun follow(): Activity {
+        var intent: Intent? = null
+        waitFor("a started activity") { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        return Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    /** A new user signed in at the stand-in, with the token stored where LoginActivity stores it. */
+    fun signIn(mobile: String = newMobile()): String {
+        post("auth/sendotp", """{"mobile":"$mobile"}""", null)
+        val body = post("auth/otpconfirm", """{"mobile":"$mobile","code":"${server.lastCode(mobile)}"}""", null)
+        val token = "Bearer " + Regex("\"token\":\"([^\"]+)\"").find(body)!!.groupValues[1]
+        context.getSharedPreferences("token", Context.MODE_PRIVATE).edit().putString("token", token).commit()
+        return token
+    }
+
+    fun post(path: String, json: String, token: String?): String {
+        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        if (token != null) c.setRequestProperty("Authorization", token)
+        c.outputStream.use { it.write(json.toByteArray()) }
+        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
+    }
+
+    /** The dialog fragment of [type] shown anywhere in [activity], once it is shown. */
+    fun <T : DialogFragment> dialog(activity: FragmentActivity, type: Class<T>): T {
+        var found: T? = null
+        waitFor(type.simpleName) { found = fragments(activity.supportFragmentManager.fragments).filterIsInstance(type).firstOrNull { it.isResumed }; found != null }
+        return found!!
+    }
+
+    private fun fragments(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + fragments(it.childFragmentManager.fragments) }
+
+    fun click(root: View, id: Int) = check(root.findViewById<View>(id).performClick())
+
+    /** Every text a person sees in [root]. */
+    fun texts(root: View): List<String> = when {
+        root.visibility != View.VISIBLE -> emptyList()
+        root is TextView -> listOf(root.text.toString()).filter { it.isNotBlank() }
+        root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    companion object {
+        val server: StubServer by lazy { StubServer.start(0) }
+        private var mobiles = 0
+        fun newMobile() = "0912" + (System.nanoTime() % 1000).toString().padStart(3, '0') + (++mobiles).toString().padStart(4, '0')
+
+        /** Util's values as a new process has them. */
+        private val utilDefaults = Util::class.java.declaredFields
+            .filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) && it.name != "INSTANCE" }
+            .onEach { it.isAccessible = true }
+            .map { it to it.get(null) }
+    }
+}
