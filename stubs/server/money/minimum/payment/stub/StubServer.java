@@ -93,10 +93,12 @@ public class StubServer {
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, String[]> otps = new HashMap<>(); // mobile -> {code, expiresAtMillis}
     private final Map<String, String> lastCodes = new HashMap<>();
+    private final Map<String, String> lastSms = new HashMap<>(); // mobile -> the SMS Retriever message with the app's hash
     private final Map<String, Set<String>> devices = new HashMap<>();
     private final Map<Integer, Serial> serials = new LinkedHashMap<>();
     private final Map<Integer, Payment> payments = new HashMap<>();
     private final List<JsonObject> adRequests = new ArrayList<>();
+    private final List<String> requests = new ArrayList<>(); // "METHOD path" of every request, in order
     private int nextUser = 100, nextSerial = 5001, nextPayment = 1, nextCard = 1, nextMsg = 1, nextWalletKey = 20000001;
     private int newVersion; private boolean force; private String changeInfo;
 
@@ -126,6 +128,12 @@ public class StubServer {
 
     /** The last OTP code sent to this mobile (what the user would read in the SMS), or null. */
     public synchronized String lastCode(String mobile) { return lastCodes.get(mobile); }
+
+    /** The last login SMS to this mobile as SMS Retriever delivers it: "<#> ...", the code, the app hash that sendotp carried. */
+    public synchronized String lastSms(String mobile) { return lastSms.get(mobile); }
+
+    /** How many requests of this method and path (without the query) the stand-in has had. */
+    public synchronized int requests(String method, String path) { return Collections.frequency(requests, method + " " + path); }
 
     /** Changes what appsetting/checkupdate answers (the seed says 149, not forced). */
     public synchronized void setVersion(int newVersion, boolean force) { this.newVersion = newVersion; this.force = force; }
@@ -170,6 +178,7 @@ public class StubServer {
             byte[] body = ex.getRequestBody().readAllBytes(); // Content-Encoding: gzip is ignored: bodies are plain
             String m = ex.getRequestMethod();
             synchronized (this) {
+                requests.add(m + " " + path);
                 if (path.startsWith("img/")) { raw = PNG; rawType = "image/png"; out = null; }
                 else if (path.startsWith("avatar/")) {
                     User u = users.get(num(path.substring(7)));
@@ -500,7 +509,7 @@ public class StubServer {
         if (at("POST", m, "bankcard", path)) {
             String n = digits(str(json(raw), "card_number"));
             if (n == null || !n.matches("\\d{16}")) throw new Fail(422, "شماره کارت باید ۱۶ رقم باشد");
-            for (JsonObject c : u.cards) if (n.equals(str(c, "card_number"))) return ok(c); // the app may send the same card twice
+            for (JsonObject c : u.cards) if (n.equals(str(c, "card_number"))) return ok(c); // a card already on the list is not added again
             JsonObject bank = null;
             for (JsonElement e : seed.getAsJsonArray("banks")) if (bank == null && n.startsWith(str(e.getAsJsonObject(), "prefix"))) bank = e.getAsJsonObject();
             JsonObject card = o("id", nextCard++, "card_number", n, "bank_name", str(bank, "bank_name"), "logo_address", str(bank, "logo_address"),
@@ -551,6 +560,7 @@ public class StubServer {
         String code = String.valueOf(10000 + RND.nextInt(90000));
         otps.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis() + OTP_TTL_MS)});
         lastCodes.put(mobile, code);
+        lastSms.put(mobile, "<#> کد ورود شما:\n" + code + "\n" + str(b, "app_signaler"));
         System.out.println("OTP for " + mobile + ": " + code);
         return ok(null);
     }
@@ -615,6 +625,7 @@ public class StubServer {
         JsonObject errors = new JsonObject();
         String nc = digits(str(b, "national_code")), bd = digits(str(b, "birth_date"));
         if (nc != null && !nc.isEmpty() && !validNationalCode(nc)) errors.add("national_code", arr1("کد ملی وارد شده معتبر نیست"));
+        for (User x : users.values()) if (x != u && nc != null && nc.equals(x.nationalCode)) errors.add("national_code", arr1("این کد ملی برای کاربر دیگری ثبت شده است"));
         LocalDate birth = null;
         if (bd != null && !bd.isEmpty()) {
             try {

@@ -491,6 +491,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, MySMSBroadcastReceiv
      */
     private fun startSMSListener() {
         try {
+            // setCodeLogin runs again after "change number": the previous receiver goes, or each
+            // would pass the same SMS on and the code would be confirmed twice.
+            smsReceiver?.let { unregisterReceiver(it) }
             smsReceiver = MySMSBroadcastReceiver()
             smsReceiver!!.initOTPListener(this)
             val intentFilter = IntentFilter()

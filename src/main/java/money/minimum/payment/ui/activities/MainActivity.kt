@@ -159,7 +159,9 @@ class MainActivity : BaseActivity() {
             val i = Intent(applicationContext, LoginActivity::class.java)
             startActivity(i)
             finish()
-        } else {
+        } else if (onItemId == null) {
+            // A tab chosen before the version check answered (the "wallet" extra, a payment's
+            // return link) stays.
             changeNavigationTab(R.id.navigation_home)
         }
     }

@@ -308,6 +308,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                         mDbListAmazing!!.add(mListAmazing!![i])
                     }
                 }
+                mListAmazing = mDbListAmazing
                 setAmazingList(mDbListAmazing!!)
             }
         }else{
@@ -335,6 +336,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                         mDbListLast!!.add(mListLast!![i])
                     }
                 }
+                mListLast = mDbListLast
                 setRecyclerEnd(mDbListLast!!)
             }
         }
@@ -354,6 +356,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                         mDbListScored!!.add(mListScored!![i])
                     }
                 }
+                mListScored = mDbListScored
                 setRecyclerScored(mDbListScored!!)
             }
         }
@@ -376,6 +379,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                         mDbListCanPay!!.add(mListCanPay!![i])
                     }
                 }
+                mListCanPay = mDbListCanPay
                 setRecyclerCanPay(mDbListCanPay!!)
             }
         }
@@ -465,9 +469,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                                 setRecyclerElected(mListElected!!, true)
                             } else {
                                 Util.dbu.listOfElectedProductDao().setListOfElectedProduct(model)
+                                setRecyclerElected(mListElected!!, true)
                             }
                         } else {
                             Util.dbu.listOfElectedProductDao().setListOfElectedProduct(model)
+                            setRecyclerElected(mListElected!!, true)
                         }
                     } else {
                         //setRecyclerElected
@@ -1591,8 +1597,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
             COMPANY_TOP -> getCompanyDetail(mListTop!![position].id!!)
             // bottom company list items report click type 2
             2 -> getCompanyDetail(mListBottom!![position].id!!)
-            // For the "mListLast" tag, the product id comes from the item's coupon, not from the
-            // item itself.
+            // For the "mListLast" tag, the product id comes from the item's coupon (its product_id).
             AMAZING_DISCOUNT -> when (s) {
                 "mListAmazing" -> if (mListAmazing!![position].id != null) getProductDetail(
                     mListAmazing!![position].id!!
@@ -1603,8 +1608,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                 "mListCanPay" -> if (mListCanPay!![position].id != null) getProductDetail(
                     mListCanPay!![position].id!!
                 )
-                "mListLast" -> if (mListLast!![position].coupon!!.id != null) getProductDetail(
-                    mListLast!![position].coupon!!.id!!
+                "mListLast" -> if (mListLast!![position].coupon!!.productId != null) getProductDetail(
+                    mListLast!![position].coupon!!.productId!!
                 )
             }
             CATEGORY -> if (position == mListCategory!!.size - 1) {

@@ -288,12 +288,12 @@ class ScoreNewFragment : BaseFragment(), OnItemClickListener, AddInviterCodeBott
                             if (response.body()!!.levelData != null) {
                                 mLevelDatum = response.body()!!.levelData
 
-                                // The total is rebuilt from zero on every fetch, but
-                                // Util.totalStat is only added to here. For example, two levels
-                                // with isPassed 1 and scores 1500 and 2500 give totalScore 4000
-                                // and add 2 to totalStat. Levels whose isPassed is null or not 1
-                                // add nothing.
+                                // Both totals are rebuilt from zero on every fetch. For example,
+                                // two levels with isPassed 1 and scores 1500 and 2500 give
+                                // totalScore 4000 and totalStat 2. Levels whose isPassed is null
+                                // or not 1 add nothing.
                                 Util.totalScore = 0
+                                Util.totalStat = 0
                                 for (i in mLevelDatum!!.indices) {
                                     if (mLevelDatum!![i].isPassed != null) {
                                         if (mLevelDatum!![i].isPassed == 1) {

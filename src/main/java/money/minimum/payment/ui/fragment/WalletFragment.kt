@@ -172,7 +172,7 @@ class WalletFragment : BaseFragment(), View.OnClickListener, ReceiveDialogFragme
                 if (response.isSuccessful) {
                     mProgressBar!!.isIndeterminate = false
                     mProgressBar!!.visibility = View.GONE
-                    countPage = response.body()!!.meta!!.currentPage!!
+                    countPage = response.body()!!.meta!!.lastPage!!
                     mList = response.body()!!.data
                     // Only page 1 is written to the cache and passed to the adapter with state
                     // true. Any other page, or a missing page number, is handed over with state

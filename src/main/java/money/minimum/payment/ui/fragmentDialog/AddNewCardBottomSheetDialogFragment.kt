@@ -178,7 +178,7 @@ class AddNewCardBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), Vie
     }
 
     override fun onClick(v: View?) {
-        // Each digit key appends exactly one character. Back and Ok change nothing else before
+        // Each digit key appends exactly one character. Back changes nothing else before
         // checkStr runs.
         when (v!!.id) {
             R.id.cardView1 -> edtCardNumber.append("1")
@@ -202,8 +202,9 @@ class AddNewCardBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), Vie
                 addCard()
             }
         }
-        // Runs after every key press, so typing the 16th digit submits without pressing Ok.
-        checkStr()
+        // Runs after every key press but Ok (which sent the number already), so typing the 16th
+        // digit submits without pressing Ok.
+        if (v.id != R.id.cardViewOk) checkStr()
     }
 
     // Submits the card automatically once a full 16-digit number has been entered

@@ -664,9 +664,8 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
                 getCompanyDetail(myListCategory!![position].id!!)
             }
             "mListLast" -> {
-                // Items in the last-second list open the product by their coupon's id, not by the
-                // item's id.
-                myListLast!![position].coupon!!.id?.let { getProductDetail(it) }
+                // Items in the last-second list open the product named by their coupon's product_id.
+                myListLast!![position].coupon!!.productId?.let { getProductDetail(it) }
             }
             "mListCanPay" -> {
                 myListCanPay!![position].id?.let { getProductDetail(it) }

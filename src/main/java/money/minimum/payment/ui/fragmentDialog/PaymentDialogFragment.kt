@@ -158,10 +158,10 @@ class PaymentDialogFragment : BaseDialogFragment() {
 
 
                             val text = it.text
-                            if (text.contains("https://pay.example/t/")) {
+                            if (text.contains("https://p.receive.example/t/")) {
 
                                 val textArray =
-                                    text.split("https://pay.example/t/")
+                                    text.split("https://p.receive.example/t/")
 
                                 sendQr(textArray[1])
                             } else

@@ -98,7 +98,7 @@ class WalletCreditListFragment : BaseDialogFragment() {
                     mProgressBar!!.visibility = View.GONE
                     // countPage is the bound the scroll listener compares walletListPage against
                     // before asking for another page.
-                    countPage = response.body()!!.meta!!.currentPage!!
+                    countPage = response.body()!!.meta!!.lastPage!!
                     mList = response.body()!!.data
                     setRecycler(mList!!, false)
                 } else {

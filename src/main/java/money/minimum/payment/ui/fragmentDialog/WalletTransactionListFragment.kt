@@ -102,7 +102,7 @@ class WalletTransactionListFragment : BaseDialogFragment() {
                     if (response.isSuccessful) {
                         mProgressBar!!.isIndeterminate = false
                         mProgressBar!!.visibility = View.GONE
-                        countPage = response.body()!!.meta!!.currentPage!!
+                        countPage = response.body()!!.meta!!.lastPage!!
                         mList = response.body()!!.data
                         // Only page 1 is cached and shown with newList true; other pages, or a
                         // missing currentPage, go to the adapter with newList false.
@@ -183,7 +183,7 @@ class WalletTransactionListFragment : BaseDialogFragment() {
                 val diff = view.bottom - (recyclerContent.height + recyclerContent.scrollY)
                 if (diff == 0) {
                     // countPage is the upper bound for paging. It comes from the cached count or
-                    // from the last response's meta.currentPage, and the page number is raised
+                    // from the last response's meta.lastPage, and the page number is raised
                     // before its request is sent.
                     if (walletListPage < countPage) {
                         walletListPage++

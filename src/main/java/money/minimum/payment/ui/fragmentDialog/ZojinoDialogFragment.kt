@@ -133,7 +133,7 @@ class ZojinoDialogFragment : BaseDialogFragment(), OnItemClickVoteListener {
 
         }
         btnRankingVote.setOnClickListener {
-
+            VoteListDialogFragment().show(childFragmentManager, "VoteListDialogFragment")
         }
 
         mProgressBar.isIndeterminate = true

@@ -1,0 +1,231 @@
+package money.minimum.payment
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewTreeObserver
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
+import money.minimum.payment.definitions.Util
+import money.minimum.payment.ui.activities.MainActivity
+import money.minimum.payment.ui.fragment.CategoryListFragment
+import money.minimum.payment.ui.fragment.HomeFragment
+import money.minimum.payment.ui.fragmentDialog.AlertErrorDialogFragmentNotify
+import money.minimum.payment.ui.fragmentDialog.BookmarkListDiscountFragment
+import money.minimum.payment.ui.fragmentDialog.MiniGameDialogFragment
+import money.minimum.payment.ui.fragmentDialog.MoreListDiscountFragment
+import money.minimum.payment.ui.fragmentDialog.NotificationListDialogFragment
+import money.minimum.payment.ui.fragmentDialog.ProductProfileDialogFragment
+import money.minimum.payment.ui.fragmentDialog.ProfileDialogFragment
+import money.minimum.payment.ui.fragmentDialog.TransactionListDialogFragment
+import net.cachapa.expandablelayout.ExpandableLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+
+class BrowseTest : AppTest() {
+
+    /** MainActivity from the launcher intent; [onHomeView] sees the home tab's view as soon as it is made. */
+    private fun start(onHomeView: (View) -> Unit = {}): Pair<MainActivity, View> {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
+        controller.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f is HomeFragment) onHomeView(v)
+            }
+        }, false)
+        val main = controller.setup().get()
+        return main to homeView(main)
+    }
+
+    private fun homeView(main: MainActivity): View {
+        var view: View? = null
+        waitFor("home") { view = (main.supportFragmentManager.findFragmentByTag("home") as? HomeFragment)?.view; view != null }
+        return view!!
+    }
+
+    private fun count(root: View, id: Int) = root.findViewById<RecyclerView>(id).adapter?.itemCount ?: 0
+
+    /** Scrolls [root]'s scroll view to its end, as a person's swipe does; the frame that draws it tells the scroll listeners. */
+    private fun scrollToEnd(root: View) {
+        val scroll = root.findViewById<NestedScrollView>(R.id.recycler_content)
+        scroll.scrollTo(0, scroll.getChildAt(0).bottom - scroll.height)
+        ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }.invoke(scroll.viewTreeObserver)
+    }
+
+    /** Clicks the view [id] in row [position] of the list [list] in [root]. */
+    private fun clickRow(root: View, list: Int, position: Int, id: Int) {
+        val recycler = root.findViewById<RecyclerView>(list)
+        waitFor("row $position") { recycler.findViewHolderForAdapterPosition(position) != null }
+        check(recycler.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick())
+    }
+
+    private fun <T : DialogFragment> shown(main: MainActivity, type: Class<T>) = dialog(main, type).requireView()
+
+    /** The title of the product page that opens. */
+    private fun productTitle(main: MainActivity): String {
+        val page = shown(main, ProductProfileDialogFragment::class.java)
+        val title = page.findViewById<TextView>(R.id.title_product)
+        waitFor("product title") { title.text.isNotEmpty() }
+        return title.text.toString()
+    }
+
+    private val homeLists = listOf(R.id.recycler_discount, R.id.recycler_end, R.id.recycler_discount_buy, R.id.recycler_you,
+        R.id.company_recycler, R.id.company_recycler2, R.id.recycler_category, R.id.recycler_new_buy)
+
+    @Test
+    fun homeShowsTheStandInsItemsAndASecondStartShowsThemFromTheCache() {
+        signIn()
+        val (main, home) = start()
+        // amazing 2, last-second 2, scored 5, "I can pay" 3 of 7, companies 2 + 3; categories 7 + "more" and elected 5 after the end
+        waitFor("lists") { count(home, R.id.recycler_you) == 3 && count(home, R.id.recycler_discount) == 2 && count(home, R.id.recycler_end) == 2 && count(home, R.id.recycler_discount_buy) == 5 && count(home, R.id.company_recycler2) == 3 }
+        scrollToEnd(home)
+        waitFor("categories and elected") { count(home, R.id.recycler_category) == 8 && count(home, R.id.recycler_new_buy) == 5 }
+        assertTrue(texts(home).containsAll(listOf("3,000", "7 " + context.getString(R.string.btn_count), "قهوه و کیک", "۲۵٪ تخفیف صبحانه", "مشاهده بیشتر")))
+        assertEquals(4, home.findViewById<ViewPager2>(R.id.sliderView).adapter!!.itemCount)
+        click(home, R.id.cash_layout)
+        shown(main, TransactionListDialogFragment::class.java)
+
+        freshProcess()
+        var cached: List<Int>? = null
+        start { cached = homeLists.map { id -> count(it, id) } }
+        assertEquals(listOf(2, 2, 5, 3, 2, 3, 8, 5), cached)
+    }
+
+    @Test
+    fun aShowAllListOpensAndPagesOnScroll() {
+        signIn()
+        val (main, home) = start()
+        waitFor("can pay") { count(home, R.id.recycler_you) == 3 }
+        click(home, R.id.btn_show_count)
+        val more = shown(main, MoreListDiscountFragment::class.java)
+        waitFor("all can pay") { count(more, R.id.recycler_list) == 7 }
+
+        main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_category
+        var tab: View? = null
+        waitFor("category tab") { tab = (main.supportFragmentManager.findFragmentByTag("category") as? CategoryListFragment)?.view; tab != null && count(tab!!, R.id.recycler_category) == 8 }
+        clickRow(tab!!, R.id.recycler_category, 7, R.id.layout_score)
+        val list = shown(main, MoreListDiscountFragment::class.java)
+        waitFor("category 8, first page") { count(list, R.id.recycler_list) == 15 }
+        scrollToEnd(list)
+        waitFor("second page") { count(list, R.id.recycler_list) == 16 }
+    }
+
+    @Test
+    fun aCategoryOpensItsProducts() {
+        signIn()
+        val (main, home) = start()
+        scrollToEnd(home)
+        waitFor("categories") { count(home, R.id.recycler_category) == 8 }
+        clickRow(home, R.id.recycler_category, 1, R.id.company_card)
+        val more = shown(main, MoreListDiscountFragment::class.java)
+        waitFor("cafe products") { count(more, R.id.recycler_list) == 2 }
+        assertTrue(texts(more).containsAll(listOf("قهوه و کیک", "صبحانه")))
+        clickRow(more, R.id.recycler_list, 1, R.id.btn_apply)
+        assertEquals("صبحانه", productTitle(main))
+    }
+
+    @Test
+    fun theMoreCellOpensTheCategoryTabAndItsMiniGame() {
+        signIn()
+        val (main, home) = start()
+        scrollToEnd(home)
+        waitFor("categories") { count(home, R.id.recycler_category) == 8 }
+        clickRow(home, R.id.recycler_category, 7, R.id.company_card)
+        var tab: View? = null
+        waitFor("category tab") { tab = (main.supportFragmentManager.findFragmentByTag("category") as? CategoryListFragment)?.view; tab != null }
+        click(tab!!, R.id.layout_game)
+        shown(main, MiniGameDialogFragment::class.java)
+    }
+
+    @Test
+    fun aProductPageShowsItsCouponsAndContactsAndACompanyPageItsProducts() {
+        signIn()
+        val (main, home) = start()
+        waitFor("adverts") { home.findViewById<View>(R.id.card_adver1).visibility == View.VISIBLE }
+        click(home, R.id.card_adver1) // type 1: product 103
+        assertEquals("قهوه و کیک", productTitle(main))
+        val page = shown(main, ProductProfileDialogFragment::class.java)
+        waitFor("coupons, contacts, rows") { count(page, R.id.recycler_coupon) == 1 && page.findViewById<TextView>(R.id.txt_phone).text.isNotEmpty() && count(page, R.id.recycler_same_company) == 1 && count(page, R.id.recycler_more_coupon) == 1 }
+        assertTrue(texts(page).containsAll(listOf("۳۰٪ تخفیف کافه", "info@blue.example", "02122222222", "کافه آبی، قهوه تازه و کیک خانگی", "مراجعه حضوری")))
+        assertEquals(View.GONE, page.findViewById<View>(R.id.btn_telegram).visibility)
+        click(page, R.id.img_product_contact)
+        waitFor("contacts closed") { !page.findViewById<ExpandableLayout>(R.id.expandable_product_contact).isExpanded }
+        dialog(main, ProductProfileDialogFragment::class.java).dismiss()
+
+        clickRow(home, R.id.company_recycler, 0, R.id.company_card)
+        assertEquals("رستوران سبز", productTitle(main))
+        val company = shown(main, ProductProfileDialogFragment::class.java)
+        waitFor("its products") { count(company, R.id.recycler_more_coupon) == 3 }
+    }
+
+    @Test
+    fun aBookmarkAppearsInTheBookmarkListAndGoesOnUnbookmark() {
+        signIn()
+        val (main, home) = start()
+        waitFor("amazing") { count(home, R.id.recycler_discount) == 2 }
+        clickRow(home, R.id.recycler_discount, 0, R.id.img_marker) // 103
+        clickRow(home, R.id.recycler_you, 0, R.id.btn_apply) // 101
+        assertEquals("چلوکباب", productTitle(main))
+        click(shown(main, ProductProfileDialogFragment::class.java), R.id.btn_bookmark)
+        waitFor("bookmarked") { dialog(main, ProductProfileDialogFragment::class.java).bookMarkStat == true }
+        dialog(main, ProductProfileDialogFragment::class.java).dismiss()
+
+        click(home, R.id.btn_profile)
+        click(shown(main, ProfileDialogFragment::class.java), R.id.layout_marker)
+        val list = shown(main, BookmarkListDiscountFragment::class.java)
+        waitFor("two bookmarks") { count(list, R.id.recycler_list) == 2 }
+        clickRow(list, R.id.recycler_list, 0, R.id.img_marker) // 101
+        waitFor("one left") { count(list, R.id.recycler_list) == 1 }
+        dialog(main, BookmarkListDiscountFragment::class.java).dismiss()
+        click(shown(main, ProfileDialogFragment::class.java), R.id.layout_marker)
+        val again = shown(main, BookmarkListDiscountFragment::class.java)
+        waitFor("the list again") { count(again, R.id.recycler_list) == 1 }
+        assertTrue("قهوه و کیک" in texts(again) && "چلوکباب" !in texts(again))
+    }
+
+    @Test
+    fun aNotificationOpensItsText() {
+        signIn()
+        val (main, home) = start()
+        click(home, R.id.btn_notification_list)
+        val list = shown(main, NotificationListDialogFragment::class.java)
+        waitFor("first page") { count(list, R.id.notify_recycler) == 15 }
+        scrollToEnd(list)
+        waitFor("second page") { count(list, R.id.notify_recycler) == 17 }
+        clickRow(list, R.id.notify_recycler, 16, R.id.view_parent)
+        val notify = shown(main, AlertErrorDialogFragmentNotify::class.java)
+        assertTrue(texts(notify).containsAll(listOf("پایان هفته", "1403/01/17", "جمع بندی هفته")))
+    }
+
+    @Test
+    fun homeClicksOpenTheItemTheRowShows() {
+        signIn()
+        val (main, home) = start()
+        waitFor("lists") { count(home, R.id.recycler_end) == 2 && count(home, R.id.recycler_discount_buy) == 5 }
+        clickRow(home, R.id.recycler_end, 0, R.id.btn_apply) // coupon 1005 of product 104
+        assertEquals("صبحانه", productTitle(main))
+        dialog(main, ProductProfileDialogFragment::class.java).dismiss()
+
+        // a stored list can hold items without a coupon, which home leaves out
+        val stored = JsonParser.parseString(Util.dbu.listOfScoredProductDao().getListOfScoredProductModel()!!.jSon).asJsonObject
+        val data = stored.getAsJsonArray("data")
+        data.asList().add(0, data[1].deepCopy().asJsonObject.apply { remove("coupon") })
+        Util.dbu.listOfScoredProductDao().updateListOfScoredProductModel(stored.toString())
+        // back to home in the same process: the lists come from the store alone
+        main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_category
+        waitFor("category tab") { main.supportFragmentManager.findFragmentByTag("category") != null }
+        main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_home
+        waitFor("new home") { (main.supportFragmentManager.findFragmentByTag("home") as? HomeFragment)?.view?.let { it !== home } == true }
+        val home2 = homeView(main)
+        clickRow(home2, R.id.recycler_discount_buy, 0, R.id.btn_apply)
+        assertEquals("چلوکباب", productTitle(main))
+    }
+}

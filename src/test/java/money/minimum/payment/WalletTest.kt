@@ -1,0 +1,235 @@
+package money.minimum.payment
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.view.View
+import android.view.ViewTreeObserver
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import com.budiyev.android.codescanner.CodeScanner
+import money.minimum.payment.definitions.Util
+import money.minimum.payment.ui.activities.MainActivity
+import money.minimum.payment.ui.fragment.WalletFragment
+import money.minimum.payment.ui.fragment.WalletNewFragment
+import money.minimum.payment.ui.fragmentDialog.AddCreditDialogFragment
+import money.minimum.payment.ui.fragmentDialog.AlertErrorDialogFragment
+import money.minimum.payment.ui.fragmentDialog.EditWalletDialogFragment
+import money.minimum.payment.ui.fragmentDialog.PaymentDetailDialogFragment
+import money.minimum.payment.ui.fragmentDialog.PaymentDialogFragment
+import money.minimum.payment.ui.fragmentDialog.ReceiveDialogFragment
+import money.minimum.payment.ui.fragmentDialog.VoucherWalletDialogFragment
+import money.minimum.payment.ui.fragmentDialog.WalletTransactionListFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+class WalletTest : AppTest() {
+    private val shopKey = "10000001" // a seed wallet with no fixed amount
+
+    private fun request(method: String, path: String, json: String?, token: String): String {
+        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", token)
+        if (json != null) { c.doOutput = true; c.setRequestProperty("Content-Type", "application/json"); c.outputStream.use { it.write(json.toByteArray()) } }
+        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
+    }
+
+    private fun balanceAtServer(token: String) = Regex("\"balance\":(\\d+)").find(request("GET", "wallet/info", null, token))!!.groupValues[1].toInt()
+
+    /** Signed in, the launcher opened and the wallet tab chosen, its wallet loaded. */
+    private fun walletTab(token: String = signIn()): MainActivity {
+        val main = launch() as MainActivity
+        waitFor("home") { main.supportFragmentManager.findFragmentByTag("home") != null }
+        click(main.window.decorView, R.id.navigation_wallet)
+        waitFor("wallet") { main.supportFragmentManager.findFragmentByTag("wallet") is WalletNewFragment && Util.walletKey != null }
+        return main
+    }
+
+    private fun wallet(main: MainActivity) = main.supportFragmentManager.findFragmentByTag("wallet")!!.requireView()
+
+    private fun message(activity: MainActivity): String {
+        val alert = dialog(activity, AlertErrorDialogFragment::class.java)
+        return texts(alert.requireView()).joinToString(" ").also { alert.dismissNow() }
+    }
+
+    /** card1 with the camera refused: the code typed into the payment dialog. */
+    private fun typeCode(main: MainActivity, code: String) {
+        click(wallet(main), R.id.card1)
+        val asked = shadowOf(main).lastRequestedPermission
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        val pay = dialog(main, PaymentDialogFragment::class.java).requireView()
+        pay.findViewById<EditText>(R.id.edt_credit_number).setText(code)
+        click(pay, R.id.btn_apply)
+    }
+
+    private fun confirm(main: MainActivity, amount: String, password: String? = null): View {
+        val detail = dialog(main, PaymentDetailDialogFragment::class.java)
+        val root = detail.requireView()
+        root.findViewById<EditText>(R.id.wallet_amount).setText(amount)
+        if (password != null) root.findViewById<EditText>(R.id.wallet_pass).setText(password)
+        click(root, R.id.btn_apply_wallet)
+        return root
+    }
+
+    private fun detailError(main: MainActivity): String {
+        val detail = dialog(main, PaymentDetailDialogFragment::class.java)
+        val alert = dialog(main, AlertErrorDialogFragment::class.java)
+        assertTrue(alert.parentFragment === detail)
+        return texts(alert.requireView()).joinToString(" ")
+    }
+
+    @Test
+    fun aReceiveQrPaysThatWalletAndEndsOnTheReceiptWithBothBalancesMoved() {
+        // the receiver shows their code
+        val receiverToken = signIn()
+        val receiverMain = walletTab(receiverToken)
+        val receiverName = Util.walletName!!
+        click(wallet(receiverMain), R.id.card3)
+        val receive = dialog(receiverMain, ReceiveDialogFragment::class.java).requireView()
+        val qr = (receive.findViewById<ImageView>(R.id.img_qr_code).drawable as BitmapDrawable).bitmap
+
+        // the payer, on another device, scans it
+        freshProcess()
+        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
+        val payerToken = signIn()
+        val main = walletTab(payerToken)
+        click(wallet(main), R.id.card1)
+        val pay = dialog(main, PaymentDialogFragment::class.java)
+        val scanner = PaymentDialogFragment::class.java.getDeclaredField("codeScanner").apply { isAccessible = true }.get(pay) as CodeScanner
+        assertTrue(scanner.decode(qr))
+        val detail = confirm(main, "120000")
+        assertTrue(texts(detail).contains(receiverName))
+
+        val receipt = dialog(main, VoucherWalletDialogFragment::class.java).requireView()
+        assertTrue(texts(receipt).containsAll(listOf(receiverName, "120,000")))
+        assertTrue(receipt.findViewById<android.widget.TextView>(R.id.serial_time_buy).text.matches(Regex("14\\d\\d/\\d\\d/\\d\\d - \\d\\d:\\d\\d")))
+        assertEquals(620000, balanceAtServer(receiverToken))
+
+        click(receipt, R.id.btn_apply_back)
+        val back = follow() as MainActivity
+        waitFor("the wallet tab with the new balance") {
+            back.supportFragmentManager.findFragmentByTag("wallet")?.isResumed == true && texts(back.window.decorView).contains("380,000")
+        }
+    }
+
+    @Test
+    fun aChargeReturnsFromTheGatewayToTheWalletTabWithTheNewBalance() {
+        val main = walletTab()
+        click(wallet(main), R.id.card2)
+        val charge = dialog(main, AddCreditDialogFragment::class.java).requireView()
+        click(charge, R.id.card_cash_50000)
+        click(charge, R.id.btn_add_informations_card)
+        var gateway: Intent? = null
+        waitFor("the gateway") { gateway = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; gateway != null }
+        assertEquals(Intent.ACTION_VIEW, gateway!!.action)
+        // the person pays at the gateway, which sends the browser back to the app
+        val c = URL(gateway!!.dataString).openConnection() as HttpURLConnection
+        c.instanceFollowRedirects = false
+        val back = Intent(Intent.ACTION_VIEW, Uri.parse(c.getHeaderField("Location")))
+        val returned = Robolectric.buildActivity(MainActivity::class.java, back).setup().get()
+        waitFor("the wallet tab with the new balance") {
+            returned.supportFragmentManager.findFragmentByTag("wallet")?.isResumed == true && texts(returned.window.decorView).contains("550,000")
+        }
+    }
+
+    @Test
+    fun anUnknownCodeIsRefused() {
+        val main = walletTab()
+        typeCode(main, "99999999")
+        assertTrue(message(main).contains("کد پذیرنده معتبر نمی باشد"))
+    }
+
+    @Test
+    fun aWrongSecondPasswordIsRefused() {
+        val token = signIn()
+        request("PUT", "wallet", """{"password":"123456","password_confirmation":"123456"}""", token)
+        val main = walletTab(token)
+        typeCode(main, shopKey)
+        confirm(main, "1000", "654321")
+        assertTrue(detailError(main).contains("رمز دوم اشتباه است"))
+        assertEquals(500000, balanceAtServer(token))
+    }
+
+    @Test
+    fun moreThanTheBalanceIsRefused() {
+        val token = signIn()
+        val main = walletTab(token)
+        typeCode(main, shopKey)
+        confirm(main, "500001")
+        assertTrue(detailError(main).contains("موجودی کیف پول کافی نیست"))
+        assertEquals(500000, balanceAtServer(token))
+    }
+
+    @Test
+    fun thePaylinkOpensThePaymentWithTheWalletsFixedAmount() {
+        val token = signIn()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://p.paylink.example/t/10000002"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val detail = dialog(main, PaymentDetailDialogFragment::class.java).requireView()
+        val amount = detail.findViewById<EditText>(R.id.wallet_amount)
+        assertEquals("25,000", amount.text.toString())
+        assertFalse(amount.isEnabled)
+        click(detail, R.id.btn_apply_wallet)
+        dialog(main, VoucherWalletDialogFragment::class.java)
+        assertEquals(475000, balanceAtServer(token))
+    }
+
+    @Test
+    fun theWalletTransactionsLoadTheirSecondPage() {
+        val token = signIn()
+        repeat(16) { post("wallet/confirmsend", """{"wallet_key":"$shopKey","amount":10}""", token) }
+        val main = walletTab(token)
+        click(wallet(main), R.id.btn_transaction_list)
+        val list = dialog(main, WalletTransactionListFragment::class.java).requireView()
+        val recycler = list.findViewById<RecyclerView>(R.id.wallet_recycler)
+        waitFor("page 1") { recycler.adapter?.itemCount == 15 }
+        val scroll = list.findViewById<NestedScrollView>(R.id.recycler_content)
+        waitFor("the list laid out") { scroll.getChildAt(0).height > scroll.height && scroll.height > 0 }
+        scroll.scrollTo(0, scroll.getChildAt(0).bottom - scroll.height)
+        // the frame after a scroll tells the scroll listeners, as the platform's view root does on drawing
+        ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }.invoke(scroll.viewTreeObserver)
+        waitFor("page 2") { recycler.adapter?.itemCount == 16 }
+    }
+
+    @Test
+    fun theOlderWalletScreenEditsTheWalletSettings() {
+        val token = signIn()
+        val main = launch() as MainActivity
+        waitFor("home") { main.supportFragmentManager.findFragmentByTag("home") != null }
+        main.supportFragmentManager.beginTransaction().replace(R.id.base_fragment, WalletFragment(), "old wallet").commitNow()
+        val old = main.supportFragmentManager.findFragmentByTag("old wallet")!!.requireView()
+        waitFor("wallet") { Util.walletName != null }
+        click(old, R.id.edit_wallet)
+        val edit = dialog(main, EditWalletDialogFragment::class.java)
+        val root = edit.requireView()
+        root.findViewById<EditText>(R.id.wallet_name).setText("کیف من")
+        root.findViewById<EditText>(R.id.wallet_amount).setText("30000")
+        val pass = root.findViewById<EditText>(R.id.wallet_pass)
+        val conf = root.findViewById<EditText>(R.id.wallet_pass_conf)
+        pass.setText("12345"); conf.setText("12345")
+        click(root, R.id.btn_add_informations_wallet)
+        assertTrue(pass.error != null)
+        pass.setText("123456"); conf.setText("123457")
+        click(root, R.id.btn_add_informations_wallet)
+        assertTrue(conf.error != null)
+        conf.setText("123456")
+        click(root, R.id.btn_add_informations_wallet)
+        waitFor("saved") { !edit.isAdded }
+        val info = request("GET", "wallet/info", null, token)
+        assertTrue(info.contains("\"wallet_name\":\"کیف من\"") && info.contains("\"default_amount\":30000"))
+        assertTrue(post("wallet/requestsend", """{"wallet_key":"$shopKey"}""", token).contains("\"need_password\":true"))
+    }
+}
