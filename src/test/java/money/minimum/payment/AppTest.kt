@@ -5,16 +5,22 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import money.minimum.payment.database.AppDatabase
 import money.minimum.payment.definitions.Util
 import money.minimum.payment.stub.StubServer
+import money.minimum.payment.ui.activities.MainActivity
+import money.minimum.payment.ui.fragment.HomeFragment
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,11 +70,38 @@ abstract class AppTest {
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
+    /** The next activity intent the app starts. */
+    fun nextStarted(what: String = "a started activity"): Intent {
+        var intent: Intent? = null
+        waitFor(what) { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
     /** Starts the activity that the app asked for last, as the host does. */
     fun follow(): Activity {
-        var intent: Intent? = null
-        waitFor("a started activity") { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
-        return Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().get()
+        val intent = nextStarted()
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    /** The browser pays at the stand-in's gateway [url], which sends it back to the app's return link. */
+    fun returnFromGateway(url: String): MainActivity {
+        val c = URL(url).openConnection() as HttpURLConnection
+        c.instanceFollowRedirects = false
+        val back = Intent(Intent.ACTION_VIEW, Uri.parse(c.getHeaderField("Location")))
+        return Robolectric.buildActivity(MainActivity::class.java, back).setup().get()
+    }
+
+    fun home(main: AppCompatActivity): HomeFragment {
+        var home: HomeFragment? = null
+        waitFor("home") { home = main.supportFragmentManager.findFragmentByTag("home") as HomeFragment?; home?.view != null }
+        return home!!
+    }
+
+    /** Scrolls [root]'s scroll view to its end; the frame that draws it tells the scroll listeners, as the view root does. */
+    fun scrollToEnd(root: View) {
+        val scroll = root.findViewById<NestedScrollView>(R.id.recycler_content)
+        scroll.scrollTo(0, scroll.getChildAt(0).bottom - scroll.height)
+        ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }.invoke(scroll.viewTreeObserver)
     }
 
     /** A new user signed in at the stand-in, with the token stored where LoginActivity stores it. */
@@ -80,12 +113,13 @@ abstract class AppTest {
         return token
     }
 
-    fun post(path: String, json: String, token: String?): String {
+    fun post(path: String, json: String, token: String?) = request("POST", path, json, token)
+
+    fun request(method: String, path: String, json: String?, token: String?): String {
         val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"; c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
+        c.requestMethod = method
         if (token != null) c.setRequestProperty("Authorization", token)
-        c.outputStream.use { it.write(json.toByteArray()) }
+        if (json != null) { c.doOutput = true; c.setRequestProperty("Content-Type", "application/json"); c.outputStream.use { it.write(json.toByteArray()) } }
         return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
     }
 

@@ -2,9 +2,7 @@ package money.minimum.payment
 
 import android.os.Bundle
 import android.view.View
-import android.view.ViewTreeObserver
 import android.widget.TextView
-import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -52,13 +50,6 @@ class BrowseTest : AppTest() {
     }
 
     private fun count(root: View, id: Int) = root.findViewById<RecyclerView>(id).adapter?.itemCount ?: 0
-
-    /** Scrolls [root]'s scroll view to its end, as a person's swipe does; the frame that draws it tells the scroll listeners. */
-    private fun scrollToEnd(root: View) {
-        val scroll = root.findViewById<NestedScrollView>(R.id.recycler_content)
-        scroll.scrollTo(0, scroll.getChildAt(0).bottom - scroll.height)
-        ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }.invoke(scroll.viewTreeObserver)
-    }
 
     /** Clicks the view [id] in row [position] of the list [list] in [root]. */
     private fun clickRow(root: View, list: Int, position: Int, id: Int) {

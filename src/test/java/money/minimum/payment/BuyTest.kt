@@ -1,14 +1,12 @@
 package money.minimum.payment
 
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import money.minimum.payment.definitions.Util
 import money.minimum.payment.ui.activities.MainActivity
-import money.minimum.payment.ui.fragment.HomeFragment
 import money.minimum.payment.ui.fragment.ScoreNewFragment
 import money.minimum.payment.ui.fragmentDialog.AlertErrorDialogFragment
 import money.minimum.payment.ui.fragmentDialog.CouponInvoiceNewDialogFragment
@@ -19,20 +17,9 @@ import money.minimum.payment.ui.fragmentDialog.VoucherDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Coupon 1004 of product 103 (the top advert): 800 points, 40,000 from the wallet, 35,000 through the bank. */
 class BuyTest : AppTest() {
-
-    private fun home(main: AppCompatActivity): HomeFragment {
-        var home: HomeFragment? = null
-        waitFor("home") { home = main.supportFragmentManager.findFragmentByTag("home") as HomeFragment?; home?.view != null }
-        return home!!
-    }
 
     /** The top advert opens product 103; its buy button opens the invoice of its first coupon. */
     private fun invoice(main: AppCompatActivity): CouponInvoiceNewDialogFragment {
@@ -57,13 +44,9 @@ class BuyTest : AppTest() {
     /** The bank path as the host runs it: the browser opens payment_url, the gateway redirects to the app's return link. */
     private fun bankReturn(invoice: CouponInvoiceNewDialogFragment, query: String = ""): MainActivity {
         pay(invoice, R.id.view_parent3)
-        var browser: Intent? = null
-        waitFor("the gateway page") { browser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; browser != null }
-        assertEquals(Intent.ACTION_VIEW, browser!!.action)
-        val c = URL(browser!!.dataString + query).openConnection() as HttpURLConnection
-        c.instanceFollowRedirects = false
-        val back = Intent(Intent.ACTION_VIEW, Uri.parse(c.getHeaderField("Location")))
-        return Robolectric.buildActivity(MainActivity::class.java, back).setup().get()
+        val browser = nextStarted("the gateway page")
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        return returnFromGateway(browser.dataString + query)
     }
 
     @Test

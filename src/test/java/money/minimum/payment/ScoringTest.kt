@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import money.minimum.payment.ui.activities.MainActivity
-import money.minimum.payment.ui.fragment.HomeFragment
 import money.minimum.payment.ui.fragment.ScoreNewFragment
 import money.minimum.payment.ui.fragmentDialog.EditProfileDialogFragment
 import money.minimum.payment.ui.fragmentDialog.RankingZojinoDialogFragment
@@ -23,8 +22,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 class ScoringTest : AppTest() {
 
@@ -32,12 +29,6 @@ class ScoringTest : AppTest() {
     private val buySerial = 0
     private val profileCompletion = 1
     private val instagramFollow = 3
-
-    private fun home(main: AppCompatActivity): HomeFragment {
-        var home: HomeFragment? = null
-        waitFor("home") { home = main.supportFragmentManager.findFragmentByTag("home") as HomeFragment?; home?.view != null }
-        return home!!
-    }
 
     /** Taps the Scoring tab of the bottom navigation; the fragment once its medals are shown. */
     private fun scoringTab(main: AppCompatActivity): ScoreNewFragment {
@@ -58,12 +49,6 @@ class ScoringTest : AppTest() {
         waitFor("bottom advert") { home.findViewById<View>(R.id.card_adver4).visibility == View.VISIBLE }
         click(home, R.id.card_adver4)
         return dialog(main, ZojinoDialogFragment::class.java)
-    }
-
-    private fun get(path: String, token: String): String {
-        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.setRequestProperty("Authorization", token)
-        return c.inputStream.bufferedReader().readText()
     }
 
     @Test
@@ -133,7 +118,7 @@ class ScoringTest : AppTest() {
     fun theLeaderboardMarksTheUsersRow() {
         val token = signIn()
         post("zojino/votegroup/new", """{"in_vote_id":701}""", token)
-        val leaders = JsonParser.parseString(get("gamelevel/leader", token)).asJsonObject.getAsJsonArray("data")
+        val leaders = JsonParser.parseString(request("GET", "gamelevel/leader", null, token)).asJsonObject.getAsJsonArray("data")
         val rank = (0 until leaders.size() - 1).firstOrNull { leaders[it].asJsonObject["is_me"].asBoolean }
         val main = launch() as AppCompatActivity
         click(scoringTab(main).requireView(), R.id.btn_ranking_vote)

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -21,10 +19,8 @@ class StartApp : AppTest() {
     fun start() {
         var activity: Activity = launch()
         while (true) {
-            var next: android.content.Intent? = null
-            runCatching { waitFor("the screen to settle") { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next != null } }
-            if (next == null) break
-            activity = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<Activity>, next).setup().get()
+            val next = runCatching { nextStarted("the screen to settle") }.getOrNull() ?: break
+            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
         }
         val root = activity.window.decorView
         println("Screen: " + activity.javaClass.simpleName)

@@ -1,14 +1,12 @@
 package money.minimum.payment
 
 import android.Manifest
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
-import android.view.ViewTreeObserver
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.core.widget.NestedScrollView
@@ -31,21 +29,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 class WalletTest : AppTest() {
     private val shopKey = "10000001" // a seed wallet with no fixed amount
-
-    private fun request(method: String, path: String, json: String?, token: String): String {
-        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", token)
-        if (json != null) { c.doOutput = true; c.setRequestProperty("Content-Type", "application/json"); c.outputStream.use { it.write(json.toByteArray()) } }
-        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
-    }
 
     private fun balanceAtServer(token: String) = Regex("\"balance\":(\\d+)").find(request("GET", "wallet/info", null, token))!!.groupValues[1].toInt()
 
@@ -132,14 +119,9 @@ class WalletTest : AppTest() {
         val charge = dialog(main, AddCreditDialogFragment::class.java).requireView()
         click(charge, R.id.card_cash_50000)
         click(charge, R.id.btn_add_informations_card)
-        var gateway: Intent? = null
-        waitFor("the gateway") { gateway = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; gateway != null }
-        assertEquals(Intent.ACTION_VIEW, gateway!!.action)
-        // the person pays at the gateway, which sends the browser back to the app
-        val c = URL(gateway!!.dataString).openConnection() as HttpURLConnection
-        c.instanceFollowRedirects = false
-        val back = Intent(Intent.ACTION_VIEW, Uri.parse(c.getHeaderField("Location")))
-        val returned = Robolectric.buildActivity(MainActivity::class.java, back).setup().get()
+        val gateway = nextStarted("the gateway")
+        assertEquals(Intent.ACTION_VIEW, gateway.action)
+        val returned = returnFromGateway(gateway.dataString!!)
         waitFor("the wallet tab with the new balance") {
             returned.supportFragmentManager.findFragmentByTag("wallet")?.isResumed == true && texts(returned.window.decorView).contains("550,000")
         }
@@ -198,9 +180,7 @@ class WalletTest : AppTest() {
         waitFor("page 1") { recycler.adapter?.itemCount == 15 }
         val scroll = list.findViewById<NestedScrollView>(R.id.recycler_content)
         waitFor("the list laid out") { scroll.getChildAt(0).height > scroll.height && scroll.height > 0 }
-        scroll.scrollTo(0, scroll.getChildAt(0).bottom - scroll.height)
-        // the frame after a scroll tells the scroll listeners, as the platform's view root does on drawing
-        ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }.invoke(scroll.viewTreeObserver)
+        scrollToEnd(list)
         waitFor("page 2") { recycler.adapter?.itemCount == 16 }
     }
 
