@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.budiyev.android.codescanner.CodeScanner
 import money.minimum.payment.definitions.Util
 import money.minimum.payment.ui.activities.MainActivity
-import money.minimum.payment.ui.fragment.WalletFragment
 import money.minimum.payment.ui.fragment.WalletNewFragment
 import money.minimum.payment.ui.fragmentDialog.AddCreditDialogFragment
 import money.minimum.payment.ui.fragmentDialog.AlertErrorDialogFragment
@@ -185,14 +184,11 @@ class WalletTest : AppTest() {
     }
 
     @Test
-    fun theOlderWalletScreenEditsTheWalletSettings() {
+    fun theWalletTabEditsTheWalletSettings() {
         val token = signIn()
-        val main = launch() as MainActivity
-        waitFor("home") { main.supportFragmentManager.findFragmentByTag("home") != null }
-        main.supportFragmentManager.beginTransaction().replace(R.id.base_fragment, WalletFragment(), "old wallet").commitNow()
-        val old = main.supportFragmentManager.findFragmentByTag("old wallet")!!.requireView()
-        waitFor("wallet") { Util.walletName != null }
-        click(old, R.id.edit_wallet)
+        val main = walletTab(token)
+        val sent = server.requests("PUT", "wallet")
+        click(wallet(main), R.id.edit_wallet)
         val edit = dialog(main, EditWalletDialogFragment::class.java)
         val root = edit.requireView()
         root.findViewById<EditText>(R.id.wallet_name).setText("کیف من")
@@ -205,11 +201,17 @@ class WalletTest : AppTest() {
         pass.setText("123456"); conf.setText("123457")
         click(root, R.id.btn_add_informations_wallet)
         assertTrue(conf.error != null)
+        assertEquals(sent, server.requests("PUT", "wallet"))
         conf.setText("123456")
         click(root, R.id.btn_add_informations_wallet)
         waitFor("saved") { !edit.isAdded }
         val info = request("GET", "wallet/info", null, token)
         assertTrue(info.contains("\"wallet_name\":\"کیف من\"") && info.contains("\"default_amount\":30000"))
         assertTrue(post("wallet/requestsend", """{"wallet_key":"$shopKey"}""", token).contains("\"need_password\":true"))
+        waitFor("the wallet reloaded") { Util.defaultAmount == "30,000" }
+        click(wallet(main), R.id.edit_wallet)
+        val again = dialog(main, EditWalletDialogFragment::class.java).requireView()
+        assertEquals("کیف من", again.findViewById<EditText>(R.id.wallet_name).text.toString())
+        assertEquals("30,000", again.findViewById<EditText>(R.id.wallet_amount).text.toString())
     }
 }

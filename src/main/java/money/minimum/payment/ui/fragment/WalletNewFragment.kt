@@ -28,6 +28,7 @@ import money.minimum.payment.tools.TextUtils
 import money.minimum.payment.ui.activities.MainActivity
 import money.minimum.payment.ui.adapters.SliderWalletAdapter
 import money.minimum.payment.ui.fragmentDialog.AddCreditDialogFragment
+import money.minimum.payment.ui.fragmentDialog.EditWalletDialogFragment
 import money.minimum.payment.ui.fragmentDialog.PaymentDialogFragment
 import money.minimum.payment.ui.fragmentDialog.ReceiveDialogFragment
 import money.minimum.payment.ui.fragmentDialog.WalletCreditListFragment
@@ -37,7 +38,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class WalletNewFragment : BaseFragment(), View.OnClickListener,
-    ReceiveDialogFragment.OnFragmentInteractionListener {
+    ReceiveDialogFragment.OnFragmentInteractionListener, EditWalletDialogFragment.OnFragmentInteractionEditListener {
 
     private var walletData: WalletData? = null
     private var mList: List<CardData>? = null
@@ -46,6 +47,7 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
     private var tab: TabLayout ?= null
     private val gson = Gson()
     private var btnTransactionList: ImageView ?= null
+    private var editWallet: View ?= null
     private var card1: CardView ?= null
     private var card2: CardView ?= null
     private var card3: CardView ?= null
@@ -74,6 +76,7 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
 
     private fun setInit() {
         btnTransactionList = rootView!!.findViewById(R.id.btn_transaction_list)
+        editWallet = rootView!!.findViewById(R.id.edit_wallet)
         cardSliderView = rootView!!.findViewById(R.id.cardSliderView)
         tab = rootView!!.findViewById(R.id.tab)
         card1 = rootView!!.findViewById(R.id.card1)
@@ -88,6 +91,7 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
         card4!!.setOnClickListener(this)
         card5!!.setOnClickListener(this)
         card6!!.setOnClickListener(this)
+        editWallet!!.setOnClickListener(this)
         // Card 4 and card 5 keep the listener but are disabled, so they take no clicks, and
         // onClick has no branch for them.
         card4!!.isEnabled = false
@@ -317,6 +321,11 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
                 val fragment = WalletCreditListFragment()
                 fragment.show(childFragmentManager, "WalletCreditListFragment")
             }
+            R.id.edit_wallet -> {
+                val editWalletDialogFragment = EditWalletDialogFragment.newInstance("", "")
+                editWalletDialogFragment.setListener(this)
+                editWalletDialogFragment.show(childFragmentManager, "EditWalletDialogFragment")
+            }
             else -> {
             }
         }
@@ -327,6 +336,10 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
      * bWalletData flag.
      */
     override fun onFragmentInteraction() {
+        checkWallet()
+    }
+
+    override fun onFragmentEditInteraction() {
         checkWallet()
     }
 }
