@@ -147,6 +147,8 @@ class BrowseTest : AppTest() {
         waitFor("coupons, contacts, rows") { count(page, R.id.recycler_coupon) == 1 && page.findViewById<TextView>(R.id.txt_phone).text.isNotEmpty() && count(page, R.id.recycler_same_company) == 1 && count(page, R.id.recycler_more_coupon) == 1 }
         assertTrue(texts(page).containsAll(listOf("۳۰٪ تخفیف کافه", "info@blue.example", "02122222222", "کافه آبی، قهوه تازه و کیک خانگی", "مراجعه حضوری")))
         assertEquals(View.GONE, page.findViewById<View>(R.id.btn_telegram).visibility)
+        click(page, R.id.btn_instagram)
+        assertEquals("http://instagram.com/_u/blue.example", nextStarted("instagram").dataString)
         click(page, R.id.img_product_contact)
         waitFor("contacts closed") { !page.findViewById<ExpandableLayout>(R.id.expandable_product_contact).isExpanded }
         dialog(main, ProductProfileDialogFragment::class.java).dismiss()
