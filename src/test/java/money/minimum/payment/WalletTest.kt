@@ -114,6 +114,7 @@ class WalletTest : AppTest() {
     @Test
     fun aChargeReturnsFromTheGatewayToTheWalletTabWithTheNewBalance() {
         val main = walletTab()
+        waitFor("the wallet slide with the balance") { texts(wallet(main)).contains("500,000") }
         click(wallet(main), R.id.card2)
         val charge = dialog(main, AddCreditDialogFragment::class.java).requireView()
         click(charge, R.id.card_cash_50000)

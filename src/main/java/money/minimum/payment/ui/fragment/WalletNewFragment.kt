@@ -213,9 +213,9 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
 
                         Util.dbu.userCardsListDao.setUserCardsList(userCardList)
 
-                        // Only a first fetch with no cached JSON reaches this point, and an empty
-                        // card list draws no slider.
-                        if (!mList.isNullOrEmpty())
+                        // Only a first fetch with no cached JSON reaches this point; an empty
+                        // card list still draws the wallet and add-card slides.
+                        if (mList != null)
                             seView(mList!!)
                     }
 
