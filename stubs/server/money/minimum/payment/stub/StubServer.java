@@ -43,6 +43,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 public class StubServer {
 
@@ -99,6 +100,7 @@ public class StubServer {
     private final Map<Integer, Payment> payments = new HashMap<>();
     private final List<JsonObject> adRequests = new ArrayList<>();
     private final List<String> requests = new ArrayList<>(); // "METHOD path" of every request, in order
+    private final Set<String> drops = new HashSet<>();
     private int nextUser = 100, nextSerial = 5001, nextPayment = 1, nextCard = 1, nextMsg = 1, nextWalletKey = 20000001;
     private int newVersion; private boolean force; private String changeInfo;
 
@@ -138,6 +140,9 @@ public class StubServer {
     /** Changes what appsetting/checkupdate answers (the seed says 149, not forced). */
     public synchronized void setVersion(int newVersion, boolean force) { this.newVersion = newVersion; this.force = force; }
 
+    /** The next request to this path (without the query) loses its connection with no answer, as a network failure does. */
+    public synchronized void dropNext(String path) { drops.add(path); }
+
     // ------------------------------------------------------------------ seed
 
     private void load() throws IOException {
@@ -175,9 +180,10 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-            byte[] body = ex.getRequestBody().readAllBytes(); // Content-Encoding: gzip is ignored: bodies are plain
+            byte[] body = ("gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding")) ? new GZIPInputStream(ex.getRequestBody()) : ex.getRequestBody()).readAllBytes();
             String m = ex.getRequestMethod();
             synchronized (this) {
+                if (drops.remove(path)) { ex.close(); return; }
                 requests.add(m + " " + path);
                 if (path.startsWith("img/")) { raw = PNG; rawType = "image/png"; out = null; }
                 else if (path.startsWith("avatar/")) {

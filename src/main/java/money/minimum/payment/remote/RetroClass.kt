@@ -42,7 +42,6 @@ class RetroClass {
 
                                 val newRequest = chain.request().newBuilder()
                                         .header("Content-Type", "application/json")
-                                        .header("Content-Encoding", "gzip")
                                         .build()
 
                                 val response = chain.proceed(newRequest)
