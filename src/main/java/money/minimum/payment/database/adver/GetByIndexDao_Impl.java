@@ -91,7 +91,7 @@ public final class GetByIndexDao_Impl implements GetByIndexDao {
 
   @Override
   public GetByIndexModel getGetByIndexModel() {
-    final String _sql = "SELECT * FROM getByIndex";
+    final String _sql = "SELECT * FROM getByIndex WHERE id = 1 LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -99,7 +99,7 @@ public final class GetByIndexDao_Impl implements GetByIndexDao {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfJSon = CursorUtil.getColumnIndexOrThrow(_cursor, "jSon");
       final GetByIndexModel _result;
-      // Only the first row is read; an empty table returns null and any further rows are ignored.
+      // Only row 1 is read; without it the result is null.
       if(_cursor.moveToFirst()) {
         _result = new GetByIndexModel();
         final Integer _tmpId;

@@ -12,8 +12,8 @@ interface ListOfProductAmazingDiscountDao {
      * Returns null before the first insert. Inserting again with a null id creates a row this
      * query never returns.
      */
-    @Query("SELECT * from listofproductamazingdiscount WHERE id = 1 LIMIT 1")
+    @Query("SELECT * from istOfProductAmazingDiscount WHERE id = 1 LIMIT 1")
     fun getListOfProductAmazingDiscountModel(): ListOfProductAmazingDiscountModel?
-    @Query("UPDATE listofproductamazingdiscount SET jSon = :json")
+    @Query("UPDATE istOfProductAmazingDiscount SET jSon = :json")
     fun updateListOfProductAmazingDiscountModel(json: String?)
 }

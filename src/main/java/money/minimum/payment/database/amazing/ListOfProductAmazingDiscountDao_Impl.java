@@ -94,7 +94,7 @@ public final class ListOfProductAmazingDiscountDao_Impl implements ListOfProduct
 
   @Override
   public ListOfProductAmazingDiscountModel getListOfProductAmazingDiscountModel() {
-    final String _sql = "SELECT * FROM istOfProductAmazingDiscount";
+    final String _sql = "SELECT * FROM istOfProductAmazingDiscount WHERE id = 1 LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -102,7 +102,7 @@ public final class ListOfProductAmazingDiscountDao_Impl implements ListOfProduct
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfJSon = CursorUtil.getColumnIndexOrThrow(_cursor, "jSon");
       final ListOfProductAmazingDiscountModel _result;
-      // An empty table gives null; with several rows only the first is returned.
+      // No row with id 1 gives null.
       if(_cursor.moveToFirst()) {
         _result = new ListOfProductAmazingDiscountModel();
         final Integer _tmpId;

@@ -8,8 +8,8 @@ import androidx.room.Query
 interface ListOfICanPayProductDao {
     @Insert
     fun setListOfICanPayProductModel(listOfICanPayProductModel: ListOfICanPayProductModel?)
-    @Query("SELECT * from listofcanpayproduct WHERE id = 1 LIMIT 1")
+    @Query("SELECT * from list_of_i_can_pay_product WHERE id = 1 LIMIT 1")
     fun getListOfICanPayProductModel(): ListOfICanPayProductModel?
-    @Query("UPDATE listofcanpayproduct SET jSon = :json")
+    @Query("UPDATE list_of_i_can_pay_product SET jSon = :json")
     fun updateListOfICanPayProductModel(json: String?)
 }

@@ -94,7 +94,7 @@ public final class ListOfICanPayProductDao_Impl implements ListOfICanPayProductD
 
   @Override
   public ListOfICanPayProductModel getListOfICanPayProductModel() {
-    final String _sql = "SELECT * FROM list_of_i_can_pay_product";
+    final String _sql = "SELECT * FROM list_of_i_can_pay_product WHERE id = 1 LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -103,8 +103,7 @@ public final class ListOfICanPayProductDao_Impl implements ListOfICanPayProductD
       final int _cursorIndexOfJSon = CursorUtil.getColumnIndexOrThrow(_cursor, "jSon");
       final int _cursorIndexOfCountICan = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
       final ListOfICanPayProductModel _result;
-      // Only the first row is mapped, and an empty table yields null. The query sets no order, so
-      // with several rows any one of them may come first.
+      // Row 1 is mapped; without it the result is null.
       if(_cursor.moveToFirst()) {
         _result = new ListOfICanPayProductModel();
         final Integer _tmpId;

@@ -5,8 +5,8 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-// Entity with primary key id, stored in the listofcanpayproduct table
-@Entity(tableName = "listofcanpayproduct")
+// Entity with primary key id, stored in the list_of_i_can_pay_product table
+@Entity(tableName = "list_of_i_can_pay_product")
 class ListOfICanPayProductModel {
     // This variable declare as PrimaryKey and Auto incremented
     @PrimaryKey(autoGenerate = true)
@@ -22,6 +22,6 @@ class ListOfICanPayProductModel {
     /**
      * Stored as text, unlike the Int count used by other tables. The DAO update never changes it.
      */
-    @ColumnInfo(name = "countICan")
+    @ColumnInfo(name = "count")
     var countICan: String? = null
 }

@@ -11,8 +11,8 @@ interface GetUserCardsListDao {
     /**
      * Only row id 1 is read. The update below overwrites jSon in all rows at once.
      */
-    @get:Query("SELECT * from getusercardslist WHERE id = 1 LIMIT 1")
+    @get:Query("SELECT * from get_user_cards_list WHERE id = 1 LIMIT 1")
     val userCardsList: GetUserCardsListModel?
-    @Query("UPDATE getusercardslist SET jSon = :json")
+    @Query("UPDATE get_user_cards_list SET jSon = :json")
     fun updateUserCardsList(json: String?)
 }

@@ -97,7 +97,7 @@ public final class GetUserCardsListDao_Impl implements GetUserCardsListDao {
 
   @Override
   public GetUserCardsListModel getUserCardsList() {
-    final String _sql = "SELECT * FROM get_user_cards_list";
+    final String _sql = "SELECT * FROM get_user_cards_list WHERE id = 1 LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

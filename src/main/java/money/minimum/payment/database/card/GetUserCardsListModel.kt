@@ -5,8 +5,8 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-// Entity with primary key id, stored in the getusercardslist table
-@Entity(tableName = "getusercardslist")
+// Entity with primary key id, stored in the get_user_cards_list table
+@Entity(tableName = "get_user_cards_list")
 class GetUserCardsListModel {
     // This variable declare as PrimaryKey and Auto incremented
     @PrimaryKey(autoGenerate = true)
@@ -20,6 +20,6 @@ class GetUserCardsListModel {
      * Text column that keeps its inserted value, because the DAO's jSon update leaves it
      * untouched.
      */
-    @ColumnInfo(name = "countICan")
+    @ColumnInfo(name = "count")
     var countICan: String? = null
 }

@@ -94,7 +94,7 @@ public final class GetListOfCategoriesDao_Impl implements GetListOfCategoriesDao
 
   @Override
   public GetListOfCategoriesModel getListOfCategories() {
-    final String _sql = "SELECT * FROM get_list_of_categories ";
+    final String _sql = "SELECT * FROM get_list_of_categories WHERE id = 1 LIMIT 1";
     // No arguments are bound, hence the count of 0.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -104,8 +104,7 @@ public final class GetListOfCategoriesDao_Impl implements GetListOfCategoriesDao
       final int _cursorIndexOfJSon = CursorUtil.getColumnIndexOrThrow(_cursor, "jSon");
       final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
       final GetListOfCategoriesModel _result;
-      // An empty table returns null; otherwise only the first row is read. With no ORDER BY, the
-      // choice among several rows is not fixed.
+      // Without row 1 the result is null.
       if(_cursor.moveToFirst()) {
         _result = new GetListOfCategoriesModel();
         final Integer _tmpId;

@@ -8,8 +8,8 @@ import androidx.room.Query
 interface GetListOfCategoriesHomeDao {
     @Insert
     fun setListOfCategoriesHome(getListOfCategoriesHomeModel: GetListOfCategoriesHomeModel?)
-    @Query("SELECT * from getlistofcategorieshome WHERE id = 1 LIMIT 1")
+    @Query("SELECT * from get_list_of_categories_home WHERE id = 1 LIMIT 1")
     fun getListOfCategoriesHome(): GetListOfCategoriesHomeModel?
-    @Query("UPDATE getlistofcategorieshome SET jSon = :json")
+    @Query("UPDATE get_list_of_categories_home SET jSon = :json")
     fun updateListOfCategoriesHome(json: String?)
 }

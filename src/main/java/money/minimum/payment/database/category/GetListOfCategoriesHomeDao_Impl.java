@@ -89,7 +89,7 @@ public final class GetListOfCategoriesHomeDao_Impl implements GetListOfCategorie
 
   @Override
   public GetListOfCategoriesHomeModel getListOfCategoriesHome() {
-    final String _sql = "SELECT * FROM get_list_of_categories_home ";
+    final String _sql = "SELECT * FROM get_list_of_categories_home WHERE id = 1 LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -97,8 +97,7 @@ public final class GetListOfCategoriesHomeDao_Impl implements GetListOfCategorie
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfJSon = CursorUtil.getColumnIndexOrThrow(_cursor, "jSon");
       final GetListOfCategoriesHomeModel _result;
-      // An empty table gives null, so callers must handle a missing result. With several rows,
-      // only one is read, in no set order.
+      // Without row 1 the result is null, so callers must handle a missing result.
       if(_cursor.moveToFirst()) {
         _result = new GetListOfCategoriesHomeModel();
         final Integer _tmpId;

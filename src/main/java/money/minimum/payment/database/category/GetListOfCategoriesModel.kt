@@ -5,8 +5,8 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-// Entity with primary key id, stored in the getlistofcategories table
-@Entity(tableName = "getlistofcategories")
+// Entity with primary key id, stored in the get_list_of_categories table
+@Entity(tableName = "get_list_of_categories")
 class GetListOfCategoriesModel {
     // This variable declare as PrimaryKey and Auto incremented
     @PrimaryKey(autoGenerate = true)

@@ -11,8 +11,8 @@ interface CompaniesListDao {
     /**
      * Only row id 1 is read. Rows added by later inserts stay unread.
      */
-    @Query("SELECT * from companieslist WHERE id = 1 LIMIT 1")
+    @Query("SELECT * from company_index WHERE id = 1 LIMIT 1")
     fun getCompaniesList(): CompaniesListModel?
-    @Query("UPDATE companieslist SET jSon = :json")
+    @Query("UPDATE company_index SET jSon = :json")
     fun updateCompaniesList(json: String?)
 }

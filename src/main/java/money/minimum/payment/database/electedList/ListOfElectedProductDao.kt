@@ -11,8 +11,8 @@ interface ListOfElectedProductDao {
     /**
      * Null until the first insert. After that, callers should update instead of inserting again.
      */
-    @Query("SELECT * from listofelectedproduct WHERE id = 1 LIMIT 1")
+    @Query("SELECT * from list_of_elected_product WHERE id = 1 LIMIT 1")
     fun getListOfElectedProduct(): ListOfElectedProductModel?
-    @Query("UPDATE listofelectedproduct SET jSon = :json")
+    @Query("UPDATE list_of_elected_product SET jSon = :json")
     fun updateListOfElectedProduct(json: String?)
 }

@@ -5,8 +5,8 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-// Entity with primary key id, stored in the listofelectedproduct table
-@Entity(tableName = "listofelectedproduct")
+// Entity with primary key id, stored in the list_of_elected_product table
+@Entity(tableName = "list_of_elected_product")
 class ListOfElectedProductModel {
     // This variable declare as PrimaryKey and Auto incremented
     @PrimaryKey(autoGenerate = true)

@@ -1,5 +1,6 @@
 package money.minimum.payment.database.score
 
+import androidx.annotation.NonNull
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
@@ -9,6 +10,7 @@ import androidx.room.PrimaryKey
 class GetLevelMedalModel {
     // Primary key without auto increment, as in the table's CREATE statement
     @PrimaryKey
+    @NonNull
     var id: Int? = null
 
     @ColumnInfo(name = "jSon")

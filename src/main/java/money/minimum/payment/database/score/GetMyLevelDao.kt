@@ -9,9 +9,9 @@ interface GetMyLevelDao {
     /**
      * Returns null until something is inserted. The update never creates a row.
      */
-    @get:Query("SELECT * from getmylevel WHERE id = 1 LIMIT 1")
+    @get:Query("SELECT * from get_my_level WHERE id = 1 LIMIT 1")
     @set:Insert
     var myLevelModel: GetMyLevelModel?
-    @Query("UPDATE getmylevel SET jSon = :json")
+    @Query("UPDATE get_my_level SET jSon = :json")
     fun updateMyLevelModel(json: String?)
 }

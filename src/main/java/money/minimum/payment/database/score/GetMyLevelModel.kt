@@ -5,8 +5,8 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-// Entity with primary key id, stored in the getmylevel table
-@Entity(tableName = "getmylevel")
+// Entity with primary key id, stored in the get_my_level table
+@Entity(tableName = "get_my_level")
 class GetMyLevelModel {
     // This variable declare as PrimaryKey and Auto incremented
     @PrimaryKey(autoGenerate = true)

@@ -11,8 +11,8 @@ interface CheckTokenWithFCMTokenDao {
     /**
      * Filters on user_token_id rather than id. Only the row whose user_token_id is 1 is read.
      */
-    @Query("SELECT * from checktokenwithfcmtoken WHERE user_token_id = 1 LIMIT 1")
+    @Query("SELECT * from check_token_with_fcm_token WHERE user_token_id = 1 LIMIT 1")
     fun getCheckTokenWithFCMTokenModel(): CheckTokenWithFCMTokenModel?
-    @Query("UPDATE checktokenwithfcmtoken SET jSon = :json")
+    @Query("UPDATE check_token_with_fcm_token SET jSon = :json")
     fun updateCheckTokenWithFCMTokenModel(json: String?)
 }

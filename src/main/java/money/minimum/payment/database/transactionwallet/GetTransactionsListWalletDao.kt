@@ -12,8 +12,8 @@ interface GetTransactionsListWalletDao {
      * Room checks this table name at compile time, so it must match the entity's tableName
      * gettransactionslist.
      */
-    @get:Query("SELECT * from gettransactionslist WHERE id = 1 LIMIT 1")
+    @get:Query("SELECT * from get_transactions_list_wallet WHERE id = 1 LIMIT 1")
     val transactionsListModel: GetTransactionsListWalletModel?
-    @Query("UPDATE gettransactionslist SET jSon = :json")
+    @Query("UPDATE get_transactions_list_wallet SET jSon = :json")
     fun updateTransactionsListModel(json: String?)
 }

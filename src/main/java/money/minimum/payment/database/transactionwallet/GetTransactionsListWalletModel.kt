@@ -5,8 +5,8 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-// Entity with primary key id, stored in the gettransactionslist table
-@Entity(tableName = "gettransactionslist")
+// Entity with primary key id, stored in the get_transactions_list_wallet table
+@Entity(tableName = "get_transactions_list_wallet")
 class GetTransactionsListWalletModel {
     // This variable declare as PrimaryKey and Auto incremented
     @PrimaryKey(autoGenerate = true)

@@ -10,12 +10,12 @@ interface GetWalletInfoDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun setWalletInfoModel(item: GetWalletInfoModel)
 
-    @get:Query("select * from walletInfo where id=1")
+    @get:Query("select * from getWalletInfo where id=1")
     val walletInfoModel: GetWalletInfoModel?
 
     /**
      * No WHERE clause, so every row's jSon is rewritten, while the getter reads only row 1.
      */
-    @Query("update walletInfo set jSon=:json")
+    @Query("update getWalletInfo set jSon=:json")
     fun updateWalletInfoModel(json: String)
 }

@@ -2,6 +2,7 @@ package money.minimum.payment.models.product
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import money.minimum.payment.models.CouponsDatum
@@ -121,6 +122,8 @@ class ProductData() : Parcelable {
         // The Photo companion serves as the creator. A null list written by writeTypedList comes
         // back null, not empty.
         photos = parcel.createTypedArrayList(Photo)
+        // CouponsDatum is not Parcelable, so the coupon travels as its JSON.
+        coupon = Gson().fromJson(parcel.readString(), CouponsDatum::class.java)
 
     }
 
@@ -144,6 +147,7 @@ class ProductData() : Parcelable {
         parcel.writeValue(isActive)
         parcel.writeValue(bookmark)
         parcel.writeTypedList(photos)
+        parcel.writeString(Gson().toJson(coupon))
     }
 
     /**
