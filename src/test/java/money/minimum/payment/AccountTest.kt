@@ -131,12 +131,9 @@ class AccountTest : AppTest() {
         waitFor("the server's refusal") { field.error?.toString() == "این کد ملی برای کاربر دیگری ثبت شده است" }
     }
 
-    @Test
-    fun anAvatarFromTheCropperIsUploadedAndShown() {
-        signIn()
-        val main = launch() as AppCompatActivity
+    /** The avatar button tapped and an image picked in the cropper; the image. */
+    private fun cropAvatar(main: AppCompatActivity, edit: EditProfileDialogFragment): File {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        val edit = editProfile(main, profile(main))
         click(edit.requireView(), R.id.btn_img)
         // the cropper (a stand-in) asks for an image, crops it and returns the file
         val toCropper = shadowOf(main).nextStartedActivityForResult.intent
@@ -144,9 +141,31 @@ class AccountTest : AppTest() {
         val image = File(context.cacheDir, "picked.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4, 5)) }
         shadowOf(cropper).receiveResult(shadowOf(cropper).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         shadowOf(main).receiveResult(toCropper, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        return image
+    }
+
+    @Test
+    fun anAvatarFromTheCropperIsUploadedAndShown() {
+        signIn()
+        val main = launch() as AppCompatActivity
+        val image = cropAvatar(main, editProfile(main, profile(main)))
 
         waitFor("uploaded") { Util.mProfileData?.avatarAddress != null }
         assertArrayEquals(image.readBytes(), URL(Util.mProfileData!!.avatarAddress).readBytes())
+    }
+
+    @Test
+    fun aLostConnectionStopsTheProfileSpinners() {
+        signIn()
+        val main = launch() as AppCompatActivity
+        val edit = editProfile(main, profile(main))
+        type(edit.requireView(), R.id.txt_national_code, nationalCode())
+        server.dropNext("user/info")
+        click(edit.requireView(), R.id.btn_apply)
+        waitFor("the save given up") { edit.requireView().findViewById<View>(R.id.progress_bar2).visibility == View.GONE }
+        server.dropNext("user/info")
+        cropAvatar(main, edit)
+        waitFor("the upload given up") { edit.requireView().findViewById<View>(R.id.progress_bar).visibility == View.GONE }
     }
 
     @Test
@@ -216,6 +235,25 @@ class AccountTest : AppTest() {
         assertEquals(View.VISIBLE, mine.findViewById<View>(R.id.layout_chat).visibility)
         assertEquals("سلام، کارت من ثبت نمی شود", text(mine, R.id.txt_chat))
         assertEquals(View.VISIBLE, row(chat, R.id.support_recycler, 1).findViewById<View>(R.id.layout_chat_support).visibility)
+    }
+
+    @Test
+    fun theSupportChatGetsOverALostConnectionAndARefusal() {
+        signIn()
+        val main = launch() as AppCompatActivity
+        server.dropNext("support/list/50")
+        click(profile(main), R.id.layout_support)
+        val chat = dialog(main, SupportDialogFragment::class.java).requireView()
+        waitFor("the list given up") { chat.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        val send = chat.findViewById<View>(R.id.img_send)
+        val ready = { send.isEnabled && send.visibility == View.VISIBLE && chat.findViewById<View>(R.id.progressBarSent).visibility == View.GONE }
+        server.dropNext("support")
+        type(chat, R.id.editText, "سلام")
+        click(chat, R.id.img_send)
+        waitFor("the send given up") { ready() }
+        type(chat, R.id.editText, "   ") // the stand-in refuses a blank message
+        click(chat, R.id.img_send)
+        waitFor("the refusal") { ready() }
     }
 
     @Test

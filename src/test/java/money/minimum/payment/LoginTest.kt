@@ -145,7 +145,7 @@ class LoginTest : AppTest() {
     }
 
     @Test
-    fun theInviterCodeRefusesUnknownOwnAndSecondCodes() {
+    fun theInviterCodeRefusesUnknownOwnAndSecondCodesAndGetsOverALostConnection() {
         val main = signInOnKeypad(newMobile())
         val sheet = dialog(main, AddInviterCodeBottomSheetDialogFragment::class.java).requireView()
         type(sheet, "00000000")
@@ -157,5 +157,8 @@ class LoginTest : AppTest() {
         post("auth/inviter", """{"invitation_code":"22222222"}""", token)
         type(sheet, "11111111")
         assertTrue(error(main).contains("قبلا وارد کردید"))
+        server.dropNext("auth/inviter")
+        type(sheet, "11111111")
+        waitFor("the lost send given up") { sheet.findViewById<View>(R.id.progressBar).visibility == View.GONE }
     }
 }

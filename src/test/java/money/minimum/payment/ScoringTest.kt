@@ -51,6 +51,39 @@ class ScoringTest : AppTest() {
         return dialog(main, ZojinoDialogFragment::class.java)
     }
 
+    /** How many MainActivity starts the app asked for since the last call. */
+    private fun mainStarts() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        .count { it.component?.className == MainActivity::class.java.name }
+
+    @Test
+    fun aLostConnectionStopsTheVoteSpinners() {
+        signIn()
+        val main = launch() as AppCompatActivity
+        server.dropNext("zojino/votegroup/list")
+        val first = zojinoFromTheBottomAdvert(main)
+        waitFor("the list given up") { first.requireView().findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        first.dismiss()
+        val zojino = zojinoFromTheBottomAdvert(main).requireView()
+        val votes = zojino.findViewById<RecyclerView>(R.id.vote_recycler)
+        waitFor("vote groups") { votes.findViewHolderForAdapterPosition(0) != null }
+        server.dropNext("zojino/votegroup/new")
+        click(votes.findViewHolderForAdapterPosition(0)!!.itemView, R.id.btn_cancel_inviter1)
+        waitFor("the vote given up") { zojino.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+    }
+
+    @Test
+    fun turningTheScreenOnTheVoteSuccessOpensNoSecondMainScreen() {
+        signIn()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)).setup()
+        val votes = zojinoFromTheBottomAdvert(controller.get()).requireView().findViewById<RecyclerView>(R.id.vote_recycler)
+        waitFor("vote groups") { votes.findViewHolderForAdapterPosition(0) != null }
+        click(votes.findViewHolderForAdapterPosition(0)!!.itemView, R.id.btn_cancel_inviter1)
+        dialog(controller.get(), VoteSuccessDialogFragment::class.java)
+        mainStarts()
+        controller.recreate()
+        assertEquals(0, mainStarts())
+    }
+
     @Test
     fun aVoteShowsTheSuccessDialogWithItsScore() {
         signIn()
@@ -151,5 +184,30 @@ class ScoringTest : AppTest() {
         val story = dialog(main, StoryDialogFragment::class.java).requireView()
         assertEquals("First place", text(story, R.id.title_vote))
         assertEquals("گروه یک", text(story, R.id.group_name))
+    }
+
+    @Test
+    fun theWinnerTablesGetOverALostConnectionAndTheirBackButtonOpensTheMainScreenOnce() {
+        signIn()
+        val main = launch() as AppCompatActivity
+        val zojino = zojinoFromTheBottomAdvert(main)
+        server.dropNext("zojino/fivewinner")
+        click(zojino.requireView(), R.id.btn_ranking_vote)
+        val tables = dialog(main, VoteListDialogFragment::class.java).requireView()
+        val spinner = tables.findViewById<View>(R.id.progressBar)
+        waitFor("the weekly table given up") { spinner.visibility == View.GONE }
+        server.dropNext("zojino/sixteenwinner")
+        click(tables, R.id.btn_final)
+        waitFor("the final table given up") { spinner.visibility == View.GONE }
+        server.dropNext("zojino/sevenwinner")
+        server.dropNext("zojino/ninewinner")
+        click(tables, R.id.btn_ranking_vote)
+        val ranking = dialog(main, RankingZojinoDialogFragment::class.java)
+        waitFor("the ranking given up") { ranking.requireView().findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        ranking.dismiss()
+        mainStarts()
+        click(tables, R.id.btn_back)
+        waitFor("the tables closed") { zojino.childFragmentManager.fragments.none { it is VoteListDialogFragment } }
+        assertEquals(1, mainStarts())
     }
 }

@@ -64,6 +64,7 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
     ): View? {
 
         rootView = inflater.inflate(layout, container, false)
+        toolbar = rootView.findViewById(R.id.toolbar)
 
         if (toolbar != null && getToolbar()) {
             baseActivity!!.setSupportActionBar(toolbar)
@@ -84,7 +85,7 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
 
             // Requires the fragment to be shown as a dialog, because `dialog` is dereferenced
             // here.
-            dialog!!.setTitle(getTitle())
+            if (mTitleRes == -1) dialog!!.setTitle(getTitle()) else dialog!!.setTitle(mTitleRes)
 
 
         }

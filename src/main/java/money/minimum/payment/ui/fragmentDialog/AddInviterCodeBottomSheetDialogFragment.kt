@@ -195,7 +195,10 @@ class AddInviterCodeBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
                     }
                 }
 
-                override fun onFailure(call: Call<AddInviterModel>, t: Throwable) {}
+                override fun onFailure(call: Call<AddInviterModel>, t: Throwable) {
+                    mProgressBar!!.visibility = View.GONE
+                    mProgressBar!!.isIndeterminate = false
+                }
                 override fun onFragmentInteraction() {}
             })
     }

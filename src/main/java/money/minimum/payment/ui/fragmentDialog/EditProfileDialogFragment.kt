@@ -31,6 +31,7 @@ import com.theartofdev.edmodo.cropper.CropImageView
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 import money.minimum.payment.R
 import money.minimum.payment.base.BaseDialogFragment
@@ -194,14 +195,16 @@ class EditProfileDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
             if (Util.mProfileData!!.postalAddress!=null)
                 txtAddress.setText(Util.mProfileData!!.postalAddress)
-            // birthDate must be a Persian date in year/month/day form split on "/"; a null date,
-            // fewer than three parts or a non-numeric part throws here.
-            defYears = Util.mProfileData!!.birthDate!!.split("/")[0].toInt()
-            defMonth = Util.mProfileData!!.birthDate!!.split("/")[1].toInt()
-            defDay = Util.mProfileData!!.birthDate!!.split("/")[2].toInt()
-            profileYear.text = Util.mProfileData!!.birthDate!!.split("/")[0]
-            profileMonth.text = Util.mProfileData!!.birthDate!!.split("/")[1]
-            profileDay.text = Util.mProfileData!!.birthDate!!.split("/")[2]
+            // birthDate is a Persian date in year/month/day form split on "/"; with no such date
+            // the fields stay empty.
+            if (Util.mProfileData!!.birthDate?.matches(Regex("\\d+/\\d+/\\d+")) == true) {
+                defYears = Util.mProfileData!!.birthDate!!.split("/")[0].toInt()
+                defMonth = Util.mProfileData!!.birthDate!!.split("/")[1].toInt()
+                defDay = Util.mProfileData!!.birthDate!!.split("/")[2].toInt()
+                profileYear.text = Util.mProfileData!!.birthDate!!.split("/")[0]
+                profileMonth.text = Util.mProfileData!!.birthDate!!.split("/")[1]
+                profileDay.text = Util.mProfileData!!.birthDate!!.split("/")[2]
+            }
             if (Util.mProfileData!=null)
                 selectedImage = Util.mProfileData!!.avatarAddress
             bindAvatar()
@@ -209,14 +212,17 @@ class EditProfileDialogFragment : BaseDialogFragment(), View.OnClickListener {
             checkSelected()
         }
 
-        // Recomputed here so saveEdit sends the stored birth date when the picker is never opened.
-        // Numbers are zero-padded, e.g. 1990, 3, 5 becomes "1990-03-05".
-        val roozh = Roozh()
-        roozh.PersianToGregorian(defYears, defMonth, defDay)
-        defGeoBirth = String.format("%04d-%02d-%02d",
-                roozh.year,
-                roozh.month,
-                roozh.day)
+        // Recomputed here so saveEdit sends the stored birth date when the picker is never opened;
+        // with no date it stays empty. Numbers are zero-padded in Latin digits, e.g. 1990, 3, 5
+        // becomes "1990-03-05".
+        if (defYears != 0) {
+            val roozh = Roozh()
+            roozh.PersianToGregorian(defYears, defMonth, defDay)
+            defGeoBirth = String.format(Locale.ENGLISH, "%04d-%02d-%02d",
+                    roozh.year,
+                    roozh.month,
+                    roozh.day)
+        }
     }
     private fun saveEdit() {
         if (validate()) {
@@ -279,8 +285,8 @@ class EditProfileDialogFragment : BaseDialogFragment(), View.OnClickListener {
                     }
                     else {
                         try {
-                            mProgressBar.visibility = View.GONE
-                            mProgressBar.isIndeterminate = false
+                            mProgressBar2.visibility = View.GONE
+                            mProgressBar2.isIndeterminate = false
 
                             val jObjError = JSONObject(response.errorBody()!!.string())
                             // Other failures carry a single text in meta.message.
@@ -301,7 +307,8 @@ class EditProfileDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 }
 
                 override fun onFailure(call: Call<ProfileModel>, t: Throwable) {
-
+                    mProgressBar2.visibility = View.GONE
+                    mProgressBar2.isIndeterminate = false
                 }
             })
         }
@@ -478,7 +485,8 @@ class EditProfileDialogFragment : BaseDialogFragment(), View.OnClickListener {
             }
 
             override fun onFailure(call: Call<ProfileModel>, t: Throwable) {
-
+                mProgressBar.visibility = View.GONE
+                mProgressBar.isIndeterminate = false
             }
         })
     }
@@ -591,7 +599,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), View.OnClickListener {
         roozh.PersianToGregorian(defYears, defMonth, defDay)
         // validate compares this Gregorian year against the current year.
         defGYears = roozh.year
-        defGeoBirth = String.format("%04d-%02d-%02d",
+        defGeoBirth = String.format(Locale.ENGLISH, "%04d-%02d-%02d",
                 roozh.year,
                 roozh.month,
                 roozh.day)

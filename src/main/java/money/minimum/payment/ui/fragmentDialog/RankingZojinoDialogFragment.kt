@@ -174,6 +174,7 @@ class RankingZojinoDialogFragment : BaseDialogFragment(), OnItemClickListener {
         call.getSevenWinnerTable(Util.token)
             .enqueue(object : Callback<SevenWinnerTableModel?>, AlertErrorDialogFragment.OnFragmentInteractionListener {
                 override fun onResponse(call: Call<SevenWinnerTableModel?>, response: Response<SevenWinnerTableModel?>) {
+                    if (!isAdded) return
                     if (response.isSuccessful) {
 
                         // Each entry replaces the placeholder at the same position; rows with no
@@ -202,7 +203,10 @@ class RankingZojinoDialogFragment : BaseDialogFragment(), OnItemClickListener {
                     mProgressBar.visibility = View.GONE
                 }
 
-                override fun onFailure(call: Call<SevenWinnerTableModel?>, t: Throwable) {}
+                override fun onFailure(call: Call<SevenWinnerTableModel?>, t: Throwable) {
+                    mProgressBar.isIndeterminate = false
+                    mProgressBar.visibility = View.GONE
+                }
 
                 override fun onFragmentInteraction() {}
             })
@@ -247,14 +251,15 @@ class RankingZojinoDialogFragment : BaseDialogFragment(), OnItemClickListener {
                     call: Call<NineWinnerTableModel?>,
                     response: Response<NineWinnerTableModel?>
                 ) {
+                    if (!isAdded) return
                     if (response.isSuccessful) {
-                        // Entry 0 fills the header views and entries 1..8 fill placeholder rows
-                        // 0..7 in order.
+                        // Entry 0 fills the header views and entries 1..8, as many as there
+                        // are, fill placeholder rows 0..7 in order.
                         if (!response.body()!!.nineData!!.isEmpty()) {
                             // the first entry is shown on its own, the rest go to the list
                             setOneView(response.body()!!.nineData!![0])
                             if (response.body()!!.nineData!!.size > 1) {
-                                for (i in 1..8) {
+                                for (i in 1..minOf(8, response.body()!!.nineData!!.size - 1)) {
                                     myNineList!![i - 1] = response.body()!!.nineData!![i]
                                 }
                             }
@@ -280,7 +285,10 @@ class RankingZojinoDialogFragment : BaseDialogFragment(), OnItemClickListener {
                     mProgressBar.visibility = View.GONE
                 }
 
-                override fun onFailure(call: Call<NineWinnerTableModel?>, t: Throwable) {}
+                override fun onFailure(call: Call<NineWinnerTableModel?>, t: Throwable) {
+                    mProgressBar.isIndeterminate = false
+                    mProgressBar.visibility = View.GONE
+                }
 
                 override fun onFragmentInteraction() {}
             })

@@ -135,7 +135,8 @@ class SupportDialogFragment : BaseDialogFragment() {
             }
 
             override fun onFailure(call: Call<MessageListModel>, t: Throwable) {
-
+                mProgressBar!!.visibility = View.GONE
+                mProgressBar!!.isIndeterminate = false
             }
         })
     }
@@ -183,6 +184,7 @@ class SupportDialogFragment : BaseDialogFragment() {
                 call: Call<MessageSendModel>,
                 response: Response<MessageSendModel>
             ) {
+                if (!isAdded) return
                 if (response.isSuccessful) {
 
                     mProgressBarSend!!.isIndeterminate = false
@@ -198,6 +200,9 @@ class SupportDialogFragment : BaseDialogFragment() {
                     getList(messageListPage,false)
 
                 } else {
+                    mProgressBarSend!!.isIndeterminate = false
+                    mProgressBarSend!!.visibility = View.GONE
+                    imgSend.visibility = View.VISIBLE
                     try {
                         val jObjError = JSONObject(response.errorBody()!!.string())
                       val  fragment = AlertErrorDialogFragment.newInstance(
@@ -217,7 +222,10 @@ class SupportDialogFragment : BaseDialogFragment() {
             }
 
             override fun onFailure(call: Call<MessageSendModel>, t: Throwable) {
-
+                mProgressBarSend!!.isIndeterminate = false
+                mProgressBarSend!!.visibility = View.GONE
+                imgSend.visibility = View.VISIBLE
+                imgSend.isEnabled = true
             }
 
             override fun onFragmentInteraction() {

@@ -193,6 +193,7 @@ class VoteListDialogFragment : BaseDialogFragment() {
         // extra class; the dialog's interaction is ignored.
         RetroClass.getApiService().getFiveWinnerTable(Util.getToken()).enqueue(object : Callback<FiveWinnerTableModel>, AlertErrorDialogFragment.OnFragmentInteractionListener {
             override fun onResponse(call: Call<FiveWinnerTableModel>, response: Response<FiveWinnerTableModel>) {
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     // The server list is copied over the five placeholder slots by index, so it
                     // must hold at most five rows; a shorter list leaves the trailing placeholders
@@ -220,7 +221,10 @@ class VoteListDialogFragment : BaseDialogFragment() {
                 mProgressBar.visibility = View.GONE
             }
 
-            override fun onFailure(call: Call<FiveWinnerTableModel>, t: Throwable) {}
+            override fun onFailure(call: Call<FiveWinnerTableModel>, t: Throwable) {
+                mProgressBar.isIndeterminate = false
+                mProgressBar.visibility = View.GONE
+            }
             override fun onFragmentInteraction() {}
         })
     }
@@ -260,6 +264,7 @@ class VoteListDialogFragment : BaseDialogFragment() {
                 .enqueue(object : Callback<SixteenWinnerTableModel>, AlertErrorDialogFragment.OnFragmentInteractionListener {
 
                     override fun onResponse(call: Call<SixteenWinnerTableModel>, response: Response<SixteenWinnerTableModel>) {
+                        if (!isAdded) return
                         if (response.isSuccessful) {
                             // Exactly one entry is shown as a single winner card instead of the
                             // grid; an empty list falls through to the grid and leaves all sixteen
@@ -318,7 +323,10 @@ class VoteListDialogFragment : BaseDialogFragment() {
                         mProgressBar.visibility = View.GONE
                     }
 
-                    override fun onFailure(call: Call<SixteenWinnerTableModel>, t: Throwable) {}
+                    override fun onFailure(call: Call<SixteenWinnerTableModel>, t: Throwable) {
+                        mProgressBar.isIndeterminate = false
+                        mProgressBar.visibility = View.GONE
+                    }
                     override fun onFragmentInteraction() {}
                 })
     }
@@ -334,12 +342,15 @@ class VoteListDialogFragment : BaseDialogFragment() {
     }
 
     /**
-     * Every detach finishes the host activity and opens MainActivity, whether it was caused by the
-     * back button, a dismiss or the host going away.
+     * A detach, by a dismiss or the host going away, finishes the host activity and opens
+     * MainActivity; not when the host is already finishing (the back button opened MainActivity
+     * itself) or is only recreated for a configuration change.
      */
     override fun onDetach() {
-        baseActivity!!.finish()
-        startActivity(Intent(baseActivity, MainActivity::class.java))
+        if (!baseActivity!!.isFinishing && !baseActivity!!.isChangingConfigurations) {
+            baseActivity!!.finish()
+            startActivity(Intent(baseActivity, MainActivity::class.java))
+        }
         super.onDetach()
     }
 

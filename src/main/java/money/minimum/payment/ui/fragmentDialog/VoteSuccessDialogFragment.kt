@@ -83,8 +83,9 @@ class VoteSuccessDialogFragment : BaseDialogFragment() {
 
     override fun onDestroy() {
         // Any close path other than the button still lands on MainActivity. The button sets the
-        // flag to 1 because it already starts MainActivity itself, which avoids a second launch.
-        if (restart_or_not==0) {
+        // flag to 1 because it already starts MainActivity itself, which avoids a second launch;
+        // a configuration change only recreates the dialog.
+        if (restart_or_not==0 && !baseActivity!!.isChangingConfigurations) {
             startActivity(Intent(baseActivity, MainActivity::class.java))
         }
         super.onDestroy()

@@ -155,11 +155,11 @@ class ZojinoDialogFragment : BaseDialogFragment(), OnItemClickVoteListener {
                         // meta.lastPage caps how far the scroll listener pages.
                         countPage = response.body()!!.meta!!.lastPage!!
 
-                        // A new adapter is built on every page response, using the total from
-                        // meta.
+                        // A new adapter is built on every page response from the pages loaded
+                        // so far, using the total from meta.
                         currentVoteAdapter = CurrentVoteAdapter(
                             mContext!!,
-                            mList!!,
+                            myList!!,
                             response.body()!!.meta!!.total!!
                         )
 
@@ -177,7 +177,10 @@ class ZojinoDialogFragment : BaseDialogFragment(), OnItemClickVoteListener {
                 }
 
                 override fun onFailure(call: Call<GetVotesModel>, t: Throwable) {
-
+                    // the next scroll asks for this page again
+                    if (currentPage > 1) companyListPage--
+                    mProgressBar.isIndeterminate = false
+                    mProgressBar.visibility = View.GONE
                 }
 
             })
@@ -282,7 +285,8 @@ class ZojinoDialogFragment : BaseDialogFragment(), OnItemClickVoteListener {
                 }
 
                 override fun onFailure(call: Call<SaveVoteModel>, t: Throwable) {
-
+                    mProgressBar.isIndeterminate = false
+                    mProgressBar.visibility = View.GONE
                 }
 
                 override fun onFragmentInteraction() {
