@@ -289,4 +289,25 @@ class AccountTest : AppTest() {
         assertTrue(follow() is MainActivity)
         assertTrue(follow() is LoginActivity)
     }
+
+    @Test
+    fun anAdvertRequestClosedBeforeItsAnswerLeavesTheAppRunning() {
+        signIn()
+        val main = launch() as AppCompatActivity
+        click(profile(main), R.id.layout_company)
+        val request = dialog(main, CompanyDialogFragment::class.java)
+        val form = request.requireView()
+        type(form, R.id.card_first_name, "کافه نمونه")
+        type(form, R.id.company_des, "تبلیغ در صفحه اصلی")
+        val sent = server.requests("POST", "requestad")
+        synchronized(server) { // the stand-in answers only after the dialog is closed
+            click(form, R.id.btn_add_informations)
+            click(form, R.id.btn_back)
+            waitFor("closed") { !request.isAdded }
+        }
+        waitFor("the request") { server.requests("POST", "requestad") == sent + 1 }
+        val answered = System.currentTimeMillis() + 1000
+        waitFor("its answer") { System.currentTimeMillis() > answered }
+        assertTrue(dialog(main, ProfileDialogFragment::class.java).isResumed)
+    }
 }

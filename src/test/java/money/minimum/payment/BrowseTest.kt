@@ -16,6 +16,7 @@ import money.minimum.payment.ui.fragment.CategoryListFragment
 import money.minimum.payment.ui.fragment.HomeFragment
 import money.minimum.payment.ui.fragmentDialog.AlertErrorDialogFragmentNotify
 import money.minimum.payment.ui.fragmentDialog.BookmarkListDiscountFragment
+import money.minimum.payment.ui.fragmentDialog.CompanyListDialogFragment
 import money.minimum.payment.ui.fragmentDialog.MiniGameDialogFragment
 import money.minimum.payment.ui.fragmentDialog.MoreListDiscountFragment
 import money.minimum.payment.ui.fragmentDialog.NotificationListDialogFragment
@@ -70,6 +71,16 @@ class BrowseTest : AppTest() {
 
     private val homeLists = listOf(R.id.recycler_discount, R.id.recycler_end, R.id.recycler_discount_buy, R.id.recycler_you,
         R.id.company_recycler, R.id.company_recycler2, R.id.recycler_category, R.id.recycler_new_buy)
+
+    /** The next page of [list] loses its connection: the spinner stops, and the next scroll asks for that page again. */
+    private fun aLostPageComesOnTheNextScroll(list: View, rows: Int, path: String, all: Int) {
+        waitFor("first page") { count(list, rows) == 15 }
+        server.dropNext(path)
+        scrollToEnd(list)
+        waitFor("spinner stopped") { list.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        scrollToEnd(list)
+        waitFor("the lost page") { count(list, rows) == all }
+    }
 
     @Test
     fun homeShowsTheStandInsItemsAndASecondStartShowsThemFromTheCache() {
@@ -220,5 +231,47 @@ class BrowseTest : AppTest() {
         val home2 = homeView(main)
         clickRow(home2, R.id.recycler_discount_buy, 0, R.id.btn_apply)
         assertEquals("چلوکباب", productTitle(main))
+    }
+
+    @Test
+    fun aLostListPageComesOnTheNextScroll() {
+        signIn()
+        val (main, _) = start()
+        main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_category
+        var tab: View? = null
+        waitFor("category tab") { tab = (main.supportFragmentManager.findFragmentByTag("category") as? CategoryListFragment)?.view; tab != null && count(tab!!, R.id.recycler_category) == 8 }
+        clickRow(tab!!, R.id.recycler_category, 7, R.id.layout_score)
+        aLostPageComesOnTheNextScroll(shown(main, MoreListDiscountFragment::class.java), R.id.recycler_list, "category/8/product/list/15", 16)
+    }
+
+    @Test
+    fun theBookmarkListWithoutAnAdvertIgnoresItsAdvertCardAndGetsALostPageAgain() {
+        val token = signIn()
+        (101..116).forEach { post("product/bookmark", """{"product_id":$it}""", token) }
+        server.dropNext("adver/indexlist")
+        val (main, home) = start()
+        click(home, R.id.btn_profile)
+        click(shown(main, ProfileDialogFragment::class.java), R.id.layout_marker)
+        val list = shown(main, BookmarkListDiscountFragment::class.java)
+        click(list, R.id.card_adver1)
+        aLostPageComesOnTheNextScroll(list, R.id.recycler_list, "bookmark/product/list", 16)
+    }
+
+    @Test
+    fun aLostNotificationPageComesOnTheNextScroll() {
+        signIn()
+        val (main, home) = start()
+        click(home, R.id.btn_notification_list)
+        aLostPageComesOnTheNextScroll(shown(main, NotificationListDialogFragment::class.java), R.id.notify_recycler, "notification/mylist", 17)
+    }
+
+    @Test
+    fun aLostCompanyListStopsItsSpinner() {
+        signIn()
+        val (main, home) = start()
+        server.dropNext("company/list/21")
+        click(home, R.id.btn_show_all)
+        val list = shown(main, CompanyListDialogFragment::class.java)
+        waitFor("spinner stopped") { list.findViewById<View>(R.id.progressBar).visibility == View.GONE }
     }
 }

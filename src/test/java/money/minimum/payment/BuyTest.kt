@@ -1,6 +1,8 @@
 package money.minimum.payment
 
+import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -17,6 +19,8 @@ import money.minimum.payment.ui.fragmentDialog.VoucherDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Coupon 1004 of product 103 (the top advert): 800 points, 40,000 from the wallet, 35,000 through the bank. */
 class BuyTest : AppTest() {
@@ -118,5 +122,42 @@ class BuyTest : AppTest() {
         // newest first: the second row is the older coupon
         click(list.findViewHolderForAdapterPosition(1)!!.itemView, R.id.parent_view)
         assertEquals(older, serial(dialog(main, VoucherDialogFragment::class.java)))
+    }
+
+    @Test
+    fun aBuyThatLosesItsConnectionCanBeTriedAgain() {
+        signIn()
+        val main = launch() as AppCompatActivity
+        val invoice = invoice(main)
+        server.dropNext("serial/buy")
+        pay(invoice, R.id.view_parent1)
+        waitFor("the buy button back") { invoice.btnApply.isEnabled && invoice.animationView.visibility == View.GONE }
+        assertEquals(context.getString(R.string.btn_buy), invoice.btnApply.text.toString())
+        pay(invoice, R.id.view_parent1)
+        assertTrue(serial(dialog(main, VoucherDialogFragment::class.java)).matches(Regex("[A-Z0-9]{10}")))
+    }
+
+    @Test
+    fun theVoucherIsSharedAsOneImage() {
+        signIn()
+        val main = launch() as AppCompatActivity
+        pay(invoice(main), R.id.view_parent1)
+        val voucher = dialog(main, VoucherDialogFragment::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        click(voucher.requireView(), R.id.btn_share)
+        val share = nextStarted("the chooser").getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertTrue(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) != null)
+    }
+
+    @Test
+    fun aLostBoughtListStopsItsSpinner() {
+        signIn()
+        val main = launch() as AppCompatActivity
+        click(home(main).requireView(), R.id.btn_profile)
+        server.dropNext("transaction/myboughtlist")
+        click(dialog(main, ProfileDialogFragment::class.java).requireView(), R.id.layout_discount)
+        val list = dialog(main, DiscountListDialogFragment::class.java).requireView()
+        waitFor("spinner stopped") { list.findViewById<View>(R.id.progressBar).visibility == View.GONE }
     }
 }

@@ -210,10 +210,14 @@ class AlertDialogFragment : AppCompatDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         dialog.setCancelable(mCancelable)
-        // The listener is read once, when the dialog is created. Setting one later reaches only
-        // the toolbar navigation click, not back-press or outside-touch cancels.
-        dialog.setOnCancelListener(mOnCancelListener)
         return dialog
+    }
+
+    // DialogFragment keeps the dialog's cancel listener for itself and reports back-press and
+    // outside-touch cancels here, so the caller's listener is called from here.
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        mOnCancelListener?.onCancel(dialog)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

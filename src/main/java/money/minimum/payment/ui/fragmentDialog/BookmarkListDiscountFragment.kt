@@ -111,7 +111,7 @@ class BookmarkListDiscountFragment : BaseDialogFragment(), View.OnClickListener 
             // height 800, scrollY 1600 gives 2400 - 2400 = 0.
             if (diff == 0) {
                 // Pages run from 1 to the last page, and the counter advances before the request,
-                // so each page is requested once.
+                // so each page is requested once unless its request fails.
                 if (companyListPage < countPage) {
                     companyListPage++
                     mProgressBar!!.visibility = View.VISIBLE
@@ -209,6 +209,9 @@ class BookmarkListDiscountFragment : BaseDialogFragment(), View.OnClickListener 
                     }
 
                     override fun onFailure(call: Call<CategoryProductsModel>, t: Throwable) {
+                        if (page > 1) companyListPage--
+                        mProgressBar!!.visibility = View.GONE
+                        mProgressBar!!.isIndeterminate = false
                     }
 
                     override fun onItemClick(view: View?, position: Int, type: Int, list: String) {
@@ -227,8 +230,8 @@ class BookmarkListDiscountFragment : BaseDialogFragment(), View.OnClickListener 
     override fun onClick(v: View?) {
 
         // For type 0 the link is a URI to open. For type 1 it must be a decimal product id. Types
-        // 2 and 3 open dialogs, and any other type does nothing.
-        when (adverForMore!!.type) {
+        // 2 and 3 open dialogs, and any other type, or no ad, does nothing.
+        when (adverForMore?.type) {
 
             0 -> {
                 val uri: Uri = Uri.parse(adverForMore!!.link)

@@ -23,9 +23,7 @@ internal class CompanyContactCallback(val fragment: ProductProfileDialogFragment
             call: Call<CompanyContactModel>,
             response: Response<CompanyContactModel>
         ) = with(fragment) {
-            if (response.isSuccessful) {
-                // On a successful response, body and companyData must both be non-null, because
-                // every access uses !! and would throw.
+            if (response.isSuccessful && response.body()?.companyData != null) {
                 if (response.body()!!.companyData!!.shopAddress != null) {
                     if (response.body()!!.companyData!!.shopAddress != "") {
                         parentView6.visibility = View.VISIBLE
@@ -37,7 +35,7 @@ internal class CompanyContactCallback(val fragment: ProductProfileDialogFragment
                     parentView6.visibility = View.GONE
                 }
                 // This section stays visible on success even when every contact field below is
-                // absent. Only an error status or onFailure hides it.
+                // absent. Only an error status, a body without company data or onFailure hides it.
                 parentView9.visibility = View.VISIBLE
                 if (response.body()!!.companyData!!.emailAddress != null) {
                     if (response.body()!!.companyData!!.emailAddress != "") {
@@ -243,8 +241,8 @@ internal class CompanyContactCallback(val fragment: ProductProfileDialogFragment
                     viewMyket.visibility = View.GONE
                 }
             } else {
-                // An error status hides both contact sections, matching onFailure, so no rows stay
-                // half-filled.
+                // An error status, or a body without company data, hides both contact sections,
+                // matching onFailure, so no rows stay half-filled.
                 parentView6.visibility = View.GONE
                 parentView9.visibility = View.GONE
             }

@@ -100,6 +100,7 @@ class CompanyDialogFragment : BaseDialogFragment() {
                             call: Call<SuccessModel?>,
                             response: Response<SuccessModel?>
                         ) {
+                            if (!isAdded) return
                             if (response.isSuccessful) {
                                 btnAddInformations.isEnabled = true
                                 val details =

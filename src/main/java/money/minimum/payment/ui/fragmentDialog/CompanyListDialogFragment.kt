@@ -103,7 +103,8 @@ class CompanyListDialogFragment : BaseDialogFragment(), View.OnClickListener, On
             // if diff is zero, then the bottom has been reached
             if (diff == 0 && companyListPage < countPage) {
                 // The page number advances before its request is sent and only while below
-                // lastPage. With lastPage 3, pages 2 and 3 are fetched, then paging stops.
+                // lastPage. With lastPage 3, pages 2 and 3 are fetched, then paging stops. A failed
+                // request moves it back.
                 companyListPage++
                 setCompanyList(companyListPage, false)
             }
@@ -121,10 +122,10 @@ class CompanyListDialogFragment : BaseDialogFragment(), View.OnClickListener, On
         }
         RetroClass.getApiService().getCompaniesList(21, page, Util.token).enqueue(object : Callback<CompaniesListModel> {
             override fun onResponse(call: Call<CompaniesListModel>, response: Response<CompaniesListModel>) {
+                // The spinner is hidden on any response and on a failure.
+                mProgressBar!!.isIndeterminate = false
+                mProgressBar!!.visibility = View.GONE
                 if (response.isSuccessful) {
-                    // The spinner is hidden only on a successful response.
-                    mProgressBar!!.isIndeterminate = false
-                    mProgressBar!!.visibility = View.GONE
                     // lastPage bounds scroll paging. It stays 0 until the first successful
                     // response, so scrolling cannot request more pages before then.
                     countPage = response.body()!!.companyMeta!!.lastPage!!
@@ -137,7 +138,9 @@ class CompanyListDialogFragment : BaseDialogFragment(), View.OnClickListener, On
             }
 
             override fun onFailure(call: Call<CompaniesListModel>, t: Throwable) {
-
+                if (page > 1) companyListPage--
+                mProgressBar!!.isIndeterminate = false
+                mProgressBar!!.visibility = View.GONE
             }
         })
 

@@ -271,9 +271,9 @@ class CouponInvoiceNewDialogFragment : BaseDialogFragment(), View.OnClickListene
             viewParent2.isEnabled = false
             viewParent2.visibility = View.GONE
         }
-        // This is a string comparison, so the bank option is hidden only when rialPrice is exactly
-        // "0".
-        if (coupon.rialPrice != "0") {
+        // This is a string comparison, so the bank option is hidden when rialPrice is null or
+        // exactly "0".
+        if (coupon.rialPrice != null && coupon.rialPrice != "0") {
             viewParent3.setOnClickListener(this)
             viewParent3.visibility = View.VISIBLE
             viewParent3.isEnabled = true
@@ -394,7 +394,7 @@ class CouponInvoiceNewDialogFragment : BaseDialogFragment(), View.OnClickListene
                             Metrix.getInstance().newEvent("wkpna")
 
                             // Disabled while the request runs so a second tap cannot send another
-                            // purchase. Both response branches re-enable it.
+                            // purchase. Both response branches and a failure re-enable it.
                             btnApply.isEnabled = false
                             val couponIdModel = CouponIdModel()
                             couponIdModel.couponId = coupon.id
@@ -413,7 +413,7 @@ class CouponInvoiceNewDialogFragment : BaseDialogFragment(), View.OnClickListene
                                             // fragment manager. The wallet voucher below uses
                                             // childFragmentManager and is therefore removed along
                                             // with this dialog.
-                                            VoucherDialogFragment.newInstance(response.body()!!.serialData!!, companyLogo!!, false).show(baseActivity!!.supportFragmentManager, "VoucherDialogFragment")
+                                            VoucherDialogFragment.newInstance(response.body()!!.serialData!!, companyLogo, false).show(baseActivity!!.supportFragmentManager, "VoucherDialogFragment")
                                         }
                                     } else {
                                         btnApply.isEnabled = true
@@ -435,7 +435,11 @@ class CouponInvoiceNewDialogFragment : BaseDialogFragment(), View.OnClickListene
                                     btnApply.text = mContext!!.resources.getString(R.string.btn_buy)
                                 }
 
-                                override fun onFailure(call: Call<BuySerialModel?>, t: Throwable) {}
+                                override fun onFailure(call: Call<BuySerialModel?>, t: Throwable) {
+                                    btnApply.isEnabled = true
+                                    animationView!!.visibility = View.GONE
+                                    btnApply.text = mContext!!.resources.getString(R.string.btn_buy)
+                                }
                                 override fun onFragmentInteraction() {}
                             })
                         } else {
@@ -460,7 +464,7 @@ class CouponInvoiceNewDialogFragment : BaseDialogFragment(), View.OnClickListene
                                     if (response.isSuccessful) {
                                         btnApply.isEnabled = true
                                         Util.bTokenData = false
-                                        VoucherDialogFragment.newInstance(response.body()!!.serialData!!, companyLogo!!, false).show(childFragmentManager, "VoucherDialogFragment")
+                                        VoucherDialogFragment.newInstance(response.body()!!.serialData!!, companyLogo, false).show(childFragmentManager, "VoucherDialogFragment")
                                     } else {
                                         btnApply.isEnabled = true
                                         try {
@@ -479,7 +483,11 @@ class CouponInvoiceNewDialogFragment : BaseDialogFragment(), View.OnClickListene
                                     btnApply.text = mContext!!.resources.getString(R.string.btn_buy)
                                 }
 
-                                override fun onFailure(call: Call<BuySerialModel?>, t: Throwable) {}
+                                override fun onFailure(call: Call<BuySerialModel?>, t: Throwable) {
+                                    btnApply.isEnabled = true
+                                    animationView!!.visibility = View.GONE
+                                    btnApply.text = mContext!!.resources.getString(R.string.btn_buy)
+                                }
                                 override fun onFragmentInteraction() {}
                             })
                         } else {
@@ -528,7 +536,11 @@ class CouponInvoiceNewDialogFragment : BaseDialogFragment(), View.OnClickListene
                                     btnApply.text = mContext!!.resources.getString(R.string.btn_buy)
                                 }
 
-                                override fun onFailure(call: Call<PaySerialModel?>, t: Throwable) {}
+                                override fun onFailure(call: Call<PaySerialModel?>, t: Throwable) {
+                                    btnApply.isEnabled = true
+                                    animationView!!.visibility = View.GONE
+                                    btnApply.text = mContext!!.resources.getString(R.string.btn_buy)
+                                }
                                 override fun onFragmentInteraction() {
                                     btnApply.isEnabled = true
                                 }

@@ -183,10 +183,12 @@ class DiscountListDialogFragment : BaseDialogFragment(), OnItemClickListener {
                         }
                     }
 
-                    // A network failure changes nothing, so a progress bar shown before the call
-                    // stays visible.
+                    // A network failure hides the bar and steps the page back, so the next scroll
+                    // asks for that page again.
                     override fun onFailure(call: Call<DiscountListModel>, t: Throwable) {
-
+                        if (discountListPage > 1) this@DiscountListDialogFragment.discountListPage -= 1
+                        mProgressBar!!.isIndeterminate = false
+                        mProgressBar!!.visibility = View.GONE
                     }
 
                 })

@@ -230,7 +230,8 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
                     // and further scrolling does nothing.
                     if (companyListPage < countPage) {
                         // The page number is raised before the request is sent, so each loader
-                        // receives the page it should fetch rather than the one already shown.
+                        // receives the page it should fetch rather than the one already shown. A
+                        // failed request lowers it again, so that page is asked for once more.
                         companyListPage++
                         mProgressBar.visibility = View.VISIBLE
                         mProgressBar.isIndeterminate = true
@@ -344,8 +345,8 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
             .listOfCategoryProducts(if (param2 != null) param2.toString() else null, 15, companyListPage, Util.token)
             .enqueue(object : Callback<CategoryProductsModel> {
                 override fun onResponse(call: Call<CategoryProductsModel>, response: Response<CategoryProductsModel>) {
-                    // The progress bar is hidden on any response, successful or not. On failure it
-                    // is left as it was.
+                    // The progress bar is hidden on any response, successful or not, and on
+                    // failure.
                     mProgressBar.visibility = View.GONE
                     mProgressBar.isIndeterminate = false
                     if (response.isSuccessful) {
@@ -375,8 +376,7 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
                             // rows staying in the same order as that accumulated list.
                             categoryCouponListAdapter!!.updateItem(mListCategory!!)
                             // A new layout manager and the same adapter are set on every page. Any
-                            // earlier page or error state is left untouched on failure, since
-                            // onFailure does nothing.
+                            // earlier page or error state is left untouched on failure.
                             linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                             recyclerList.layoutManager = linearLayoutManager
                             recyclerList.adapter = categoryCouponListAdapter
@@ -385,6 +385,9 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
                 }
 
                 override fun onFailure(call: Call<CategoryProductsModel>, t: Throwable) {
+                    if (companyListPage > 1) this@MoreListDiscountFragment.companyListPage--
+                    mProgressBar.visibility = View.GONE
+                    mProgressBar.isIndeterminate = false
                 }
             })
     }
@@ -426,6 +429,9 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
                 }
 
                 override fun onFailure(call: Call<ElectedProductModel>, t: Throwable) {
+                    if (companyListPage > 1) this@MoreListDiscountFragment.companyListPage--
+                    mProgressBar.visibility = View.GONE
+                    mProgressBar.isIndeterminate = false
                 }
             })
     }
@@ -472,6 +478,9 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
                 }
 
                 override fun onFailure(call: Call<ICanPayProductModel>, t: Throwable) {
+                    if (companyListPage > 1) this@MoreListDiscountFragment.companyListPage--
+                    mProgressBar.visibility = View.GONE
+                    mProgressBar.isIndeterminate = false
                 }
             })
     }
@@ -520,6 +529,9 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
                 }
 
                 override fun onFailure(call: Call<ScoredProductModel>, t: Throwable) {
+                    if (companyListPage > 1) this@MoreListDiscountFragment.companyListPage--
+                    mProgressBar.visibility = View.GONE
+                    mProgressBar.isIndeterminate = false
                 }
             })
     }
@@ -562,6 +574,9 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
                 }
 
                 override fun onFailure(call: Call<LastSecondListModel>, t: Throwable) {
+                    if (companyListPage > 1) this@MoreListDiscountFragment.companyListPage--
+                    mProgressBar.visibility = View.GONE
+                    mProgressBar.isIndeterminate = false
                 }
             })
     }
@@ -607,6 +622,9 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
                 }
 
                 override fun onFailure(call: Call<ProductAmazingDiscountModel>, t: Throwable) {
+                    if (companyListPage > 1) this@MoreListDiscountFragment.companyListPage--
+                    mProgressBar.visibility = View.GONE
+                    mProgressBar.isIndeterminate = false
                 }
             })
     }

@@ -89,7 +89,8 @@ class NotificationListDialogFragment : BaseDialogFragment(), OnItemClickListener
             // stays 0 until the first response, so no further page is requested before then.
             if (diff == 0 && notificationListPage < countPage) {
                 // The page number moves forward before the request, so a scroll event that fires
-                // again at the bottom asks for the following page, not the same one.
+                // again at the bottom asks for the following page, not the same one. A failed
+                // request moves it back.
                 notificationListPage += 1
                 getNotificationList(notificationListPage, false)
             }
@@ -99,7 +100,7 @@ class NotificationListDialogFragment : BaseDialogFragment(), OnItemClickListener
 
     private fun getNotificationList(page: Int, isLogin: Boolean) {
 
-        // When isLogin is false, an indeterminate spinner is shown until a successful response
+        // When isLogin is false, an indeterminate spinner is shown until a response or a failure
         // hides it.
         if (!isLogin) {
             mProgressBar!!.isIndeterminate = true
@@ -109,9 +110,9 @@ class NotificationListDialogFragment : BaseDialogFragment(), OnItemClickListener
         RetroClass.getApiService().myNotificationList(page, Util.token)
                 .enqueue(object : Callback<NotificationListModel?> {
                     override fun onResponse(call: Call<NotificationListModel?>, response: Response<NotificationListModel?>) {
+                        mProgressBar!!.isIndeterminate = false
+                        mProgressBar!!.visibility = View.GONE
                         if (response.isSuccessful) {
-                            mProgressBar!!.isIndeterminate = false
-                            mProgressBar!!.visibility = View.GONE
                             // The last page reported by the server sets the upper bound for
                             // scroll-triggered paging.
                             countPage = response.body()!!.meta!!.lastPage!!
@@ -133,6 +134,9 @@ class NotificationListDialogFragment : BaseDialogFragment(), OnItemClickListener
                     }
 
                     override fun onFailure(call: Call<NotificationListModel?>, t: Throwable) {
+                        if (page > 1) notificationListPage -= 1
+                        mProgressBar!!.isIndeterminate = false
+                        mProgressBar!!.visibility = View.GONE
                     }
                 })
     }

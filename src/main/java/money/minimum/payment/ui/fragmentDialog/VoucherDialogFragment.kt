@@ -291,7 +291,7 @@ class VoucherDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         )
                     )
                     val sendIntent = Intent().apply {
-                        action = Intent.ACTION_SEND_MULTIPLE
+                        action = Intent.ACTION_SEND
                         putExtra(Intent.EXTRA_STREAM, fileUri) // Uri object to the image
                         type = "image/*"
                     }
@@ -323,7 +323,7 @@ class VoucherDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: SerialData, param2: String, param3: Boolean) =
+        fun newInstance(param1: SerialData, param2: String?, param3: Boolean) =
             VoucherDialogFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable(ARG_PARAM1, param1)
