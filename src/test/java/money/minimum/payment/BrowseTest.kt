@@ -1,7 +1,9 @@
 package money.minimum.payment
 
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -28,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 class BrowseTest : AppTest() {
 
@@ -57,6 +60,30 @@ class BrowseTest : AppTest() {
         val recycler = root.findViewById<RecyclerView>(list)
         waitFor("row $position") { recycler.findViewHolderForAdapterPosition(position) != null }
         check(recycler.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick())
+    }
+
+    /** Toggles the bookmark of row 0 of [list] in [root]; once the server has it, a redraw of the list shows the new state. */
+    private fun bookmarkHoldsOverARedraw(root: View, list: Int) {
+        val recycler = root.findViewById<RecyclerView>(list)
+        val on = context.getDrawable(R.drawable.ic_favorite_on)!!.constantState
+        fun marked() = recycler.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.img_marker)?.drawable?.constantState?.let { it == on }
+        waitFor("row 0") { marked() != null }
+        val was = marked()!!
+        clickRow(root, list, 0, R.id.img_marker)
+        waitFor("row 0 redrawn toggled") {
+            recycler.adapter!!.notifyDataSetChanged()
+            shadowOf(Looper.getMainLooper()).idle()
+            marked() == !was
+        }
+    }
+
+    /** Home again in the same process, through another tab: its lists come from the store alone. */
+    private fun homeAgain(main: MainActivity, home: View): View {
+        main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_category
+        waitFor("category tab") { main.supportFragmentManager.findFragmentByTag("category") != null }
+        main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_home
+        waitFor("new home") { (main.supportFragmentManager.findFragmentByTag("home") as? HomeFragment)?.view?.let { it !== home } == true }
+        return homeView(main)
     }
 
     private fun <T : DialogFragment> shown(main: MainActivity, type: Class<T>) = dialog(main, type).requireView()
@@ -223,12 +250,7 @@ class BrowseTest : AppTest() {
         val data = stored.getAsJsonArray("data")
         data.asList().add(0, data[1].deepCopy().asJsonObject.apply { remove("coupon") })
         Util.dbu.listOfScoredProductDao().updateListOfScoredProductModel(stored.toString())
-        // back to home in the same process: the lists come from the store alone
-        main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_category
-        waitFor("category tab") { main.supportFragmentManager.findFragmentByTag("category") != null }
-        main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_home
-        waitFor("new home") { (main.supportFragmentManager.findFragmentByTag("home") as? HomeFragment)?.view?.let { it !== home } == true }
-        val home2 = homeView(main)
+        val home2 = homeAgain(main, home)
         clickRow(home2, R.id.recycler_discount_buy, 0, R.id.btn_apply)
         assertEquals("چلوکباب", productTitle(main))
     }
@@ -273,5 +295,78 @@ class BrowseTest : AppTest() {
         click(home, R.id.btn_show_all)
         val list = shown(main, CompanyListDialogFragment::class.java)
         waitFor("spinner stopped") { list.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+    }
+
+    @Test
+    fun homeShowsStoredCouponsWithoutACoinPriceOrWithARialDiscount() {
+        signIn()
+        val (main, home) = start()
+        waitFor("lists") { count(home, R.id.recycler_discount) == 2 && count(home, R.id.recycler_end) == 2 }
+        val amazing = JsonParser.parseString(Util.dbu.listOfProductAmazingDiscountDao().getListOfProductAmazingDiscountModel()!!.jSon).asJsonObject
+        amazing.getAsJsonArray("data")[0].asJsonObject.getAsJsonObject("coupon").remove("price")
+        Util.dbu.listOfProductAmazingDiscountDao().updateListOfProductAmazingDiscountModel(amazing.toString())
+        val last = JsonParser.parseString(Util.dbu.getLastSecondListDao().getLastSecondListModel()!!.jSon).asJsonObject
+        last.getAsJsonArray("data")[0].asJsonObject.getAsJsonObject("coupon").addProperty("type", 1) // coupon 1005, 600,000 rials before
+        Util.dbu.getLastSecondListDao().updateLastSecondListModel(last.toString())
+        val home2 = homeAgain(main, home)
+        waitFor("stored lists") { count(home2, R.id.recycler_discount) == 2 && count(home2, R.id.recycler_end) == 2 }
+        assertTrue("60,000 Toman" in texts(home2))
+    }
+
+    @Test
+    fun rowsKeepABookmarkWhenRedrawn() {
+        signIn()
+        val (main, home) = start()
+        waitFor("lists") { count(home, R.id.recycler_you) == 3 && count(home, R.id.recycler_discount) == 2 && count(home, R.id.recycler_end) == 2 && count(home, R.id.recycler_discount_buy) == 5 }
+        listOf(R.id.recycler_discount, R.id.recycler_end, R.id.recycler_discount_buy, R.id.recycler_you).forEach { bookmarkHoldsOverARedraw(home, it) }
+        scrollToEnd(home)
+        waitFor("categories and elected") { count(home, R.id.recycler_category) == 8 && count(home, R.id.recycler_new_buy) == 5 }
+        // the show-all lists of amazing, scored and elected offers, and a category's list
+        for (open in listOf<() -> Unit>({ click(home, R.id.btn_show_all_discount) }, { click(home, R.id.btn_show_all_discount_buy) },
+                { click(home, R.id.btn_show_new_all_discount_buy) }, { clickRow(home, R.id.recycler_category, 1, R.id.company_card) })) {
+            open()
+            val more = shown(main, MoreListDiscountFragment::class.java)
+            waitFor("a list") { count(more, R.id.recycler_list) > 0 }
+            bookmarkHoldsOverARedraw(more, R.id.recycler_list)
+            dialog(main, MoreListDiscountFragment::class.java).dismiss()
+        }
+        click(home, R.id.card_adver1) // product 103: one more coupon, one of the same company
+        val page = shown(main, ProductProfileDialogFragment::class.java)
+        waitFor("rows") { count(page, R.id.recycler_same_company) == 1 && count(page, R.id.recycler_more_coupon) == 1 }
+        bookmarkHoldsOverARedraw(page, R.id.recycler_same_company)
+        bookmarkHoldsOverARedraw(page, R.id.recycler_more_coupon)
+        dialog(main, ProductProfileDialogFragment::class.java).dismiss()
+        clickRow(home, R.id.company_recycler, 0, R.id.company_card)
+        val company = shown(main, ProductProfileDialogFragment::class.java)
+        waitFor("its products") { count(company, R.id.recycler_more_coupon) == 3 }
+        bookmarkHoldsOverARedraw(company, R.id.recycler_more_coupon)
+    }
+
+    @Test
+    fun theScoredListShowsThePriceAfterDiscount() {
+        signIn()
+        val (main, home) = start()
+        waitFor("scored") { count(home, R.id.recycler_discount_buy) == 5 }
+        click(home, R.id.btn_show_all_discount_buy)
+        val more = shown(main, MoreListDiscountFragment::class.java)
+        waitFor("the list") { count(more, R.id.recycler_list) == 5 }
+        val row = more.findViewById<RecyclerView>(R.id.recycler_list).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("120,000", row.findViewById<TextView>(R.id.txt_price).text.toString()) // coupon 1001: 1,200,000 rials after, 1,000 coins
+    }
+
+    @Test
+    fun twoQuickUnbookmarksEmptyTheBookmarkList() {
+        val token = signIn()
+        post("product/bookmark", """{"product_id":101}""", token)
+        post("product/bookmark", """{"product_id":103}""", token)
+        val (main, home) = start()
+        click(home, R.id.btn_profile)
+        click(shown(main, ProfileDialogFragment::class.java), R.id.layout_marker)
+        val list = shown(main, BookmarkListDiscountFragment::class.java)
+        waitFor("two bookmarks") { count(list, R.id.recycler_list) == 2 }
+        val recycler = list.findViewById<RecyclerView>(R.id.recycler_list)
+        val rows = (0..1).map { recycler.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.img_marker) }
+        rows.forEach { check(it.performClick()) } // the second before the first one's answer
+        waitFor("none left") { count(list, R.id.recycler_list) == 0 }
     }
 }

@@ -63,6 +63,8 @@ class AmazingDiscountAdapter(
                 .placeholder(R.drawable.product_pattern)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.adverImage)
+        } else {
+            Glide.with(mContext).clear(holder.adverImage)
         }
 
 
@@ -138,8 +140,9 @@ class AmazingDiscountAdapter(
         } else {
             holder.imgMarker.setImageResource(R.drawable.ic_favorite_off)
         }
-        // The icon flips before the server answers, and only bookMarkStat follows the response. A
-        // failed call leaves bookMarkStat unchanged, so the next tap sends the same request again.
+        // The icon flips before the server answers, and only bookMarkStat and, on success, the item
+        // follow the response. A failed call leaves bookMarkStat unchanged, so the next tap sends
+        // the same request again.
         holder.imgMarker.setOnClickListener {
             if (holder.bookMarkStat!!) {
                 holder.imgMarker.setImageResource(R.drawable.ic_favorite_off)
@@ -189,7 +192,7 @@ class AmazingDiscountAdapter(
 
 
             holder.txtBtnApply.text =
-                TextUtils.thousandSeparator(if (mList[holder.adapterPosition].coupon!!.price == null || mList[holder.adapterPosition].coupon!!.price!! != 0) (mList[holder.adapterPosition].coupon!!.price!!.toDouble()) else (mList[holder.adapterPosition].coupon!!.rialPrice!!.toInt().toDouble() / 10))
+                TextUtils.thousandSeparator(if (mList[holder.adapterPosition].coupon!!.price == null || mList[holder.adapterPosition].coupon!!.price!! != 0) ((mList[holder.adapterPosition].coupon!!.price ?: 0).toDouble()) else (mList[holder.adapterPosition].coupon!!.rialPrice!!.toInt().toDouble() / 10))
 
 
         }
@@ -228,6 +231,7 @@ class AmazingDiscountAdapter(
                 override fun onResponse(call: Call<SuccessModel>, response: Response<SuccessModel>) {
                     // Marked as bookmarked only when the server returns a 2xx response.
                     holder.bookMarkStat = response.isSuccessful
+                    if (response.isSuccessful) mList.filter { it.id == id }.forEach { it.bookmark = true }
                 }
 
                 override fun onFailure(call: Call<SuccessModel>, t: Throwable) {
@@ -244,6 +248,7 @@ class AmazingDiscountAdapter(
                     // Cleared only on a 2xx response. An error response leaves the item
                     // bookmarked.
                     holder.bookMarkStat = !response.isSuccessful
+                    if (response.isSuccessful) mList.filter { it.id == id }.forEach { it.bookmark = false }
                 }
 
                 override fun onFailure(call: Call<SuccessModel>, t: Throwable) {

@@ -92,6 +92,8 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
                 .placeholder(R.drawable.product_pattern)
                 .transition(withCrossFade())
                 .into(holder.adverImage)
+        } else {
+            Glide.with(mContext).clear(holder.adverImage)
         }
 
 
@@ -160,8 +162,8 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
 
         holder.imgMarker.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                // The icon flips at once, before the request is sent. bookMarkStat changes only
-                // when a response arrives; onFailure leaves it as it was.
+                // The icon flips at once, before the request is sent. bookMarkStat, and on success
+                // the item, change only when a response arrives; onFailure leaves them as they were.
                 if (holder.bookMarkStat!!) {
                     holder.imgMarker.setImageResource(R.drawable.ic_favorite_off)
                     unBookmark(myList[holder.adapterPosition].id, position, holder)
@@ -202,7 +204,7 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
                 if (myList[holder.adapterPosition].coupon!!.price != null && myList[holder.adapterPosition].coupon!!.price!! == 0)
                     (myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt().toDouble() / 10)
                 else
-                    myList[holder.adapterPosition].coupon!!.price!!.toDouble()
+                    (myList[holder.adapterPosition].coupon!!.price ?: 0).toDouble()
             )
         } else {
             // Bank-discount coupons always show the coin with the raw price.
@@ -267,9 +269,12 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
             override fun onFinish() {
                 holder.txtTimer.text = "00 : 00 : 00"
                 // When the countdown ends, the expired offer is dropped from the list at the
-                // position captured when the row was bound.
-                myList.removeAt(position)
-                notifyItemRemoved(position)
+                // row's current position; the bound position may be stale by then.
+                val currentPosition = holder.adapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    myList.removeAt(currentPosition)
+                    notifyItemRemoved(currentPosition)
+                }
             }
         }.start()
     }
@@ -286,6 +291,7 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
                 ) {
                     // bookMarkStat becomes true only for a successful response.
                     holder.bookMarkStat = response.isSuccessful
+                    if (response.isSuccessful) myList.filter { it.id == id }.forEach { it.bookmark = true }
                 }
 
                 override fun onFailure(call: Call<SuccessModel>, t: Throwable) {
@@ -305,6 +311,7 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
                     // A successful un-bookmark sets bookMarkStat to false; any other response sets
                     // it to true.
                     holder.bookMarkStat = !response.isSuccessful
+                    if (response.isSuccessful) myList.filter { it.id == id }.forEach { it.bookmark = false }
                 }
 
                 override fun onFailure(call: Call<SuccessModel>, t: Throwable) {

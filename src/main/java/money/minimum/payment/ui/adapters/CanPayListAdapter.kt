@@ -76,6 +76,8 @@ class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewH
                 .placeholder(R.drawable.product_pattern)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.adverImage)
+        }else{
+            Glide.with(mContext).clear(holder.adverImage)
         }
 
         // show txt discount
@@ -149,9 +151,8 @@ class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewH
         }
 
         holder.imgMarker.setOnClickListener {
-            // The toggle reads holder.bookMarkStat, which only the request callbacks update. The
-            // bookmark field in myList is never changed here, so a rebind shows the list's value
-            // again.
+            // The toggle reads holder.bookMarkStat, which only the request callbacks update. A
+            // successful request also updates the bookmark field in myList, which a rebind reads.
             if (holder.bookMarkStat!!){ // we will delete item
                 holder.imgMarker.setImageResource(R.drawable.ic_favorite_off)
                 unBookmark(myList[holder.adapterPosition].id,position,holder)
@@ -183,7 +184,7 @@ class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewH
             holder.txtTomanBtn.visibility = if (myList[holder.adapterPosition].coupon!!.price != 0) View.GONE else View.VISIBLE
             holder.txtBtnApply.text = TextUtils.thousandSeparator(
                 if (myList[holder.adapterPosition].coupon!!.price != 0)
-                    myList[holder.adapterPosition].coupon!!.price!!.toDouble()
+                    (myList[holder.adapterPosition].coupon!!.price ?: 0).toDouble()
                 else
                     myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt().toDouble() / 10
             )
@@ -243,6 +244,7 @@ class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewH
                     // bookMarkStat becomes true only when the server accepts the bookmark.
                     // onFailure leaves it as it was, even though the icon was already switched.
                     holder.bookMarkStat = response.isSuccessful
+                    if (response.isSuccessful) myList.filter { it.id == id }.forEach { it.bookmark = true }
                 }
             })
     }
@@ -261,6 +263,7 @@ class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewH
                     // bookMarkStat becomes false only when the removal succeeds. An unsuccessful
                     // response keeps it true.
                     holder.bookMarkStat = !response.isSuccessful
+                    if (response.isSuccessful) myList.filter { it.id == id }.forEach { it.bookmark = false }
                 }
             })
     }

@@ -64,6 +64,8 @@ class CategoryCouponListAdapter(
                     .placeholder(R.drawable.product_pattern)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.adverImage)
+        } else {
+            Glide.with(mContext).clear(holder.adverImage)
         }
 
         // Type 0 shows a percent discount, and type 1 shows a rial discount in toman. A zero
@@ -112,7 +114,7 @@ class CategoryCouponListAdapter(
 
 
         // Copying the flag into the holder lets the click handler and the network callbacks flip
-        // it without changing the item.
+        // it; a successful request also writes it to the item, which a rebind reads.
         holder.bookMarkStat = myList[holder.adapterPosition].bookmark!!
 
         if (holder.bookMarkStat!!) {
@@ -166,7 +168,7 @@ class CategoryCouponListAdapter(
             holder.txtTomanBtn.visibility=if (myList[holder.adapterPosition].coupon!!.price==0) View.VISIBLE else View.GONE
             // When the coin price is 0, the button shows rialPrice in toman with the toman label,
             // e.g. 50000 shows 5000. Otherwise it shows the coin count as is, with the coin icon.
-            holder.txtBtnApply.text=TextUtils.thousandSeparator(if (myList[holder.adapterPosition].coupon!!.price==0)myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt().toDouble()/10 else myList[holder.adapterPosition].coupon!!.price!!.toDouble())
+            holder.txtBtnApply.text=TextUtils.thousandSeparator(if (myList[holder.adapterPosition].coupon!!.price==0)myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt().toDouble()/10 else (myList[holder.adapterPosition].coupon!!.price ?: 0).toDouble())
         } else {
             // Bank-discount coupons always show the coin price, never a toman amount.
             holder.coin.visibility= View.VISIBLE
@@ -200,6 +202,7 @@ class CategoryCouponListAdapter(
                         // only if the server answered successfully, and a failed call leaves it
                         // unchanged.
                         holder.bookMarkStat = response.isSuccessful
+                        if (response.isSuccessful) myList.filter { it.id == id }.forEach { it.bookmark = true }
                     }
 
                     override fun onFailure(call: Call<SuccessModel>, t: Throwable) {
@@ -218,12 +221,14 @@ class CategoryCouponListAdapter(
                     override fun onResponse(call: Call<SuccessModel>, response: Response<SuccessModel>) {
                         if (response.isSuccessful) {
                             // On success the row counts as unbookmarked. Only in the
-                            // "mListCategory2" list is the row also removed, using the position
-                            // captured when it was clicked.
+                            // "mListCategory2" list is the row also removed, at the row's
+                            // current position.
                             holder.bookMarkStat = !response.isSuccessful
-                            if (s == "mListCategory2"){
-                                myList.removeAt(position)
-                                notifyItemRemoved(position)
+                            myList.filter { it.id == id }.forEach { it.bookmark = false }
+                            val currentPosition = holder.adapterPosition
+                            if (s == "mListCategory2" && currentPosition != RecyclerView.NO_POSITION){
+                                myList.removeAt(currentPosition)
+                                notifyItemRemoved(currentPosition)
                             }
                         }
                     }

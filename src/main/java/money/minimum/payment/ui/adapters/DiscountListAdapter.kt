@@ -78,12 +78,16 @@ class DiscountListAdapter(
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.companyLogo)
 
-        // Only state 1 (copyable) and state 2 (expired) change the title, colour, icon and
+        // Only state 1 (copyable) and state 2 (expired) change the title, colour, icon, tint and
         // listeners; any other state, including null, leaves the row as it was.
         if (myList[holder.adapterPosition].state != null && myList[holder.adapterPosition].state == 1) {
             holder.discountTitle.text = "کپی برداری"
             holder.txtDiscountSerial.setTextColor(Color.parseColor("#1fe27e"))
             holder.discountCopy.setImageResource(R.drawable.ic_copy)
+            if (Build.VERSION.SDK_INT >= 21) {
+                holder.companyLogo.imageTintList = null
+                holder.discountCopy.imageTintList = null
+            }
 
             // Click handlers read adapterPosition when tapped, not when bound, so they act on the
             // row's current item.
@@ -112,6 +116,11 @@ class DiscountListAdapter(
             holder.discountTitle.text = "کد منقضی شده"
             holder.txtDiscountSerial.setTextColor(Color.parseColor("#707070"))
             holder.discountCopy.setImageResource(R.drawable.ic_expire)
+            // An expired code can be neither copied nor opened.
+            holder.discountTitle.setOnClickListener(null)
+            holder.discountCopy.setOnClickListener(null)
+            holder.parentView.setOnClickListener(null)
+            holder.companyLogo.setOnClickListener(null)
 
             // imageTintList exists only from API 21, so expired rows get no grey tint on older
             // devices.

@@ -66,6 +66,8 @@ class ElectedListAdapter(
                 .placeholder(R.drawable.product_pattern)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.adverImage)
+        } else {
+            Glide.with(mContext).clear(holder.adverImage)
         }
 
         // Only types 0 and 1 touch txtDiscount. Any other type leaves the visibility and text a
@@ -142,8 +144,9 @@ class ElectedListAdapter(
             holder.imgMarker.setImageResource(R.drawable.ic_favorite_off)
         }
 
-        // The icon flips at once, before the request returns. bookMarkStat changes only in the
-        // callback, so a second tap before the reply takes the same branch again.
+        // The icon flips at once, before the request returns. bookMarkStat, and on success the
+        // item, change only in the callback, so a second tap before the reply takes the same
+        // branch again.
         holder.imgMarker.setOnClickListener(View.OnClickListener {
             if (holder.bookMarkStat!!) {
                 holder.imgMarker.setImageResource(R.drawable.ic_favorite_off)
@@ -185,7 +188,7 @@ class ElectedListAdapter(
             holder.txtTomanBtn.setVisibility(if (myList[holder.adapterPosition].coupon!!.price == null || myList[holder.adapterPosition].coupon!!.price != 0) View.GONE else View.VISIBLE)
             // rialPrice is truncated to Int before the Double division, so 12345 gives 1234.5.
             holder.txtBtnApply.text = TextUtils.thousandSeparator(
-                if ((myList[holder.adapterPosition].coupon!!.price == null || myList[holder.adapterPosition].coupon!!.price != 0)) myList[holder.adapterPosition].coupon!!.price!!.toDouble() else myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt() / 10.toDouble()
+                if ((myList[holder.adapterPosition].coupon!!.price == null || myList[holder.adapterPosition].coupon!!.price != 0)) (myList[holder.adapterPosition].coupon!!.price ?: 0).toDouble() else myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt() / 10.toDouble()
             )
         }
 
@@ -271,6 +274,7 @@ class ElectedListAdapter(
                     // response marks the item bookmarked, any other response leaves it
                     // unbookmarked. onFailure leaves bookMarkStat as it was.
                     holder.bookMarkStat = response.isSuccessful
+                    if (response.isSuccessful) myList.filter { it.id == id }.forEach { it.bookmark = true }
                 }
 
                 override fun onFailure(
@@ -298,6 +302,7 @@ class ElectedListAdapter(
                     // Mirror of bookMark: a successful response clears the state, any other
                     // response keeps it bookmarked.
                     holder.bookMarkStat = !response.isSuccessful
+                    if (response.isSuccessful) myList.filter { it.id == id }.forEach { it.bookmark = false }
                 }
 
                 override fun onFailure(

@@ -89,6 +89,8 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
         // Every bound item must have a non-null coupon, or the !! calls throw.
         if (!myList[holder.adapterPosition].coupon!!.photos.isNullOrEmpty()) {
             Glide.with(mContext).load(myList[holder.adapterPosition].coupon!!.photos!![0].imageAddress).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).placeholder(R.drawable.product_pattern).transition(withCrossFade()).into(holder.adverImage)
+        } else {
+            Glide.with(mContext).clear(holder.adverImage)
         }
 
 
@@ -124,7 +126,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
                 if (myList[holder.adapterPosition].coupon!!.type != null && myList[holder.adapterPosition].coupon!!.type == 0) {
                     holder.txtPriceOld.text = String.format("%s %s", myList[holder.adapterPosition].coupon!!.beforePrice, mContext.resources.getString(R.string.title_cash))
                 } else if (myList[holder.adapterPosition].coupon!!.type != null && myList[holder.adapterPosition].coupon!!.type == 1) {
-                    holder.txtPriceOld.text = String.format("%s %s", myList[holder.adapterPosition].coupon!!.beforePrice, mContext.resources.getString(R.string.title_toman))
+                    holder.txtPriceOld.text = String.format("%s %s", TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.beforePrice!! / 10.toDouble()), mContext.resources.getString(R.string.title_toman))
                 }
             } else {
                 holder.view.visibility = View.GONE
@@ -162,7 +164,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
             // A zero coin price falls back to rialPrice divided by 10, shown with the toman label
             // instead of the coin.
             holder.txtBtnApply.text = TextUtils.thousandSeparator(if (myList[holder.adapterPosition].coupon!!.price == 0) myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt()
-                    / 10.toDouble() else myList[holder.adapterPosition].coupon!!.price!!.toDouble())
+                    / 10.toDouble() else (myList[holder.adapterPosition].coupon!!.price ?: 0).toDouble())
         }
 
 
@@ -182,8 +184,9 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
             holder.imgMarker.setImageResource(R.drawable.ic_favorite_off)
         }
 
-        // The icon flips at once, before the request returns. bookMarkStat changes only in the
-        // response callback, so a tap that gets no response repeats the same request next time.
+        // The icon flips at once, before the request returns. bookMarkStat, and on success the
+        // item, change only in the response callback, so a tap that gets no response repeats the
+        // same request next time.
         holder.imgMarker.setOnClickListener {
             if (holder.bookMarkStat!!) {
                 holder.imgMarker.setImageResource(R.drawable.ic_favorite_off)
@@ -252,6 +255,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
                 // The item counts as bookmarked only when the server reports success. On failure
                 // the old state is kept.
                 holder.bookMarkStat = response.isSuccessful
+                if (response.isSuccessful) myList.filter { it.coupon!!.productId == id }.forEach { it.coupon!!.bookmark = true }
             }
 
             override fun onFailure(call: Call<SuccessModel>, t: Throwable) {
@@ -271,6 +275,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
                 // The item counts as unbookmarked only when the server reports success. An
                 // unsuccessful reply keeps it bookmarked.
                 holder.bookMarkStat = !response.isSuccessful
+                if (response.isSuccessful) myList.filter { it.coupon!!.productId == id }.forEach { it.coupon!!.bookmark = false }
             }
 
             override fun onFailure(call: Call<SuccessModel>, t: Throwable) {

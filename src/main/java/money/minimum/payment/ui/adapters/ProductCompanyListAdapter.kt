@@ -62,8 +62,8 @@ class ProductCompanyListAdapter(
 
         //todo---Bind Image
         if (mList[holder.adapterPosition].photos != null) {
-            // Only the first photo is shown. A null or empty list loads nothing, so the image view
-            // keeps whatever the recycled view last held.
+            // Only the first photo is shown. An empty list clears the image view, so a recycled
+            // view does not keep the last product's photo.
             if (mList[holder.adapterPosition].photos!!.size > 0) {
 
                 val photos: List<Photo>? = mList[holder.adapterPosition].photos
@@ -74,7 +74,11 @@ class ProductCompanyListAdapter(
                     .transition(
                         DrawableTransitionOptions.withCrossFade()
                     ).into(holder.adverImage)
+            } else {
+                Glide.with(mContext).clear(holder.adverImage)
             }
+        } else {
+            Glide.with(mContext).clear(holder.adverImage)
         }
 
 
@@ -150,8 +154,8 @@ class ProductCompanyListAdapter(
             holder.imgMarker.setImageResource(R.drawable.ic_favorite_off)
         }
 
-        // The icon flips at once. bookMarkStat changes only when the server answers, so a second
-        // tap before that answer repeats the same request.
+        // The icon flips at once. bookMarkStat, and on success the coupon, change only when the
+        // server answers, so a second tap before that answer repeats the same request.
         holder.imgMarker.setOnClickListener {
             if (holder.bookMarkStat!!) {
                 holder.imgMarker.setImageResource(R.drawable.ic_favorite_off)
@@ -198,7 +202,7 @@ class ProductCompanyListAdapter(
                 if (mList[holder.adapterPosition].coupon!!.price == 0)
                     mList[holder.adapterPosition].coupon!!.rialPrice!!.toInt().toDouble() / 10
                 else
-                    mList[holder.adapterPosition].coupon!!.price!!.toDouble()
+                    (mList[holder.adapterPosition].coupon!!.price ?: 0).toDouble()
             )
 
         } else {
@@ -256,6 +260,7 @@ class ProductCompanyListAdapter(
                     // A successful response makes the state bookmarked. An unsuccessful one marks
                     // it not bookmarked, but the icon is not reset.
                     holder.bookMarkStat = response.isSuccessful
+                    if (response.isSuccessful) mList.filter { it.id == productId }.forEach { it.coupon!!.bookmark = true }
                 }
 
                 override fun onFailure(call: Call<SuccessModel?>, t: Throwable) {
@@ -275,6 +280,7 @@ class ProductCompanyListAdapter(
                 override fun onResponse(call: Call<SuccessModel?>, response: Response<SuccessModel?>) {
                     // Negated: a rejected unbookmark keeps the item marked as bookmarked.
                     holder.bookMarkStat = !response.isSuccessful
+                    if (response.isSuccessful) mList.filter { it.id == productId }.forEach { it.coupon!!.bookmark = false }
                 }
 
                 override fun onFailure(call: Call<SuccessModel?>, t: Throwable) {}

@@ -64,6 +64,8 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
                 .placeholder(R.drawable.product_pattern)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.adverImage)
+        } else {
+            Glide.with(mContext).clear(holder.adverImage)
         }
 
         // Type 0 is a percentage discount and type 1 is a rial amount.
@@ -150,7 +152,8 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
 
 
         // The holder keeps its own bookmark flag so the click handler can toggle without reading
-        // the list again. It is reset from the coupon on every bind.
+        // the list again. It is reset from the coupon on every bind, which a successful request
+        // updates.
         holder.bookMarkStat = mList[holder.adapterPosition]?.coupon!!.bookmark!!
         if (holder.bookMarkStat!!)
             holder.imgMarker.setImageResource(R.drawable.ic_favorite_on)
@@ -208,7 +211,7 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
             holder.txtTomanBtn.visibility =
                 if (mList[holder.adapterPosition]?.coupon!!.price == null || mList[holder.adapterPosition]?.coupon!!.price != 0) View.GONE else View.VISIBLE
             holder.txtBtnApply.text = TextUtils.thousandSeparator(
-                if (mList[holder.adapterPosition]?.coupon!!.price == null || mList[holder.adapterPosition]?.coupon!!.price != 0) mList[holder.adapterPosition]?.coupon!!.price!!.toDouble()
+                if (mList[holder.adapterPosition]?.coupon!!.price == null || mList[holder.adapterPosition]?.coupon!!.price != 0) (mList[holder.adapterPosition]?.coupon!!.price ?: 0).toDouble()
                 else mList[holder.adapterPosition]?.coupon!!.rialPrice!!.toInt()
                     .toDouble() / 10
             )
@@ -253,6 +256,7 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
                 // A successful response marks the item as bookmarked. An unsuccessful one leaves
                 // it unbookmarked, and onFailure changes nothing.
                 holder.bookMarkStat = response.isSuccessful
+                if (response.isSuccessful) mList.filter { it.id == id }.forEach { it.coupon!!.bookmark = true }
             }
 
             override fun onFailure(call: Call<SuccessModel>, t: Throwable) {
@@ -274,6 +278,7 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
                 // This is the inverse of bookMark. Success clears the flag, and an unsuccessful
                 // response keeps it set.
                 holder.bookMarkStat = !response.isSuccessful
+                if (response.isSuccessful) mList.filter { it.id == id }.forEach { it.coupon!!.bookmark = false }
 
             }
 

@@ -65,6 +65,8 @@ class ProductSameCouponListAdapter(
                 .placeholder(R.drawable.product_pattern)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.adverImage)
+        } else {
+            Glide.with(mContext).clear(holder.adverImage)
         }
 
         //discount
@@ -142,8 +144,7 @@ class ProductSameCouponListAdapter(
         // The icon flips at once, before the request returns, and the matching call is chosen from
         // bookMarkStat rather than from the model. bookMarkStat changes only when a response
         // arrives, so a second tap before then sends the same request again. On failure the icon
-        // stays flipped. mList is not updated here, so a rebind shows the model's bookmark value
-        // again.
+        // stays flipped. A successful response also updates mList, which a rebind reads.
         holder.imgMarker.setOnClickListener {
             if (holder.bookMarkStat!!) {
                 holder.imgMarker.setImageResource(R.drawable.ic_favorite_off)
@@ -189,7 +190,7 @@ class ProductSameCouponListAdapter(
                 if (mList[holder.adapterPosition].coupon!!.price != 0) View.GONE
                 else View.VISIBLE
             holder.txtBtnApply.text = TextUtils.thousandSeparator(
-                if (mList[holder.adapterPosition].coupon!!.price != 0) mList[holder.adapterPosition].coupon!!.price!!.toDouble() else mList[holder.adapterPosition].coupon!!.rialPrice!!
+                if (mList[holder.adapterPosition].coupon!!.price != 0) (mList[holder.adapterPosition].coupon!!.price ?: 0).toDouble() else mList[holder.adapterPosition].coupon!!.rialPrice!!
                     .toInt().toDouble() / 10.0
             )
         }
@@ -232,6 +233,7 @@ class ProductSameCouponListAdapter(
                     // A success means the item is now bookmarked. Any other response sets the
                     // state to not bookmarked, even though the icon already shows it on.
                     holder.bookMarkStat = (response.isSuccessful)
+                    if (response.isSuccessful) mList.filter { it.id == id }.forEach { it.coupon!!.bookmark = true }
                 }
 
                 override fun onFailure(call: Call<SuccessModel?>, t: Throwable) {
@@ -251,6 +253,7 @@ class ProductSameCouponListAdapter(
                     // The inverse of bookMark: a success means not bookmarked, and any other
                     // response keeps the state as bookmarked.
                     holder.bookMarkStat = !(response.isSuccessful)
+                    if (response.isSuccessful) mList.filter { it.id == id }.forEach { it.coupon!!.bookmark = false }
 
                 }
 

@@ -82,6 +82,7 @@ class ScoreListAdapter(private val mContext: Context, private val mList: List<Le
             matrix.setSaturation(1f)
             val filter = ColorMatrixColorFilter(matrix)
             holder.scenarioLogo.colorFilter=filter
+            holder.viewCont.setOnClickListener(null)
         }
 
     }

@@ -65,6 +65,8 @@ class ScoredCouponListAdapter : RecyclerView.Adapter<ScoredCouponListAdapter.Can
                         .placeholder(R.drawable.product_pattern)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(holder.adverImage)
+            } else {
+                Glide.with(mContext).clear(holder.adverImage)
             }
 
 
@@ -121,8 +123,8 @@ class ScoredCouponListAdapter : RecyclerView.Adapter<ScoredCouponListAdapter.Can
                 holder.imgMarker.setImageResource(R.drawable.ic_favorite_off)
             }
 
-            // The icon flips at once, but bookMarkStat changes only when the server responds.
-            // Until then, a second tap still sees the old state.
+            // The icon flips at once, but bookMarkStat, and on success the item, change only when
+            // the server responds. Until then, a second tap still sees the old state.
             holder.imgMarker.setOnClickListener {
                 if (holder.bookMarkStat!!) {
                     holder.imgMarker.setImageResource(R.drawable.ic_favorite_off)
@@ -171,7 +173,7 @@ class ScoredCouponListAdapter : RecyclerView.Adapter<ScoredCouponListAdapter.Can
                 else -> {
                     holder.coin.visibility = View.VISIBLE
                     holder.txtTomanBtn.visibility = View.GONE
-                    holder.txtBtnApply.text = TextUtils.thousandSeparator(mList[holder.adapterPosition].coupon!!.price!!.toDouble())
+                    holder.txtBtnApply.text = TextUtils.thousandSeparator((mList[holder.adapterPosition].coupon!!.price ?: 0).toDouble())
                 }
             }
 
@@ -204,6 +206,7 @@ class ScoredCouponListAdapter : RecyclerView.Adapter<ScoredCouponListAdapter.Can
                 // A 2xx response marks the item bookmarked and any other status clears the flag. A
                 // network failure leaves it unchanged.
                 holder.bookMarkStat=response.isSuccessful
+                if (response.isSuccessful) mList.filter { it.id == id }.forEach { it.bookmark = true }
             }
 
             override fun onFailure(call: Call<SuccessModel?>, t: Throwable) {}
@@ -218,6 +221,7 @@ class ScoredCouponListAdapter : RecyclerView.Adapter<ScoredCouponListAdapter.Can
                 // A 2xx response clears the flag, and any other status keeps the item marked as
                 // bookmarked.
                 holder.bookMarkStat=!response.isSuccessful
+                if (response.isSuccessful) mList.filter { it.id == id }.forEach { it.bookmark = false }
             }
 
             override fun onFailure(call: Call<SuccessModel?>, t: Throwable) {}

@@ -69,6 +69,8 @@ class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: Muta
                 .placeholder(R.drawable.product_pattern)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.adverImage)
+        } else {
+            Glide.with(mContext).clear(holder.adverImage)
         }
 
         //------------------- اگر درصدی باشد -------------------
@@ -155,9 +157,9 @@ class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: Muta
 
         }
 
-        // The icon flips right away, but bookMarkStat changes only when a response arrives. If the
-        // request fails, the flag keeps its old value, so the next tap sends the same request
-        // again.
+        // The icon flips right away, but bookMarkStat, and on success the item, change only when a
+        // response arrives. If the request fails, the flag keeps its old value, so the next tap
+        // sends the same request again.
         holder.imgMarker.setOnClickListener {
             if (holder.bookMarkStat!!) {
                 holder.imgMarker.setImageResource(R.drawable.ic_favorite_off)
@@ -186,7 +188,7 @@ class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: Muta
         holder.txtTitle.text = myList[holder.adapterPosition].name
         holder.txtTitle.isSelected = true
         holder.txtPrice.text = TextUtils.thousandSeparator(
-            myList[holder.adapterPosition].coupon!!.price.toString().toDouble()
+            myList[holder.adapterPosition].coupon!!.afterPrice!!.toDouble() / 10
         )
 
         //---------------------- نمایش تومان در دکمه ----------------------
@@ -204,7 +206,7 @@ class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: Muta
             // The divisor is a Double, so the rial price is divided as a decimal. For example
             // 25005 becomes 2500.5, not 2500.
             holder.txtBtnApply.text =
-                TextUtils.thousandSeparator(if (myList[holder.adapterPosition].coupon!!.price != 0) myList[holder.adapterPosition].coupon!!.price!!.toDouble() else myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt() / 10.toDouble())
+                TextUtils.thousandSeparator(if (myList[holder.adapterPosition].coupon!!.price != 0) (myList[holder.adapterPosition].coupon!!.price ?: 0).toDouble() else myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt() / 10.toDouble())
         } else {
             // For bank discounts the coin and price always show, whatever the price is.
             holder.coin.visibility = View.VISIBLE
@@ -277,6 +279,7 @@ class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: Muta
                     // A success response marks the row as bookmarked. An HTTP error marks it as
                     // not bookmarked, even though the icon was already switched on.
                     holder.bookMarkStat = response.isSuccessful
+                    if (response.isSuccessful) myList.filter { it.id == id }.forEach { it.bookmark = true }
                 }
 
                 override fun onFailure(call: Call<SuccessModel>, t: Throwable) {
@@ -301,6 +304,7 @@ class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: Muta
                     // This is the reverse of the bookmark case. Success clears the flag, and an
                     // HTTP error leaves it set.
                     holder.bookMarkStat = !response.isSuccessful
+                    if (response.isSuccessful) myList.filter { it.id == id }.forEach { it.bookmark = false }
                 }
 
                 override fun onFailure(call: Call<SuccessModel>, t: Throwable) {

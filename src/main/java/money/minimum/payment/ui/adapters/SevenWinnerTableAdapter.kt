@@ -56,6 +56,7 @@ class SevenWinnerTableAdapter(
                 .skipMemoryCache(false)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.adverImage)
+            holder.adverImage.setOnClickListener(null)
 
         }else{
 
