@@ -237,6 +237,43 @@ class BrowseTest : AppTest() {
     }
 
     @Test
+    fun listsLostToTheNetworkAreAskedForAgainOnTheNextVisit() {
+        signIn()
+        val (main, home) = start()
+        val nav = main.findViewById<BottomNavigationView>(R.id.main_navigation)
+        server.dropNext("product/listelected/15")
+        server.dropNext("category/list/7")
+        scrollToEnd(home)
+        waitFor("both lost") { Util.bElectedList == false && Util.bCategoryListHome == false }
+        assertEquals(View.GONE, home.findViewById<View>(R.id.progressBar).visibility)
+        server.dropNext("category/list/15")
+        nav.selectedItemId = R.id.navigation_category
+        waitFor("the tab's list lost") { Util.bCategoryList == false }
+
+        nav.selectedItemId = R.id.navigation_home
+        waitFor("new home") { (main.supportFragmentManager.findFragmentByTag("home") as? HomeFragment)?.view?.let { it !== home } == true }
+        val home2 = homeView(main)
+        scrollToEnd(home2)
+        waitFor("categories and elected") { count(home2, R.id.recycler_category) == 8 && count(home2, R.id.recycler_new_buy) == 5 }
+        nav.selectedItemId = R.id.navigation_category
+        waitFor("the category tab's list") { (main.supportFragmentManager.findFragmentByTag("category") as? CategoryListFragment)?.view?.let { count(it, R.id.recycler_category) } == 8 }
+    }
+
+    @Test
+    fun theHomeCountdownStopsWithItsView() {
+        signIn()
+        val (main, home) = start()
+        waitFor("amazing") { count(home, R.id.recycler_discount) == 2 }
+        val sec = home.findViewById<TextView>(R.id.sec1)
+        main.findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_category
+        waitFor("home left") { main.supportFragmentManager.findFragmentByTag("home")?.view == null }
+        val shown = sec.text.toString()
+        Thread.sleep(2100)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(shown, sec.text.toString())
+    }
+
+    @Test
     fun homeClicksOpenTheItemTheRowShows() {
         signIn()
         val (main, home) = start()

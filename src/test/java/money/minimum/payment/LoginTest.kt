@@ -82,6 +82,25 @@ class LoginTest : AppTest() {
     }
 
     @Test
+    fun aNumberOrCodeLostToTheNetworkCanBeTypedAgain() {
+        val mobile = newMobile()
+        launch()
+        val login = follow() as LoginActivity
+        logins += login
+        val progress = login.findViewById<View>(R.id.progressBar)
+        server.dropNext("auth/sendotp")
+        typeAndSend(login, mobile.substring(1))
+        waitFor("the lost number let go") { progress.visibility == View.GONE }
+        typeAndSend(login, mobile.substring(1))
+        waitFor("code step") { visible(login, R.id.code_login_layout) }
+        server.dropNext("auth/otpconfirm")
+        typeAndSend(login, server.lastCode(mobile))
+        waitFor("the lost code let go") { progress.visibility == View.GONE }
+        typeAndSend(login, server.lastCode(mobile))
+        assertTrue(follow() is MainActivity)
+    }
+
+    @Test
     fun aWrongCodeKeepsTheCodeStepAndSaysSo() {
         val mobile = newMobile()
         val login = codeStep(mobile)

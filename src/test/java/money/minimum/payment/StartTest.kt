@@ -39,4 +39,12 @@ class StartTest : AppTest() {
         assertEquals(View.GONE, update.requireView().findViewById<View>(R.id.btn_negative).visibility)
         assertTrue(main.supportFragmentManager.findFragmentByTag("home") == null)
     }
+
+    @Test
+    fun aVersionCheckLostToTheNetworkStillOpensTheHomeTab() {
+        signIn()
+        server.dropNext("appsetting/checkupdate")
+        val main = launch() as AppCompatActivity
+        waitFor("home") { main.supportFragmentManager.findFragmentByTag("home") is HomeFragment }
+    }
 }

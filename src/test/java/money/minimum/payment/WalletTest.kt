@@ -128,6 +128,24 @@ class WalletTest : AppTest() {
     }
 
     @Test
+    fun aWalletLostToTheNetworkLoadsOnTheNextVisit() {
+        signIn()
+        server.dropNext("wallet/info")
+        val main = launch() as MainActivity
+        waitFor("home") { main.supportFragmentManager.findFragmentByTag("home") != null }
+        val tabs = main.window.decorView
+        click(tabs, R.id.navigation_wallet)
+        waitFor("the wallet lost") { Util.bWalletData == false }
+        server.dropNext("bankcard/list/30")
+        click(tabs, R.id.navigation_home)
+        click(tabs, R.id.navigation_wallet)
+        waitFor("the cards lost") { Util.bCardList == false }
+        click(tabs, R.id.navigation_home)
+        click(tabs, R.id.navigation_wallet)
+        waitFor("the wallet slide with the balance") { texts(wallet(main)).contains("500,000") }
+    }
+
+    @Test
     fun anUnknownCodeIsRefused() {
         val main = walletTab()
         typeCode(main, "99999999")

@@ -300,6 +300,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, MySMSBroadcastReceiv
                                     }
 
                                     override fun onFailure(call: Call<SuccessModel>, t: Throwable) {
+                                        mProgressBar!!.visibility = View.GONE
+                                        mProgressBar!!.isIndeterminate = false
+                                        cardViewOkLog.setImageResource(R.drawable.ic_ok)
                                     }
                                 })
                     }, 500)
@@ -461,6 +464,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, MySMSBroadcastReceiv
                                     }
 
                                     override fun onFailure(call: Call<SuccessCodeModel>, t: Throwable) {
+                                        mProgressBar!!.visibility = View.GONE
+                                        mProgressBar!!.isIndeterminate = false
+                                        cardViewOkLog.setImageResource(R.drawable.ic_ok)
                                     }
                                 })
                     }, 500)

@@ -148,6 +148,7 @@ class MainActivity : BaseActivity() {
             }
 
             override fun onFailure(call: Call<VersionModel>, t: Throwable) {
+                startApp()
             }
         })
     }

@@ -123,7 +123,7 @@ class CategoryListFragment : BaseFragment(), OnItemClickListenerType {
         //check to invoke webservice
         if (!Util.bCategoryList!!) {
             // The flag is set before the request, so later re-creations of this fragment skip the
-            // fetch and show only the cache while it stays true.
+            // fetch and show only the cache while it stays true; a failed first fetch clears it.
             Util.bCategoryList = true
             // Cleared so the cached first page added above is not counted twice when the fresh
             // first page arrives.
@@ -179,11 +179,18 @@ class CategoryListFragment : BaseFragment(), OnItemClickListenerType {
                         } else {
                             setRecycler(mListCategory, false)
                         }
-                    }
+                    } else if (companyListPage == 1) Util.bCategoryList = false
+                    mProgressBar!!.isIndeterminate = false
+                    mProgressBar!!.visibility = View.GONE
                 }
 
                 override fun onFailure(call: Call<CategoryModel?>, t: Throwable) {
-
+                    // A lost first page is fetched on the next visit, a lost later page on the
+                    // next scroll.
+                    if (companyListPage == 1) Util.bCategoryList = false
+                    else this@CategoryListFragment.companyListPage = companyListPage - 1
+                    mProgressBar!!.isIndeterminate = false
+                    mProgressBar!!.visibility = View.GONE
                 }
             })
     }

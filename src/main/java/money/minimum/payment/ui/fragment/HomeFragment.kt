@@ -261,8 +261,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                 setTokenDetails(tokenData!!)
             }
         }
-        // Setting the flag before the call means a failed request is not retried while the process
-        // lives. onFailure does nothing, and nothing here sets the flag back to false.
+        // The flag is set before the call, so the request runs once per process; a transport
+        // failure (onFailure) clears it, and the next visit asks again.
         if (!Util.bTokenData!!) {
             //loadData
             Util.bTokenData=true
@@ -489,7 +489,14 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                 mProgressBar.visibility = View.GONE
             }
 
-            override fun onFailure(call: Call<ElectedProductModel>, t: Throwable) {}
+            override fun onFailure(call: Call<ElectedProductModel>, t: Throwable) {
+                // A lost first page is fetched on the next visit, a lost later page on the
+                // next scroll.
+                if (companyListPage == 1) Util.bElectedList = false
+                else this@HomeFragment.companyListPage = companyListPage - 1
+                mProgressBar.isIndeterminate = false
+                mProgressBar.visibility = View.GONE
+            }
         })
     }
 
@@ -538,7 +545,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                 mProgressBar.visibility = View.GONE
             }
 
-            override fun onFailure(call: Call<CategoryModel>, t: Throwable) {}
+            override fun onFailure(call: Call<CategoryModel>, t: Throwable) {
+                Util.bCategoryListHome = false
+                mProgressBar.isIndeterminate = false
+                mProgressBar.visibility = View.GONE
+            }
         })
     }
 
@@ -595,6 +606,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
             }
 
             override fun onFailure(call: Call<SliderModel>, t: Throwable) {
+                Util.bSlider = false
             }
         })
     }
@@ -652,7 +664,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                 }
             }
 
-            override fun onFailure(call: Call<ScoredProductModel>, t: Throwable) {}
+            override fun onFailure(call: Call<ScoredProductModel>, t: Throwable) { Util.bScoredCoupon = false }
         })
     }
 
@@ -705,7 +717,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                 }
             }
 
-            override fun onFailure(call: Call<ICanPayProductModel>, t: Throwable) {}
+            override fun onFailure(call: Call<ICanPayProductModel>, t: Throwable) { Util.bCanPay = false }
         })
     }
 
@@ -795,7 +807,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                 }
             }
 
-            override fun onFailure(call: Call<LastSecondListModel>, t: Throwable) {}
+            override fun onFailure(call: Call<LastSecondListModel>, t: Throwable) { Util.bLastDiscount = false }
         })
     }
 
@@ -870,7 +882,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                 }
             }
 
-            override fun onFailure(call: Call<ProductAmazingDiscountModel>, t: Throwable) {}
+            override fun onFailure(call: Call<ProductAmazingDiscountModel>, t: Throwable) { Util.bAmazingDiscount = false }
         })
     }
 
@@ -947,7 +959,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                 }
             }
 
-            override fun onFailure(call: Call<CompaniesListByIndexModel>, t: Throwable) {}
+            override fun onFailure(call: Call<CompaniesListByIndexModel>, t: Throwable) { Util.bCompanyList = false }
         })
     }
 
@@ -1040,7 +1052,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                 }
             }
 
-            override fun onFailure(call: Call<TokenModel>, t: Throwable) {}
+            override fun onFailure(call: Call<TokenModel>, t: Throwable) { Util.bTokenData = false }
             // Called by the 400 error dialog. It has the same effect as the generic failure
             // branch.
             override fun onFragmentInteraction() {
@@ -1075,7 +1087,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
      */
     private fun getTime(ref: Int?) {
         val refInLong: Long = ref!!.toLong()
-        // Replaces the `timer` field, so later timer.cancel() calls stop this schedule.
+        // Replaces the `timer` field, so later timer.cancel() calls stop this schedule; the one it
+        // replaces is cancelled first.
+        timer.cancel()
         timer = Timer()
         timer.schedule(GetTimeTask(refInLong), 0, 1000)
     }
@@ -1408,7 +1422,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                 }
             }
 
-            override fun onFailure(call: Call<GetAdverByIndexModel>, t: Throwable) {}
+            override fun onFailure(call: Call<GetAdverByIndexModel>, t: Throwable) { Util.bAdver = false }
         })
     }
 
@@ -1484,6 +1498,14 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
     override fun onResume() {
         super.onResume()
         (baseActivity as MainActivity).onPageSelected(3 , R.id.navigation_home)
+    }
+
+    /**
+     * The countdown writes to this view, so it stops with it; the next onCreateView starts it again.
+     */
+    override fun onDestroyView() {
+        timer.cancel()
+        super.onDestroyView()
     }
 
     companion object {

@@ -105,8 +105,8 @@ class WalletFragment : BaseFragment(), View.OnClickListener, ReceiveDialogFragme
                 setWalletDetails(walletData!!)
             }
         }
-        // Same once-only rule for the wallet info: after the first request, only the cached JSON
-        // is used here.
+        // Same once-only rule for the wallet info: after the first answered request, only the
+        // cached JSON is used here.
         if (!Util.bWalletData!!) {
             Util.bWalletData = true
             checkWallet()
@@ -141,7 +141,7 @@ class WalletFragment : BaseFragment(), View.OnClickListener, ReceiveDialogFragme
             }
 
             override fun onFailure(call: Call<WalletModel>, t: Throwable) {
-
+                Util.bWalletData = false
             }
         })
     }
@@ -224,7 +224,11 @@ class WalletFragment : BaseFragment(), View.OnClickListener, ReceiveDialogFragme
             }
 
             override fun onFailure(call: Call<WalletTransactionListModel>, t: Throwable) {
-
+                mProgressBar!!.visibility = View.GONE
+                mProgressBar!!.isIndeterminate = false
+                // A lost first page is fetched on the next visit, a lost later page on the
+                // next scroll.
+                if (page == 1) Util.bTransactionList = false else walletListPage = page - 1
             }
         })
 

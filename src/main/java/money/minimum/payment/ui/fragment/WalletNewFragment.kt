@@ -117,8 +117,8 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
             }
         }
 
-        // The flag is set before the request is sent, so later calls to setInit skip the fetch
-        // even if this request fails. Util.bWalletData must not be null.
+        // The flag is set before the request is sent, so later calls to setInit skip the fetch;
+        // a transport failure clears it again. Util.bWalletData must not be null.
         if (!Util.bWalletData!!) {
             Util.bWalletData = true
             checkWallet()
@@ -151,7 +151,7 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
                     }
                 }
 
-                override fun onFailure(call: Call<WalletModel?>, t: Throwable) {}
+                override fun onFailure(call: Call<WalletModel?>, t: Throwable) { Util.bWalletData = false }
             })
     }
 
@@ -222,6 +222,7 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
                 }
 
                 override fun onFailure(call: Call<UserCardsListModel?>, t: Throwable) {
+                    Util.bCardList = false
                 }
 
             })
