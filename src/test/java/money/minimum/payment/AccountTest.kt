@@ -223,6 +223,86 @@ class AccountTest : AppTest() {
     }
 
     @Test
+    fun aCardNumberLostOnTheWayCanBeSentAgain() {
+        signIn()
+        val main = launch() as AppCompatActivity
+        click(profile(main), R.id.layout_network)
+        val network = dialog(main, NetworkDialogFragment::class.java)
+        click(network.requireView(), R.id.btn_add_card)
+        val sheet = dialog(main, AddNewCardBottomSheetDialogFragment::class.java).requireView()
+        val spinner = sheet.findViewById<View>(R.id.progressBar)
+        type(sheet, R.id.edt_card_number, "603799123456789")
+        server.dropNext("bankcard")
+        click(sheet, R.id.cardView0) // the 16th digit sends the number
+        waitFor("the digit's send lost") { spinner.visibility == View.GONE }
+        server.dropNext("bankcard")
+        click(sheet, R.id.cardViewOk)
+        waitFor("Ok's send lost") { spinner.visibility == View.GONE && sheet.findViewById<View>(R.id.cardViewBack).isEnabled }
+        click(sheet, R.id.cardViewOk)
+        waitFor("sheet closed") { network.childFragmentManager.fragments.none { it is AddNewCardBottomSheetDialogFragment } }
+    }
+
+    /** A card of the signed-in user ([token]), with its owner when [code] is given; the network dialog listing it. */
+    private fun card(main: AppCompatActivity, token: String, code: String? = null): View {
+        val id = Regex("\"id\":(\\d+)").find(post("bankcard", """{"card_number":"6037991234567890"}""", token))!!.groupValues[1]
+        if (code != null) post("bankcard/info", """{"card_id":"$id","name":"سارا","family":"نمونه","national_code":"$code"}""", token)
+        click(profile(main), R.id.layout_network)
+        val cards = dialog(main, NetworkDialogFragment::class.java).requireView()
+        waitFor("the card") { count(cards, R.id.card_list_recycler) == 1 }
+        return row(cards, R.id.card_list_recycler, 0)
+    }
+
+    @Test
+    fun aCardOwnerRefusedOrLostOnTheWayCanBeSentAgain() {
+        val token = signIn()
+        val main = launch() as AppCompatActivity
+        check(card(main, token).findViewById<View>(R.id.btn_add_card_informations).performClick())
+        val fragment = dialog(main, CardInformationsDialogFragment::class.java)
+        val owner = fragment.requireView()
+        val spinner = owner.findViewById<View>(R.id.progressBar)
+        type(owner, R.id.card_first_name, "سارا")
+        type(owner, R.id.card_last_name, "نمونه")
+        type(owner, R.id.card_national_code, "1234567890")
+        click(owner, R.id.btn_add_informations_card)
+        waitFor("the refusal") { spinner.visibility == View.GONE }
+        type(owner, R.id.card_national_code, nationalCode())
+        server.dropNext("bankcard/info")
+        click(owner, R.id.btn_add_informations_card)
+        waitFor("the lost answer") { spinner.visibility == View.GONE }
+        click(owner, R.id.btn_add_informations_card)
+        waitFor("saved") { !fragment.isAdded }
+    }
+
+    @Test
+    fun theAcceptorsOfACardSurviveALostConnectionAndAQuicklyClosedDetail() {
+        val token = signIn()
+        val main = launch() as AppCompatActivity
+        val cardRow = card(main, token, nationalCode())
+        server.dropNext("acceptor/list")
+        check(cardRow.findViewById<View>(R.id.btn_list).performClick())
+        var list = dialog(main, AcceptorsListDialogFragment::class.java)
+        waitFor("the list lost") { list.requireView().findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        list.dismissNow()
+        check(cardRow.findViewById<View>(R.id.btn_list).performClick())
+        list = dialog(main, AcceptorsListDialogFragment::class.java)
+        val acceptors = list.requireView()
+        waitFor("acceptors") { count(acceptors, R.id.acceptors_recycler) == 3 }
+
+        server.dropNext("acceptor/402")
+        check(row(acceptors, R.id.acceptors_recycler, 1).findViewById<View>(R.id.view_parent).performClick())
+        val lost = dialog(main, AcceptorsDetailBottomSheetDialogFragment::class.java)
+        waitFor("the detail lost") { lost.requireView().findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        lost.dismissNow()
+        // closed before its answer arrives
+        check(row(acceptors, R.id.acceptors_recycler, 0).findViewById<View>(R.id.view_parent).performClick())
+        list.childFragmentManager.executePendingTransactions()
+        (list.childFragmentManager.findFragmentByTag("AcceptorsDetailBottomSheetDialogFragment") as AcceptorsDetailBottomSheetDialogFragment).dismissNow()
+        check(row(acceptors, R.id.acceptors_recycler, 2).findViewById<View>(R.id.view_parent).performClick())
+        val detail = dialog(main, AcceptorsDetailBottomSheetDialogFragment::class.java).requireView()
+        waitFor("the third detail") { text(detail, R.id.title_bottom_sheet) == "داروخانه سه" }
+    }
+
+    @Test
     fun aSupportMessageShowsAsMineWithTheAnswer() {
         signIn()
         val main = launch() as AppCompatActivity

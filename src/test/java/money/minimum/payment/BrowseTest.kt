@@ -129,6 +129,16 @@ class BrowseTest : AppTest() {
     }
 
     @Test
+    fun theTransactionListStopsItsSpinnerWhenTheConnectionDrops() {
+        signIn()
+        val (main, home) = start()
+        server.dropNext("transaction/mylist")
+        click(home, R.id.cash_layout)
+        val list = shown(main, TransactionListDialogFragment::class.java)
+        waitFor("the lost answer") { list.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+    }
+
+    @Test
     fun aShowAllListOpensAndPagesOnScroll() {
         signIn()
         val (main, home) = start()

@@ -6,12 +6,16 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.provider.OpenableColumns
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.budiyev.android.codescanner.CodeScanner
+import com.google.zxing.BarcodeFormat
+import com.journeyapps.barcodescanner.BarcodeEncoder
 import money.minimum.payment.definitions.Util
 import money.minimum.payment.ui.activities.MainActivity
 import money.minimum.payment.ui.fragment.WalletNewFragment
@@ -22,9 +26,11 @@ import money.minimum.payment.ui.fragmentDialog.PaymentDetailDialogFragment
 import money.minimum.payment.ui.fragmentDialog.PaymentDialogFragment
 import money.minimum.payment.ui.fragmentDialog.ReceiveDialogFragment
 import money.minimum.payment.ui.fragmentDialog.VoucherWalletDialogFragment
+import money.minimum.payment.ui.fragmentDialog.WalletCreditListFragment
 import money.minimum.payment.ui.fragmentDialog.WalletTransactionListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -70,6 +76,21 @@ class WalletTest : AppTest() {
         return root
     }
 
+    /** Taps share on [root]: the size of the image the chooser hands on, as a receiving app asks the provider for it. */
+    private fun shared(root: View): Long {
+        click(root, R.id.btn_share)
+        val send = nextStarted("the chooser").getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val image = send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.single()
+        assertEquals("content", image.scheme)
+        return context.contentResolver.query(image, null, null, null, null)!!.use { it.moveToFirst(); it.getLong(it.getColumnIndexOrThrow(OpenableColumns.SIZE)) }
+    }
+
+    private fun scanner(pay: PaymentDialogFragment) =
+        PaymentDialogFragment::class.java.getDeclaredField("codeScanner").apply { isAccessible = true }.get(pay) as CodeScanner
+
+    /** The shop wallet's receive code, as a camera would see it. */
+    private fun shopQr() = BarcodeEncoder().encodeBitmap("https://p.receive.example/t/$shopKey", BarcodeFormat.QR_CODE, 600, 600)
+
     private fun detailError(main: MainActivity): String {
         val detail = dialog(main, PaymentDetailDialogFragment::class.java)
         val alert = dialog(main, AlertErrorDialogFragment::class.java)
@@ -79,13 +100,15 @@ class WalletTest : AppTest() {
 
     @Test
     fun aReceiveQrPaysThatWalletAndEndsOnTheReceiptWithBothBalancesMoved() {
-        // the receiver shows their code
+        // the receiver shows their code and shares it
+        shadowOf(context as Application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val receiverToken = signIn()
         val receiverMain = walletTab(receiverToken)
         val receiverName = Util.walletName!!
         click(wallet(receiverMain), R.id.card3)
         val receive = dialog(receiverMain, ReceiveDialogFragment::class.java).requireView()
         val qr = (receive.findViewById<ImageView>(R.id.img_qr_code).drawable as BitmapDrawable).bitmap
+        assertTrue(shared(receive) > 0)
 
         // the payer, on another device, scans it
         freshProcess()
@@ -93,9 +116,7 @@ class WalletTest : AppTest() {
         val payerToken = signIn()
         val main = walletTab(payerToken)
         click(wallet(main), R.id.card1)
-        val pay = dialog(main, PaymentDialogFragment::class.java)
-        val scanner = PaymentDialogFragment::class.java.getDeclaredField("codeScanner").apply { isAccessible = true }.get(pay) as CodeScanner
-        assertTrue(scanner.decode(qr))
+        assertTrue(scanner(dialog(main, PaymentDialogFragment::class.java)).decode(qr))
         val detail = confirm(main, "120000")
         assertTrue(texts(detail).contains(receiverName))
 
@@ -103,12 +124,27 @@ class WalletTest : AppTest() {
         assertTrue(texts(receipt).containsAll(listOf(receiverName, "120,000")))
         assertTrue(receipt.findViewById<android.widget.TextView>(R.id.serial_time_buy).text.matches(Regex("14\\d\\d/\\d\\d/\\d\\d - \\d\\d:\\d\\d")))
         assertEquals(620000, balanceAtServer(receiverToken))
+        assertTrue(shared(receipt) > 0)
 
         click(receipt, R.id.btn_apply_back)
         val back = follow() as MainActivity
         waitFor("the wallet tab with the new balance") {
             back.supportFragmentManager.findFragmentByTag("wallet")?.isResumed == true && texts(back.window.decorView).contains("380,000")
         }
+        assertNull("the wallet opens once", shadowOf(context as Application).nextStartedActivity)
+    }
+
+    @Test
+    fun aScanWhoseConnectionDropsCanBeScannedAgain() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
+        val main = walletTab()
+        click(wallet(main), R.id.card1)
+        val pay = dialog(main, PaymentDialogFragment::class.java)
+        server.dropNext("wallet/requestsend")
+        assertTrue(scanner(pay).decode(shopQr()))
+        waitFor("the lost answer") { pay.animationView.visibility == View.GONE }
+        assertTrue(scanner(pay).decode(shopQr()))
+        dialog(main, PaymentDetailDialogFragment::class.java)
     }
 
     @Test
@@ -146,6 +182,26 @@ class WalletTest : AppTest() {
     }
 
     @Test
+    fun aTypedCodeLeavesARefusedCameraOff() {
+        val main = walletTab()
+        typeCode(main, shopKey)
+        dialog(main, PaymentDetailDialogFragment::class.java)
+        assertFalse(scanner(dialog(main, PaymentDialogFragment::class.java)).decode(shopQr()))
+    }
+
+    @Test
+    fun aRefusedChargeRestoresTheButton() {
+        val main = walletTab()
+        click(wallet(main), R.id.card2)
+        val charge = dialog(main, AddCreditDialogFragment::class.java).requireView()
+        charge.findViewById<EditText>(R.id.credit_charge_text).setText("0")
+        click(charge, R.id.btn_add_informations_card)
+        assertTrue(message(main).contains("مبلغ نامعتبر است"))
+        assertEquals(context.getString(R.string.btn_credit), charge.findViewById<Button>(R.id.btn_add_informations_card).text.toString())
+        assertEquals(View.GONE, charge.findViewById<View>(R.id.animation_view_1).visibility)
+    }
+
+    @Test
     fun anUnknownCodeIsRefused() {
         val main = walletTab()
         typeCode(main, "99999999")
@@ -168,7 +224,7 @@ class WalletTest : AppTest() {
         val token = signIn()
         val main = walletTab(token)
         typeCode(main, shopKey)
-        confirm(main, "500001")
+        confirm(main, "2000001") // over two million, and no second password to ask for
         assertTrue(detailError(main).contains("موجودی کیف پول کافی نیست"))
         assertEquals(500000, balanceAtServer(token))
     }
@@ -198,8 +254,20 @@ class WalletTest : AppTest() {
         waitFor("page 1") { recycler.adapter?.itemCount == 15 }
         val scroll = list.findViewById<NestedScrollView>(R.id.recycler_content)
         waitFor("the list laid out") { scroll.getChildAt(0).height > scroll.height && scroll.height > 0 }
+        server.dropNext("wallettransaction/list")
+        scrollToEnd(list)
+        waitFor("page 2 lost on the way") { list.findViewById<View>(R.id.progressBar).visibility == View.GONE }
         scrollToEnd(list)
         waitFor("page 2") { recycler.adapter?.itemCount == 16 }
+    }
+
+    @Test
+    fun theJetonListStopsItsSpinnerWhenTheConnectionDrops() {
+        val main = walletTab()
+        server.dropNext("jeton/list")
+        click(wallet(main), R.id.card6)
+        val list = dialog(main, WalletCreditListFragment::class.java).requireView()
+        waitFor("the lost answer") { list.findViewById<View>(R.id.progressBar).visibility == View.GONE }
     }
 
     @Test

@@ -107,18 +107,26 @@ class AcceptorsDetailBottomSheetDialogFragment : BaseBottomSheetDialogFragment()
                     call: Call<AcceptorByIdModel>,
                     response: Response<AcceptorByIdModel>
                 ) {
-                    // Only a successful response hides the indeterminate progress bar and fills
-                    // the views; any other outcome leaves the spinner showing.
+                    // A sheet closed before the answer has no context to fill its views with.
+                    if (!isAdded) return
+                    // Only a successful response fills the views; any outcome hides the
+                    // indeterminate progress bar.
                     if (response.isSuccessful) {
                         mProgressBar!!.visibility = View.GONE
                         mProgressBar!!.isIndeterminate = false
                         // A successful response must carry a body with non-null data; otherwise
                         // the double-bang throws here.
                         setView(response.body()!!.data!!)
+                    } else {
+                        mProgressBar!!.visibility = View.GONE
+                        mProgressBar!!.isIndeterminate = false
                     }
                 }
 
-                override fun onFailure(call: Call<AcceptorByIdModel>, t: Throwable) {}
+                override fun onFailure(call: Call<AcceptorByIdModel>, t: Throwable) {
+                    mProgressBar!!.visibility = View.GONE
+                    mProgressBar!!.isIndeterminate = false
+                }
             })
     }
 

@@ -241,6 +241,10 @@ class AcceptorsListDialogFragment : BaseDialogFragment(), OnItemClickListener {
                 }
 
                 override fun onFailure(call: Call<AcceptorsListModel?>, t: Throwable) {
+                    mProgressBar!!.isIndeterminate = false
+                    mProgressBar!!.visibility = View.GONE
+                    // The scroll listener raised the page before this request; the next scroll asks again.
+                    if (mCouponListPage > 1) acceptorListPage--
                 }
             })
     }

@@ -284,6 +284,8 @@ class AddCreditDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         }
 
                     } else {
+                        animationView.visibility = View.GONE
+                        btnAddInformationsCard.setText(R.string.btn_credit)
                         btnAddInformationsCard.isEnabled = true
                         try {
 

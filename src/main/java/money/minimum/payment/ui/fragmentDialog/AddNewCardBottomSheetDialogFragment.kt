@@ -121,8 +121,8 @@ class AddNewCardBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), Vie
         if (edtCardNumber.text.length == 16) {
             mProgressBar!!.visibility = View.VISIBLE
             mProgressBar!!.isIndeterminate = true
-            // Back stays disabled until a successful response, so the number can't be edited
-            // mid-request.
+            // Back stays disabled until the request succeeds or its connection fails, so the number
+            // can't be edited mid-request.
             cardViewBack.isEnabled = false
             val cardNumberModel = CardNumberModel()
             cardNumberModel.cardNumber = edtCardNumber.text.toString()
@@ -170,7 +170,11 @@ class AddNewCardBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), Vie
                     }
                 }
 
-                override fun onFailure(call: Call<AddNewCardModel?>, t: Throwable) {}
+                override fun onFailure(call: Call<AddNewCardModel?>, t: Throwable) {
+                    cardViewBack.isEnabled = true
+                    mProgressBar!!.visibility = View.GONE
+                    mProgressBar!!.isIndeterminate = false
+                }
                 override fun onFragmentInteraction() {}
 
             })
@@ -256,7 +260,10 @@ class AddNewCardBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), Vie
                     }
                 }
 
-                override fun onFailure(call: Call<AddNewCardModel?>, t: Throwable) {}
+                override fun onFailure(call: Call<AddNewCardModel?>, t: Throwable) {
+                    mProgressBar!!.visibility = View.GONE
+                    mProgressBar!!.isIndeterminate = false
+                }
                 override fun onFragmentInteraction() {}
 
             })

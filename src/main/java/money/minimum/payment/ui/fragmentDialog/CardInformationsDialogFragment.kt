@@ -164,8 +164,7 @@ class CardInformationsDialogFragment : BaseDialogFragment(), View.OnClickListene
             RetroClass.apiService.addCardInformations(Util.token, model)
                 .enqueue(object : Callback<AddNewCardModel> {
                     override fun onResponse(call: Call<AddNewCardModel>, response: Response<AddNewCardModel>) {
-                        // The progress bar is hidden and the dialog dismissed only on success. On
-                        // an error response or failure it stays visible and indeterminate.
+                        // The dialog is dismissed only on success.
                         if (response.isSuccessful) {
                             btnAddInformationsCard.isEnabled = true
                             mProgressBar!!.visibility = View.GONE
@@ -173,11 +172,15 @@ class CardInformationsDialogFragment : BaseDialogFragment(), View.OnClickListene
                             dismiss()
                         } else {
                             btnAddInformationsCard.isEnabled = true
+                            mProgressBar!!.visibility = View.GONE
+                            mProgressBar!!.isIndeterminate = false
                         }
                     }
 
                     override fun onFailure(call: Call<AddNewCardModel>, t: Throwable) {
                         btnAddInformationsCard.isEnabled = true
+                        mProgressBar!!.visibility = View.GONE
+                        mProgressBar!!.isIndeterminate = false
                     }
                 })
         }

@@ -103,7 +103,7 @@ class PaymentDetailDialogFragment : BaseDialogFragment() {
         param1!!.let { dataWallet ->
             walletName.text = if (dataWallet.walletName == null || dataWallet.walletName == "") dataWallet.walletKey else dataWallet.walletName
             if (dataWallet.needPassword!!) walletPass.visibility = View.VISIBLE else walletPass.visibility = View.GONE
-            walletAmount.setText(TextUtils.thousandSeparator(dataWallet.defaultAmount!!))
+            walletAmount.setText(TextUtils.thousandSeparator(dataWallet.defaultAmount ?: 0))
             // The amount can be edited only when the wallet has no preset amount (0).
             walletAmount.isEnabled = dataWallet.defaultAmount == null || dataWallet.defaultAmount == 0
             walletAmount.isFocusable = dataWallet.defaultAmount == null || dataWallet.defaultAmount == 0
@@ -239,8 +239,8 @@ class PaymentDetailDialogFragment : BaseDialogFragment() {
             walletAmount.error = "مبلغ باید بیشتر از 10 ریال باشد"
         }
 
-        // Large amounts require the second password when that field is active
-        if (amount > 2000000) {if (walletPass.isEnabled && walletPass.text.isEmpty()) {
+        // Large amounts require the second password when that field is shown
+        if (amount > 2000000) {if (walletPass.visibility == View.VISIBLE && walletPass.text.isEmpty()) {
             // The threshold is strict: 2,000,000 passes without a password, and 2,000,001 needs
             // one.
             isValid = false

@@ -147,8 +147,8 @@ class PaymentDialogFragment : BaseDialogFragment() {
                     baseActivity!!.runOnUiThread {
                         // Gate for the decode callback. The scanner can report the same code many
                         // times, so only the first result after a reset reaches sendQr. It is set
-                        // back to true only after a successful response, or when the error dialog
-                        // calls onFragmentInteraction.
+                        // back to true after a successful response, a lost connection or an
+                        // unreadable error, or when the error dialog calls onFragmentInteraction.
                         if (scanningStat) {
                             scanningStat = false
 
@@ -279,9 +279,9 @@ class PaymentDialogFragment : BaseDialogFragment() {
                                 baseActivity!!.supportFragmentManager,
                                 "PaymentDetailDialogFragment"
                             )
-                            // After the details are shown, the preview restarts and the gate
-                            // reopens so the next code can be scanned.
-                            codeScanner.startPreview()
+                            // After the details are shown, the preview restarts (when the scanner
+                            // was configured) and the gate reopens so the next code can be scanned.
+                            if (param1!!) codeScanner.startPreview()
                             scanningStat = true
                         }
                     } else if (response.code() == 404) {
@@ -304,7 +304,7 @@ class PaymentDialogFragment : BaseDialogFragment() {
                     } else {
                         // Other errors are expected to carry a JSON body shaped like
                         // {"meta":{"message":...}}, whose message is shown as is. A body that does
-                        // not parse this way is only logged and no dialog appears.
+                        // not parse this way is logged, no dialog appears and scanning reopens.
                         try {
                             val jObjError =
                                 JSONObject(response.errorBody()!!.string())
@@ -328,6 +328,7 @@ class PaymentDialogFragment : BaseDialogFragment() {
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            onFragmentInteraction()
                         }
                     }
                 }
@@ -336,12 +337,13 @@ class PaymentDialogFragment : BaseDialogFragment() {
                     call: Call<WalletRequestSendModel>,
                     t: Throwable
                 ) {
-
+                    btnApply.isEnabled = true
+                    onFragmentInteraction()
                 }
 
                 override fun onFragmentInteraction() {
                     animationView.visibility = View.GONE
-                    codeScanner.startPreview()
+                    if (param1!!) codeScanner.startPreview()
                     scanningStat = true
                 }
             })

@@ -16,6 +16,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.cardview.widget.CardView
+import androidx.core.content.FileProvider
 
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
@@ -189,14 +190,15 @@ class ReceiveDialogFragment : BaseDialogFragment() {
                     val intentShareFile = Intent(
                         Intent.ACTION_SEND_MULTIPLE
                     )
-                    val uri = Uri.fromFile(
-                        outFile
+                    val uri = FileProvider.getUriForFile(
+                        requireContext(), requireContext().packageName + ".fileprovider", outFile
                     )
                     val outputFileUristr = uri.toString().replace("file://", "content://")
                     val outputFileUri = Uri.parse(outputFileUristr)
                     intentShareFile.type = "image/*"
                     intentShareFile.action = Intent.ACTION_SEND_MULTIPLE
-                    intentShareFile.putExtra(Intent.EXTRA_STREAM, uri)
+                    intentShareFile.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(uri))
+                    intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     startActivity(
                         Intent.createChooser(
                             intentShareFile, "Share images to.."

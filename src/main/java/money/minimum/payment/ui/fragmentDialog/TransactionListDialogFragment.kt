@@ -157,13 +157,20 @@ class TransactionListDialogFragment : BaseDialogFragment() {
                     if (transactionRecycler != null) {
                         setRecycler(mList)
                     }
+                } else {
+                    mProgressBar.isIndeterminate = false
+                    mProgressBar.visibility = View.GONE
+                    if (companyListPage > 1) transitionListPage--
                 }
             }
             override fun onFailure(
                 call: Call<TransactionModel>,
                 t: Throwable
             ) {
-
+                mProgressBar.isIndeterminate = false
+                mProgressBar.visibility = View.GONE
+                // The scroll listener raised the page before this request; the next scroll asks again.
+                if (companyListPage > 1) transitionListPage--
             }
         })
 

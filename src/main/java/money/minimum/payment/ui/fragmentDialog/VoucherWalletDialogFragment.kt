@@ -19,6 +19,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.FileProvider
 
 import github.nisrulz.screenshott.ScreenShott
 
@@ -216,12 +217,13 @@ class VoucherWalletDialogFragment : BaseDialogFragment(), View.OnClickListener {
                     e.printStackTrace()
                 }
 
-                val uri = Uri.fromFile(outputFile1)
+                val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", outputFile1)
                 val stringUri = uri.toString()
                 val newUri = Uri.parse(stringUri.replace("file://", "content://"))
                 val shareIntent = Intent()
                 shareIntent.action = Intent.ACTION_SEND_MULTIPLE
-                shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
+                shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(uri))
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 shareIntent.type = "image/*"
                 startActivity(Intent.createChooser(shareIntent, "Share images to.."))
             }
@@ -234,14 +236,17 @@ class VoucherWalletDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
 
     /**
-     * Every destroy path finishes the host and relaunches MainActivity with "wallet" = true. This
-     * includes dismiss() from the buttons or from a denied permission.
+     * A destroy that the buttons (which relaunch it themselves) or a rotation did not bring about
+     * finishes the host and relaunches MainActivity with "wallet" = true, e.g. dismiss() from a
+     * denied permission.
      */
     override fun onDestroy() {
-        baseActivity!!.finish()
-        val intent = Intent(baseActivity, MainActivity::class.java)
-        intent.putExtra("wallet", true)
-        startActivity(intent)
+        if (!baseActivity!!.isFinishing && !baseActivity!!.isChangingConfigurations) {
+            baseActivity!!.finish()
+            val intent = Intent(baseActivity, MainActivity::class.java)
+            intent.putExtra("wallet", true)
+            startActivity(intent)
+        }
         super.onDestroy()
     }
 

@@ -90,6 +90,10 @@ class WalletCreditListFragment : BaseDialogFragment() {
         }
         RetroClass.apiService.listOfJeton(walletListPage, Util.token).enqueue(object : Callback<JetonListModel> {
             override fun onFailure(call: Call<JetonListModel>, t: Throwable) {
+                mProgressBar!!.isIndeterminate = false
+                mProgressBar!!.visibility = View.GONE
+                // The scroll listener raised the page before this request; the next scroll asks again.
+                if (walletListPage > 1) this@WalletCreditListFragment.walletListPage--
             }
 
             override fun onResponse(call: Call<JetonListModel>, response: Response<JetonListModel>) {

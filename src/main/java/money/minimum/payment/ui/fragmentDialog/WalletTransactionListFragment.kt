@@ -149,7 +149,13 @@ class WalletTransactionListFragment : BaseDialogFragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<WalletTransactionListModel>, t: Throwable) {}
+                override fun onFailure(call: Call<WalletTransactionListModel>, t: Throwable) {
+                    mProgressBar!!.isIndeterminate = false
+                    mProgressBar!!.visibility = View.GONE
+                    // A later page was raised before this request, page 1 set the load-once flag:
+                    // undo either so the next scroll or opening asks again.
+                    if (walletListPage > 1) this@WalletTransactionListFragment.walletListPage-- else Util.bTransactionList = false
+                }
             })
     }
 
