@@ -147,7 +147,7 @@ class BuyTest : AppTest() {
         click(voucher.requireView(), R.id.btn_share)
         val share = nextStarted("the chooser").getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
-        assertTrue(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) != null)
+        assertEquals("content", share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
     }
 
     @Test

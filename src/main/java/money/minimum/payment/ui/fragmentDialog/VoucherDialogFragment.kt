@@ -19,6 +19,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.FileProvider
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -283,7 +284,7 @@ class VoucherDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         e.printStackTrace()
                     }
 
-                    val fileUri = Uri.fromFile(myNewFile)
+                    val fileUri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", myNewFile)
                     val contentUri = Uri.parse(
                         fileUri.toString().replace(
                             "file://",
@@ -294,6 +295,7 @@ class VoucherDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         action = Intent.ACTION_SEND
                         putExtra(Intent.EXTRA_STREAM, fileUri) // Uri object to the image
                         type = "image/*"
+                        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     }
 
                     startActivity(Intent.createChooser(sendIntent, "Share images to.."))
