@@ -210,11 +210,7 @@ class AccountTest : AppTest() {
     @Test
     fun oneOkAddsTheCardOnce() {
         signIn()
-        val main = launch() as AppCompatActivity
-        click(profile(main), R.id.layout_network)
-        val network = dialog(main, NetworkDialogFragment::class.java)
-        click(network.requireView(), R.id.btn_add_card)
-        val sheet = dialog(main, AddNewCardBottomSheetDialogFragment::class.java).requireView()
+        val (network, sheet) = addCardSheet(launch() as AppCompatActivity)
         val sent = server.requests("POST", "bankcard")
         type(sheet, R.id.edt_card_number, "6104331234567890") // typed on the phone's keyboard
         click(sheet, R.id.cardViewOk)
@@ -225,11 +221,7 @@ class AccountTest : AppTest() {
     @Test
     fun aCardNumberLostOnTheWayCanBeSentAgain() {
         signIn()
-        val main = launch() as AppCompatActivity
-        click(profile(main), R.id.layout_network)
-        val network = dialog(main, NetworkDialogFragment::class.java)
-        click(network.requireView(), R.id.btn_add_card)
-        val sheet = dialog(main, AddNewCardBottomSheetDialogFragment::class.java).requireView()
+        val (network, sheet) = addCardSheet(launch() as AppCompatActivity)
         val spinner = sheet.findViewById<View>(R.id.progressBar)
         type(sheet, R.id.edt_card_number, "603799123456789")
         server.dropNext("bankcard")
@@ -240,6 +232,14 @@ class AccountTest : AppTest() {
         waitFor("Ok's send lost") { spinner.visibility == View.GONE && sheet.findViewById<View>(R.id.cardViewBack).isEnabled }
         click(sheet, R.id.cardViewOk)
         waitFor("sheet closed") { network.childFragmentManager.fragments.none { it is AddNewCardBottomSheetDialogFragment } }
+    }
+
+    /** The network dialog and the add-card sheet opened from it. */
+    private fun addCardSheet(main: AppCompatActivity): Pair<NetworkDialogFragment, View> {
+        click(profile(main), R.id.layout_network)
+        val network = dialog(main, NetworkDialogFragment::class.java)
+        click(network.requireView(), R.id.btn_add_card)
+        return network to dialog(main, AddNewCardBottomSheetDialogFragment::class.java).requireView()
     }
 
     /** A card of the signed-in user ([token]), with its owner when [code] is given; the network dialog listing it. */

@@ -62,6 +62,12 @@ class BuyTest : AppTest() {
         assertTrue(serial(voucher).matches(Regex("[A-Z0-9]{10}")))
         // 3000 points, less 800 for the coupon, plus 500 for the first-buy medal
         assertEquals("2,700", voucher.requireView().findViewById<TextView>(R.id.coupon_cash).text.toString())
+        // shared as one image, through the app's content provider
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        click(voucher.requireView(), R.id.btn_share)
+        val share = nextStarted("the chooser").getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("content", share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
     }
 
     @Test
@@ -135,19 +141,6 @@ class BuyTest : AppTest() {
         assertEquals(context.getString(R.string.btn_buy), invoice.btnApply.text.toString())
         pay(invoice, R.id.view_parent1)
         assertTrue(serial(dialog(main, VoucherDialogFragment::class.java)).matches(Regex("[A-Z0-9]{10}")))
-    }
-
-    @Test
-    fun theVoucherIsSharedAsOneImage() {
-        signIn()
-        val main = launch() as AppCompatActivity
-        pay(invoice(main), R.id.view_parent1)
-        val voucher = dialog(main, VoucherDialogFragment::class.java)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        click(voucher.requireView(), R.id.btn_share)
-        val share = nextStarted("the chooser").getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, share.action)
-        assertEquals("content", share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
     }
 
     @Test
