@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -47,6 +48,8 @@ abstract class AppTest {
         System.setProperty("api.base.url", server.baseUrl())
         utilDefaults.forEach { (field, value) -> field.set(null, value) }
         AppDatabase.destroyInstance()
+        // a new process has no FileProvider roots cached; cached ones name the last test's folders
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // the host signs the package, as AppSignatureHelper reads it
         val info = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
         info.signatures = arrayOf(Signature("308201a2a0030201"))
