@@ -109,6 +109,16 @@ class BrowseTest : AppTest() {
         waitFor("the lost page") { count(list, rows) == all }
     }
 
+    /** Home's [button] opens a list of [type] whose first page ([path]) loses its connection: the spinner stops. */
+    private fun <T : DialogFragment> aLostFirstPageStopsTheSpinner(path: String, button: Int, type: Class<T>) {
+        signIn()
+        val (main, home) = start()
+        server.dropNext(path)
+        click(home, button)
+        val list = shown(main, type)
+        waitFor("spinner stopped") { list.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+    }
+
     @Test
     fun homeShowsTheStandInsItemsAndASecondStartShowsThemFromTheCache() {
         signIn()
@@ -129,14 +139,8 @@ class BrowseTest : AppTest() {
     }
 
     @Test
-    fun theTransactionListStopsItsSpinnerWhenTheConnectionDrops() {
-        signIn()
-        val (main, home) = start()
-        server.dropNext("transaction/mylist")
-        click(home, R.id.cash_layout)
-        val list = shown(main, TransactionListDialogFragment::class.java)
-        waitFor("the lost answer") { list.findViewById<View>(R.id.progressBar).visibility == View.GONE }
-    }
+    fun theTransactionListStopsItsSpinnerWhenTheConnectionDrops() =
+        aLostFirstPageStopsTheSpinner("transaction/mylist", R.id.cash_layout, TransactionListDialogFragment::class.java)
 
     @Test
     fun aShowAllListOpensAndPagesOnScroll() {
@@ -335,14 +339,8 @@ class BrowseTest : AppTest() {
     }
 
     @Test
-    fun aLostCompanyListStopsItsSpinner() {
-        signIn()
-        val (main, home) = start()
-        server.dropNext("company/list/21")
-        click(home, R.id.btn_show_all)
-        val list = shown(main, CompanyListDialogFragment::class.java)
-        waitFor("spinner stopped") { list.findViewById<View>(R.id.progressBar).visibility == View.GONE }
-    }
+    fun aLostCompanyListStopsItsSpinner() =
+        aLostFirstPageStopsTheSpinner("company/list/21", R.id.btn_show_all, CompanyListDialogFragment::class.java)
 
     @Test
     fun homeShowsStoredCouponsWithoutACoinPriceOrWithARialDiscount() {
