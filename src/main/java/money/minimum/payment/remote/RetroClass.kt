@@ -27,10 +27,6 @@ class RetroClass {
          */
         var gson: Gson = GsonBuilder().setLenient().create()
 
-        private fun getRetroInstance(): Retrofit {
-            return retrofit()
-        }
-
         private fun retrofit(): Retrofit {
             return Retrofit.Builder().baseUrl(baseUrl)
                     .client(OkHttpClient.Builder()
@@ -67,13 +63,9 @@ class RetroClass {
 
         @JvmStatic
         val apiService: ApiService
-            get() = getRetroInstance().create(ApiService::class.java)
+            get() = retrofit().create(ApiService::class.java)
 
         @JvmName("apiServiceCall")
         fun getApiService(): ApiService = apiService
-
-        fun one(): Int {
-            return 1
-        }
     }
 }
