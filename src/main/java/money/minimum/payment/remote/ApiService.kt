@@ -122,16 +122,13 @@ interface ApiService {
      * IllegalArgumentException. For example, count 10 and page 2 give "category/list/10?page=2".
      */
     @GET("category/list/{count}")
-    fun getListOfCategories(@Path("count") count: Int?, @Query("page") query: Int?, @Header("Authorization") authorization: String): Call<CategoryModel>
+    fun getListOfCategories(@Path("count") count: Int?, @Query("page") page: Int?, @Header("Authorization") authorization: String): Call<CategoryModel>
 
     @GET("category/{categoryId}/product/list/{count}")
-    fun listOfCategoryProducts(@Path("categoryId") category: String?, @Path("count") count: Int?, @Query("page") query: Int?, @Header("Authorization") authorization: String): Call<CategoryProductsModel>
+    fun listOfCategoryProducts(@Path("categoryId") category: String?, @Path("count") count: Int?, @Query("page") page: Int?, @Header("Authorization") authorization: String): Call<CategoryProductsModel>
 
-    /**
-     * The count argument fills the {product_id} segment, not a page size.
-     */
     @GET("category/{categoryId}/product/random/{product_id}")
-    fun randomCategoryProducts(@Path("categoryId") category: String, @Path("product_id") count: Int?, @Header("Authorization") authorization: String): Call<CategoryProductsModel>
+    fun randomCategoryProducts(@Path("categoryId") category: String, @Path("product_id") productId: Int?, @Header("Authorization") authorization: String): Call<CategoryProductsModel>
 
     @POST("auth/inviter")
     fun addInviter(@Header("Authorization") authorization: String, @Body invitationCodeModel: InvitationCodeModel): Call<AddInviterModel>
@@ -157,10 +154,10 @@ interface ApiService {
     fun getLeader(@Header("Authorization") authorization: String): Call<LeaderModel>
 
     @GET("levellogo/list/{count}")
-    fun listOfLogo(@Path("count") count: Int?, @Query("page") query: Int?, @Header("Authorization") authorization: String): Call<LogoModel>
+    fun listOfLogo(@Path("count") count: Int?, @Query("page") page: Int?, @Header("Authorization") authorization: String): Call<LogoModel>
 
     @GET("jeton/list")
-    fun listOfJeton(@Query("page") query: Int?, @Header("Authorization") authorization: String): Call<JetonListModel>
+    fun listOfJeton(@Query("page") page: Int?, @Header("Authorization") authorization: String): Call<JetonListModel>
 
     @GET("wallet/info")
     fun getWalletInfo(@Header("Authorization") authorization: String): Call<WalletModel>
@@ -173,7 +170,7 @@ interface ApiService {
     fun getUserCardsList(@Header("Authorization") authorization: String): Call<UserCardsListModel>
 
     @GET("bankcard/list")
-    fun getUserCardsListLazy(@Query("page") query: Int?, @Header("Authorization") authorization: String): Call<UserCardsListModel>
+    fun getUserCardsListLazy(@Query("page") page: Int?, @Header("Authorization") authorization: String): Call<UserCardsListModel>
 
     @POST("bankcard/info")
     fun addCardInformations(@Header("Authorization") authorization: String, @Body cardInformationsModel: CardInformationsModel): Call<AddNewCardModel>
@@ -182,22 +179,22 @@ interface ApiService {
     fun addNewCard(@Header("Authorization") authorization: String, @Body cardNumberModel: CardNumberModel): Call<AddNewCardModel>
 
     @GET("product/listcanpay/{count}")
-    fun listOfICanPayProduct(@Path("count") count: Int?, @Query("page") query: Int?, @Header("Authorization") authorization: String): Call<ICanPayProductModel>
+    fun listOfICanPayProduct(@Path("count") count: Int?, @Query("page") page: Int?, @Header("Authorization") authorization: String): Call<ICanPayProductModel>
 
     @GET("product/listscored/{count}")
-    fun listOfScoredProduct(@Path("count") count: Int?, @Query("page") query: Int?, @Header("Authorization") authorization: String): Call<ScoredProductModel>
+    fun listOfScoredProduct(@Path("count") count: Int?, @Query("page") page: Int?, @Header("Authorization") authorization: String): Call<ScoredProductModel>
 
     @GET("product/listelected/{count}")
-    fun listOfElectedProduct(@Path("count") count: Int?, @Query("page") query: Int?, @Header("Authorization") authorization: String): Call<ElectedProductModel>
+    fun listOfElectedProduct(@Path("count") count: Int?, @Query("page") page: Int?, @Header("Authorization") authorization: String): Call<ElectedProductModel>
 
     @GET("amazingdiscount/productlist/{count}")
-    fun listOfProductAmazingDiscount(@Path("count") count: Int?, @Query("page") query: Int?, @Header("Authorization") authorization: String): Call<ProductAmazingDiscountModel>
+    fun listOfProductAmazingDiscount(@Path("count") count: Int?, @Query("page") page: Int?, @Header("Authorization") authorization: String): Call<ProductAmazingDiscountModel>
 
     @GET("company/listindex")
     fun getCompaniesListByIndex(@Header("Authorization") authorization: String): Call<CompaniesListByIndexModel>
 
     @GET("company/list/{count}")
-    fun getCompaniesList(@Path("count") count: Int?, @Query("page") query: Int?, @Header("Authorization") authorization: String): Call<CompaniesListModel>
+    fun getCompaniesList(@Path("count") count: Int?, @Query("page") page: Int?, @Header("Authorization") authorization: String): Call<CompaniesListModel>
 
     @GET("company/{id}")
     fun getCompanyById(@Path("id") id: String, @Header("Authorization") authorization: String): Call<CompaniesIdModel>
@@ -206,7 +203,7 @@ interface ApiService {
      * The company id comes before the count in both the URL and the argument list.
      */
     @GET("product/company/{company_id}/activelist/{count}")
-    fun listOfActiveProductsByCompanyId(@Path("company_id") id: Int?, @Path("count") count: Int?, @Query("page") query: Int?, @Header("Authorization") authorization: String): Call<ActiveProductsByCompanyIdModel>
+    fun listOfActiveProductsByCompanyId(@Path("company_id") id: Int?, @Path("count") count: Int?, @Query("page") page: Int?, @Header("Authorization") authorization: String): Call<ActiveProductsByCompanyIdModel>
 
     /**
      * The product id comes first in the path, and the company id second.
@@ -218,7 +215,7 @@ interface ApiService {
     fun showProductById(@Path("product_id") productId: Int?, @Header("Authorization") authorization: String): Call<ShowProductByIdModel>
 
     @GET("product/{product_id}/couponlist/{count}")
-    fun listOfCoupons(@Path("product_id") productId: Int?, @Path("count") count: Int?, @Query("page") query: Int?, @Header("Authorization") authorization: String): Call<CouponsModel>
+    fun listOfCoupons(@Path("product_id") productId: Int?, @Path("count") count: Int?, @Query("page") page: Int?, @Header("Authorization") authorization: String): Call<CouponsModel>
 
     /**
      * These ids are Strings, unlike the Int? ids of the product calls. Retrofit URL-encodes them
@@ -234,7 +231,7 @@ interface ApiService {
     fun unBookmarkProduct(@Header("Authorization") authorization: String, @Body productIdModel: ProductIdModel): Call<SuccessModel>
 
     @GET("bookmark/product/list")
-    fun getProductBookmarkList(@Query("page") query: Int?, @Header("Authorization") authorization: String): Call<CategoryProductsModel>
+    fun getProductBookmarkList(@Query("page") page: Int?, @Header("Authorization") authorization: String): Call<CategoryProductsModel>
 
     @POST("coupon/bookmark")
     fun bookmark(@Header("Authorization") authorization: String, @Body couponIdModel: CouponIdModel): Call<SuccessModel>
@@ -246,7 +243,7 @@ interface ApiService {
     fun getAcceptorById(@Path("id") id: String, @Header("Authorization") authorization: String): Call<AcceptorByIdModel>
 
     @GET("acceptor/list")
-    fun getAcceptorsList(@Query("page") query: Int?, @Header("Authorization") authorization: String): Call<AcceptorsListModel>
+    fun getAcceptorsList(@Query("page") page: Int?, @Header("Authorization") authorization: String): Call<AcceptorsListModel>
 
     /**
      * The four winner-table calls differ only in path and response model.
@@ -270,7 +267,7 @@ interface ApiService {
     fun getCompanyInfo(@Path("id") id: Int?, @Header("Authorization") authorization: String): Call<CompanyInfoModel>
 
     @GET("wallettransaction/list")
-    fun getTransactionsList(@Query("page") query: Int?, @Header("Authorization") authorization: String): Call<WalletTransactionListModel>
+    fun getTransactionsList(@Query("page") page: Int?, @Header("Authorization") authorization: String): Call<WalletTransactionListModel>
 
     @POST("support")
     fun sendMesasage(@Header("Authorization") authorization: String, @Body messageModel: MessageModel): Call<MessageSendModel>
@@ -285,7 +282,7 @@ interface ApiService {
     fun updateWalletInfo(@Header("Authorization") authorization: String, @Body editWalletModel: EditWalletModel): Call<SuccessModel>
 
     @GET("serial/lastsecond/{count}")
-    fun getLastSecondList(@Path("count") count: Int?, @Query("page") query: Int?, @Header("Authorization") authorization: String): Call<LastSecondListModel>
+    fun getLastSecondList(@Path("count") count: Int?, @Query("page") page: Int?, @Header("Authorization") authorization: String): Call<LastSecondListModel>
 
     /**
      * buyASerial and paySerialWallet both take a coupon id and both answer with BuySerialModel.
@@ -332,16 +329,16 @@ interface ApiService {
     fun saveVote(@Header("Authorization") authorization: String, @Body voteModel: VoteModel): Call<SaveVoteModel>
 
     @GET("zojino/votegroup/list")
-    fun getVote(@Query("page") query: Int?, @Header("Authorization") authorization: String): Call<GetVotesModel>
+    fun getVote(@Query("page") page: Int?, @Header("Authorization") authorization: String): Call<GetVotesModel>
 
     @GET("transaction/myboughtlist")
-    fun myBoughtList(@Query("page") query: Int?, @Header("Authorization") authorization: String): Call<DiscountListModel>
+    fun myBoughtList(@Query("page") page: Int?, @Header("Authorization") authorization: String): Call<DiscountListModel>
 
     @GET("notification/mylist")
-    fun myNotificationList(@Query("page") query: Int?, @Header("Authorization") authorization: String): Call<NotificationListModel>
+    fun myNotificationList(@Query("page") page: Int?, @Header("Authorization") authorization: String): Call<NotificationListModel>
 
     @GET("transaction/mylist")
-    fun myTransactionList(@Query("page") query: Int?, @Header("Authorization") authorization: String): Call<TransactionModel>
+    fun myTransactionList(@Query("page") page: Int?, @Header("Authorization") authorization: String): Call<TransactionModel>
 
     /**
      * A null versionCode drops version_code from the query entirely.
