@@ -11,6 +11,4 @@ class ProductIdModel {
     @SerializedName("product_id")
     @Expose
     var productId: Int? = null
-
-    @JvmName("setProductIdCall") fun setProductId(id: Int?) { productId = id }
 }

@@ -232,7 +232,7 @@ class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewH
 
     private fun bookMark(id: Int?, position: Int,holder: CanPayListViewHolder){
         val model = ProductIdModel()
-        model.setProductId(id)
+        model.productId = id
         RetroClass.getApiService()
             .bookmarkProduct(Util.token, model)
             .enqueue(object : Callback<SuccessModel> {
@@ -251,7 +251,7 @@ class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewH
 
     private fun unBookmark(id: Int?, position: Int,holder: CanPayListViewHolder){
         val model = ProductIdModel()
-        model.setProductId(id)
+        model.productId = id
         RetroClass.getApiService()
             .unBookmarkProduct(Util.token, model)
             .enqueue(object : Callback<SuccessModel> {

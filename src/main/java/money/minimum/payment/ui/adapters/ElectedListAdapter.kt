@@ -262,7 +262,7 @@ class ElectedListAdapter(
         holder: ElectedListViewHolder
     ) {
         val model = ProductIdModel()
-        model.setProductId(id)
+        model.productId = id
         RetroClass.apiService
             .bookmarkProduct(Util.token, model)
             .enqueue(object : Callback<SuccessModel> {
@@ -291,7 +291,7 @@ class ElectedListAdapter(
         holder: ElectedListViewHolder
     ) {
         val model = ProductIdModel()
-        model.setProductId(id)
+        model.productId = id
         RetroClass.apiService
             .unBookmarkProduct(Util.token, model)
             .enqueue(object : Callback<SuccessModel> {
