@@ -72,9 +72,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun getByIndexDao(): GetByIndexDao
     abstract val myLevelDao: GetMyLevelDao
     abstract val levelMedalDao: GetLevelMedalDao
-    abstract fun listOfLogoDao(): ListOfLogoDao
-    // Callers read it as a property; AppDatabase_Impl implements listOfLogoDao().
-    val listOfLogoDao: ListOfLogoDao get() = listOfLogoDao()
+    abstract val listOfLogoDao: ListOfLogoDao
     abstract fun listOfElectedProductDao(): ListOfElectedProductDao
     abstract val userCardsListDao: GetUserCardsListDao
     abstract fun companiesListDao(): CompaniesListDao

@@ -707,7 +707,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ListOfLogoDao listOfLogoDao() {
+  public ListOfLogoDao getListOfLogoDao() {
     if (_listOfLogoDao != null) {
       return _listOfLogoDao;
     } else {
