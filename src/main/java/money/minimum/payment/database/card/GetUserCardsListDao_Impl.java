@@ -40,11 +40,11 @@ public final class GetUserCardsListDao_Impl implements GetUserCardsListDao {
         } else {
           stmt.bindString(2, value.getJSon());
         }
-        if (value.getCountICan() == null) {
+        if (value.getCount() == null) {
           stmt.bindNull(3);
         } else {
           // The count column holds text for this table.
-          stmt.bindString(3, value.getCountICan());
+          stmt.bindString(3, value.getCount());
         }
       }
     };
@@ -105,7 +105,7 @@ public final class GetUserCardsListDao_Impl implements GetUserCardsListDao {
       // getColumnIndexOrThrow fails at once if the table lacks a column this mapping expects.
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfJSon = CursorUtil.getColumnIndexOrThrow(_cursor, "jSon");
-      final int _cursorIndexOfCountICan = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
       final GetUserCardsListModel _result;
       if(_cursor.moveToFirst()) {
         _result = new GetUserCardsListModel();
@@ -120,9 +120,9 @@ public final class GetUserCardsListDao_Impl implements GetUserCardsListDao {
         // getString returns null for a NULL column, so jSon needs no separate null test.
         _tmpJSon = _cursor.getString(_cursorIndexOfJSon);
         _result.setJSon(_tmpJSon);
-        final String _tmpCountICan;
-        _tmpCountICan = _cursor.getString(_cursorIndexOfCountICan);
-        _result.setCountICan(_tmpCountICan);
+        final String _tmpCount;
+        _tmpCount = _cursor.getString(_cursorIndexOfCount);
+        _result.setCount(_tmpCount);
       } else {
         _result = null;
       }

@@ -21,5 +21,5 @@ class GetUserCardsListModel {
      * untouched.
      */
     @ColumnInfo(name = "count")
-    var countICan: String? = null
+    var count: String? = null
 }
