@@ -11,7 +11,7 @@ class CompaniesIdModel {
      */
     @Expose
     @SerializedName("data")
-    var companyDatum: money.minimum.payment.models.company.CompanyDatum? = null
+    var companyDatum: CompanyDatum? = null
 
     @Expose
     @SerializedName("meta")
