@@ -159,8 +159,8 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
         return mToolbar
     }
 
-    fun setToolbar(fullScreen: Boolean) {
-        mToolbar = fullScreen
+    fun setToolbar(showToolbar: Boolean) {
+        mToolbar = showToolbar
         setupStyle()
     }
 
@@ -168,8 +168,8 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
         return mBackButton
     }
 
-    private fun setBackButton(fullScreen: Boolean) {
-        mBackButton = fullScreen
+    private fun setBackButton(showBackButton: Boolean) {
+        mBackButton = showBackButton
         setupStyle()
     }
 
