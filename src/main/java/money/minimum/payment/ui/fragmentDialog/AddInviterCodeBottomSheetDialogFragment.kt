@@ -47,7 +47,7 @@ class AddInviterCodeBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
     private var mListener: OnFragmentInteractionListener? = null
     private var mProgressBar: ProgressBar? = null
     private lateinit var parentView: ConstraintLayout
-    private var str = ""
+    private var enteredCode = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,30 +83,29 @@ class AddInviterCodeBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
         savedInstanceState: Bundle?
     ): View? {
         // The base class inflates the view from the layout property.
-        val view = super.onCreateView(inflater, container, savedInstanceState)
         // rootView must be set before setInit, which looks up every view through it.
-        rootView = view!!
+        rootView = super.onCreateView(inflater, container, savedInstanceState)!!
         setInit()
         return rootView
     }
 
     private fun setInit() {
-        edtFrnCodeLogin = rootView!!.findViewById(R.id.edt_frn_code_login)
-        parentView = rootView!!.findViewById(R.id.parent_view)
-        mProgressBar = rootView!!.findViewById(R.id.progressBar)
-        cardView1 = rootView!!.findViewById(R.id.cardView1)
-        cardView2 = rootView!!.findViewById(R.id.cardView2)
-        cardView3 = rootView!!.findViewById(R.id.cardView3)
-        cardView4 = rootView!!.findViewById(R.id.cardView4)
-        cardView5 = rootView!!.findViewById(R.id.cardView5)
-        cardView6 = rootView!!.findViewById(R.id.cardView6)
-        cardView7 = rootView!!.findViewById(R.id.cardView7)
-        cardView8 = rootView!!.findViewById(R.id.cardView8)
-        cardView9 = rootView!!.findViewById(R.id.cardView9)
-        cardView0 = rootView!!.findViewById(R.id.cardView0)
-        cardViewBack = rootView!!.findViewById(R.id.cardViewBack)
-        btnCancelInviter = rootView!!.findViewById(R.id.btn_cancel_inviter)
-        btnApplyInviter = rootView!!.findViewById(R.id.btn_apply_inviter)
+        edtFrnCodeLogin = rootView.findViewById(R.id.edt_frn_code_login)
+        parentView = rootView.findViewById(R.id.parent_view)
+        mProgressBar = rootView.findViewById(R.id.progressBar)
+        cardView1 = rootView.findViewById(R.id.cardView1)
+        cardView2 = rootView.findViewById(R.id.cardView2)
+        cardView3 = rootView.findViewById(R.id.cardView3)
+        cardView4 = rootView.findViewById(R.id.cardView4)
+        cardView5 = rootView.findViewById(R.id.cardView5)
+        cardView6 = rootView.findViewById(R.id.cardView6)
+        cardView7 = rootView.findViewById(R.id.cardView7)
+        cardView8 = rootView.findViewById(R.id.cardView8)
+        cardView9 = rootView.findViewById(R.id.cardView9)
+        cardView0 = rootView.findViewById(R.id.cardView0)
+        cardViewBack = rootView.findViewById(R.id.cardViewBack)
+        btnCancelInviter = rootView.findViewById(R.id.btn_cancel_inviter)
+        btnApplyInviter = rootView.findViewById(R.id.btn_apply_inviter)
         cardView1.setOnClickListener(this)
         cardView2.setOnClickListener(this)
         cardView3.setOnClickListener(this)
@@ -224,11 +223,11 @@ class AddInviterCodeBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
             R.id.cardView9 -> edtFrnCodeLogin.append("9")
             R.id.cardViewBack -> {
                 // removes the last entered digit
-                str = edtFrnCodeLogin.text.toString()
-                if (str.length > 0) {
+                enteredCode = edtFrnCodeLogin.text.toString()
+                if (enteredCode.length > 0) {
                     // setText fires the TextWatcher, so deleting the last digit brings the cancel
                     // button back.
-                    edtFrnCodeLogin.setText(str.substring(0, str.length - 1))
+                    edtFrnCodeLogin.setText(enteredCode.substring(0, enteredCode.length - 1))
                 }
             }
         }
