@@ -102,9 +102,8 @@ class EditProfileDialogFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
         // setInit reads every view from rootView, so it has to be assigned before the call.
-        rootView = view!!
+        rootView = super.onCreateView(inflater, container, savedInstanceState)!!
         setInit()
         return rootView
     }
@@ -430,7 +429,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a result with request code 203 and non-null data is read as a crop result; anything
         // else just hides the spinner.
-        if (requestCode == 203 && data != null) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && data != null) {
             val result = CropImage.getActivityResult(data)
             if (resultCode == Activity.RESULT_OK) {
                 val imageUri = result.uri
