@@ -170,8 +170,7 @@ class RankingZojinoDialogFragment : BaseDialogFragment(), OnItemClickListener {
         mProgressBar.isIndeterminate = true
         mProgressBar.visibility = View.VISIBLE
 
-        val call = RetroClass.apiService
-        call.getSevenWinnerTable(Util.token)
+        RetroClass.apiService.getSevenWinnerTable(Util.token)
             .enqueue(object : Callback<SevenWinnerTableModel?>, AlertErrorDialogFragment.OnFragmentInteractionListener {
                 override fun onResponse(call: Call<SevenWinnerTableModel?>, response: Response<SevenWinnerTableModel?>) {
                     if (!isAdded) return
@@ -243,9 +242,7 @@ class RankingZojinoDialogFragment : BaseDialogFragment(), OnItemClickListener {
         mProgressBar.isIndeterminate = true
         mProgressBar.visibility = View.VISIBLE
 
-        val call = RetroClass.apiService
-
-        call.getNineWinnerTable(Util.token)
+        RetroClass.apiService.getNineWinnerTable(Util.token)
             .enqueue(object : Callback<NineWinnerTableModel?>, AlertErrorDialogFragment.OnFragmentInteractionListener {
                 override fun onResponse(
                     call: Call<NineWinnerTableModel?>,
@@ -358,7 +355,7 @@ class RankingZojinoDialogFragment : BaseDialogFragment(), OnItemClickListener {
      */
     override fun onItemClick(view: View?, position: Int) {
 
-        val mSevenList = mySevenList!![position]
+        val sevenDatum = mySevenList!![position]
 
         val titleArr = String.format(
             mContext!!.getString(R.string.seven),
@@ -367,7 +364,7 @@ class RankingZojinoDialogFragment : BaseDialogFragment(), OnItemClickListener {
 
 
         val storyDialogFragment =
-            StoryDialogFragment.newInstance(mSevenList, titleArr)
+            StoryDialogFragment.newInstance(sevenDatum, titleArr)
         storyDialogFragment.show(childFragmentManager, "StoryDialogFragment")
 
 
