@@ -181,7 +181,7 @@ class ScoreboardDialogFragment : BaseDialogFragment() {
                 // The level is used as an index into R.array.game, so it must lie within that
                 // array's bounds.
                 txtLevelNameMe.text =
-                    if (leaderData[i].level != null) mContext!!.resources.getStringArray(R.array.game)[leaderData[i].level!!].toString() else "0"
+                    if (leaderData[i].level != null) mContext!!.resources.getStringArray(R.array.game)[leaderData[i].level!!] else "0"
             }
         }
 
@@ -193,7 +193,7 @@ class ScoreboardDialogFragment : BaseDialogFragment() {
             txtLevelNameMe.text =
                 if (leaderData[leaderData.size - 1].level != null) mContext!!.resources.getStringArray(
                     R.array.game
-                )[leaderData[leaderData.size - 1].level!!].toString() else "0"
+                )[leaderData[leaderData.size - 1].level!!] else "0"
         }
 
         // The list view starts at index 3 because the first three are shown above it, and it stops
