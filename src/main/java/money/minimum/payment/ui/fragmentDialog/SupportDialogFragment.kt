@@ -64,12 +64,12 @@ class SupportDialogFragment : BaseDialogFragment() {
     }
 
     private fun setInit() {
-        supportRecycler = rootView!!.findViewById(R.id.support_recycler)
-        btnBack = rootView!!.findViewById(R.id.btn_back)
-        imgSend = rootView!!.findViewById(R.id.img_send)
-        editText = rootView!!.findViewById(R.id.editText)
-        mProgressBar = rootView!!.findViewById<ProgressBar>(R.id.progressBar)
-        mProgressBarSend = rootView!!.findViewById<ProgressBar>(R.id.progressBarSent)
+        supportRecycler = rootView.findViewById(R.id.support_recycler)
+        btnBack = rootView.findViewById(R.id.btn_back)
+        imgSend = rootView.findViewById(R.id.img_send)
+        editText = rootView.findViewById(R.id.editText)
+        mProgressBar = rootView.findViewById<ProgressBar>(R.id.progressBar)
+        mProgressBarSend = rootView.findViewById<ProgressBar>(R.id.progressBarSent)
         getList(messageListPage,false)
         for (i in 0..999) {
             Handler().postDelayed({
