@@ -50,7 +50,7 @@ class ZojinoDialogFragment : BaseDialogFragment(), OnItemClickVoteListener {
     private lateinit var voteRecycler: RecyclerView
 
 
-    private var companyListPage = 1
+    private var voteListPage = 1
     private var countPage = 0
     private var mList: MutableList<Datum>? = null
     private var myList: MutableList<Datum>? = null
@@ -79,8 +79,7 @@ class ZojinoDialogFragment : BaseDialogFragment(), OnItemClickVoteListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = super.onCreateView(inflater, container, savedInstanceState)!!
-        this.rootView = rootView
+        rootView = super.onCreateView(inflater, container, savedInstanceState)!!
 
         mList = ArrayList()
 
@@ -94,11 +93,11 @@ class ZojinoDialogFragment : BaseDialogFragment(), OnItemClickVoteListener {
     }
 
     private fun setInit() {
-        btnBack = rootView?.findViewById(R.id.btn_back)!!
-        btnRankingVote = rootView?.findViewById(R.id.btn_ranking_vote)!!
-        recyclerContent = rootView?.findViewById(R.id.recycler_content)!!
-        voteRecycler = rootView?.findViewById(R.id.vote_recycler)!!
-        mProgressBar = rootView?.findViewById(R.id.progressBar)!!
+        btnBack = rootView.findViewById(R.id.btn_back)
+        btnRankingVote = rootView.findViewById(R.id.btn_ranking_vote)
+        recyclerContent = rootView.findViewById(R.id.recycler_content)
+        voteRecycler = rootView.findViewById(R.id.vote_recycler)
+        mProgressBar = rootView.findViewById(R.id.progressBar)
         for (i in 0..999) {
             Handler().postDelayed({
                 mProgressBar.incrementProgressBy(i)
@@ -110,18 +109,18 @@ class ZojinoDialogFragment : BaseDialogFragment(), OnItemClickVoteListener {
         // Load the next page once the list is scrolled to the bottom
         recyclerContent.viewTreeObserver.addOnScrollChangedListener {
             val view =
-                recyclerContent.getChildAt(recyclerContent.childCount - 1) as View
+                recyclerContent.getChildAt(recyclerContent.childCount - 1)
             // Zero only when the last child's bottom matches the visible bottom, i.e. scrolled to
             // the end. Example: child bottom 2400, view height 800, scrollY 1600 gives 0.
             val diff = view.bottom - (recyclerContent.height
                     + recyclerContent.scrollY)
             // countPage stays 0 until the first response, so no further page is requested before
             // page 1 arrives or beyond meta.lastPage.
-            if (diff == 0 && companyListPage < countPage) {
-                companyListPage++
+            if (diff == 0 && voteListPage < countPage) {
+                voteListPage++
                 mProgressBar.visibility = View.VISIBLE
                 mProgressBar.isIndeterminate = true
-                setVoteList(companyListPage)
+                setVoteList(voteListPage)
 
             }
         }
@@ -138,12 +137,11 @@ class ZojinoDialogFragment : BaseDialogFragment(), OnItemClickVoteListener {
 
         mProgressBar.isIndeterminate = true
         mProgressBar.visibility = View.VISIBLE
-        setVoteList(companyListPage)
+        setVoteList(voteListPage)
     }
 
     private fun setVoteList(currentPage: Int) {
-        val apiInterface = RetroClass.apiService
-        apiInterface.getVote(
+        RetroClass.apiService.getVote(
             currentPage
         , Util.token)
             .enqueue(object : Callback<GetVotesModel> {
@@ -178,7 +176,7 @@ class ZojinoDialogFragment : BaseDialogFragment(), OnItemClickVoteListener {
 
                 override fun onFailure(call: Call<GetVotesModel>, t: Throwable) {
                     // the next scroll asks for this page again
-                    if (currentPage > 1) companyListPage--
+                    if (currentPage > 1) voteListPage--
                     mProgressBar.isIndeterminate = false
                     mProgressBar.visibility = View.GONE
                 }
@@ -215,8 +213,8 @@ class ZojinoDialogFragment : BaseDialogFragment(), OnItemClickVoteListener {
 
         currentVoteAdapter!!.updateItem(mList!!)
 
-        val horizontalDateManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
-        voteRecycler.layoutManager = horizontalDateManager
+        val layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
+        voteRecycler.layoutManager = layoutManager
         // The divider is added only while an activity is attached.
         if(baseActivity!=null){
             voteRecycler.addItemDecoration(
@@ -226,8 +224,8 @@ class ZojinoDialogFragment : BaseDialogFragment(), OnItemClickVoteListener {
                 )
             )
         }
-        voteRecycler.adapter = currentVoteAdapter as RecyclerView.Adapter<*>?
-        (currentVoteAdapter)!!.setOnItemClickListener(this)
+        voteRecycler.adapter = currentVoteAdapter
+        currentVoteAdapter!!.setOnItemClickListener(this)
     }
 
     /**
@@ -243,8 +241,7 @@ class ZojinoDialogFragment : BaseDialogFragment(), OnItemClickVoteListener {
         // holds only the latest page.
         voteModel.inVoteId = myList!![positionDatum].inVote!![positionInVote].id
 
-        val apiInterface = RetroClass.apiService
-        apiInterface.saveVote(Util.token, voteModel)
+        RetroClass.apiService.saveVote(Util.token, voteModel)
             .enqueue(object : Callback<SaveVoteModel>, AlertErrorDialogFragment.OnFragmentInteractionListener {
                 override fun onResponse(call: Call<SaveVoteModel>, response: Response<SaveVoteModel>) {
                     if (response.isSuccessful) {
@@ -266,12 +263,11 @@ class ZojinoDialogFragment : BaseDialogFragment(), OnItemClickVoteListener {
                                 // The error body is expected to be JSON with meta.message. If it
                                 // cannot be parsed, the JSONException is only logged and no dialog
                                 // is shown.
-                                val errorBody = response.errorBody()!!.string()
-                                val jObjError = JSONObject(errorBody)
-                                val meta = jObjError.getJSONObject("meta").get("message").toString()
+                                val jObjError = JSONObject(response.errorBody()!!.string())
+                                val message = jObjError.getJSONObject("meta").get("message").toString()
                                 val dialog =
                                     AlertErrorDialogFragment
-                                        .newInstance(meta, "")
+                                        .newInstance(message, "")
                                 dialog.setListener(this)
                                 dialog.show(baseActivity!!.supportFragmentManager, "AlertErrorDialogFragment")
                             }
