@@ -2,11 +2,9 @@ package money.minimum.payment.ui.fragment
 
 import java.util.TimerTask
 
-import kotlin.jvm.internal.Ref
-
 class CountdownTask(
     val fragment: HomeFragment,
-    val timeCount: Ref.LongRef
+    var timeCount: Long
 ) : TimerTask() {
 
 

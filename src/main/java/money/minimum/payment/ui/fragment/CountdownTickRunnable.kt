@@ -4,9 +4,9 @@ package money.minimum.payment.ui.fragment
 class CountdownTickRunnable(private val task: CountdownTask) : Runnable {
     override fun run() {
         // Decremented before display, so a count of 10 shows 9 on the first tick.
-        task.timeCount.element--
-        task.fragment.getTimergn(task.timeCount.element)
-        if (task.timeCount.element == 0L) {
+        task.timeCount--
+        task.fragment.getTimergn(task.timeCount)
+        if (task.timeCount == 0L) {
             task.fragment.timer?.cancel()
             task.fragment.setAmazingDiscount()
         }
