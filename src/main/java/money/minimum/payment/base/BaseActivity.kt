@@ -53,7 +53,7 @@ abstract class BaseActivity @JvmOverloads constructor(protected val exit_MESSAGE
 
         // Passes the application context, not this activity, so the stored reference can outlive
         // this screen.
-        Util.setMyContext(applicationContext)
+        Util.myContext = applicationContext
 
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN)

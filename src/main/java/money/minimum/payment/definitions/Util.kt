@@ -90,17 +90,6 @@ object Util {
 
     var myContext:Context? = null
 
-    // Java-style accessors, as some callers use them.
-    @JvmName("tokenCall") fun getToken() = token
-    @JvmName("walletKeyCall") fun getWalletKey() = walletKey
-    @JvmName("cashCall") fun getCash() = cash
-    @JvmName("setTokenCall") fun setToken(value: String) { token = value }
-    @JvmName("setInviteStateCall") fun setInviteState(value: Boolean?) { inviteState = value }
-    @JvmName("setIntentViewCall") fun setIntentView(value: Boolean) { intentView = value }
-    @JvmName("setBTokenDataCall") fun setBTokenData(value: Boolean?) { bTokenData = value }
-    @JvmName("setBWalletDataCall") fun setBWalletData(value: Boolean?) { bWalletData = value }
-    @JvmName("setMyContextCall") fun setMyContext(value: Context?) { myContext = value }
-
     fun copyToClipboard(context: Context, text: CharSequence) {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The clip label is left empty; only the text is stored, as plain text.

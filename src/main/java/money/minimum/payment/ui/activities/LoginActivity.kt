@@ -408,8 +408,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, MySMSBroadcastReceiv
                                             // abc is stored as "Bearer abc". showInvitationCode
                                             // must be present, or the !! throws.
                                             sharedPreferencesUtil!!.putStringValue("token", String.format(Locale.ENGLISH, "Bearer %s", response.body()!!.codeData!!.token))
-                                            Util.setToken(String.format(Locale.ENGLISH, "Bearer %s", response.body()!!.codeData!!.token))
-                                            Util.setInviteState(response.body()!!.codeData!!.showInvitationCode!!)
+                                            Util.token = String.format(Locale.ENGLISH, "Bearer %s", response.body()!!.codeData!!.token)
+                                            Util.inviteState = response.body()!!.codeData!!.showInvitationCode!!
 
 
                                             startActivity(Intent(applicationContext, MainActivity::class.java))

@@ -254,7 +254,7 @@ class ProductCompanyListAdapter(
         val model = ProductIdModel()
         model.productId = productId
         RetroClass.getApiService()
-            .bookmarkProduct(Util.getToken(), model)
+            .bookmarkProduct(Util.token, model)
             .enqueue(object : Callback<SuccessModel?> {
                 override fun onResponse(call: Call<SuccessModel?>, response: Response<SuccessModel?>) {
                     // A successful response makes the state bookmarked. An unsuccessful one marks
@@ -275,7 +275,7 @@ class ProductCompanyListAdapter(
         val model = ProductIdModel()
         model.productId = productId
         RetroClass.getApiService()
-            .unBookmarkProduct(Util.getToken(), model)
+            .unBookmarkProduct(Util.token, model)
             .enqueue(object : Callback<SuccessModel?> {
                 override fun onResponse(call: Call<SuccessModel?>, response: Response<SuccessModel?>) {
                     // Negated: a rejected unbookmark keeps the item marked as bookmarked.

@@ -188,10 +188,10 @@ class AddCreditSaminDialogFragment : BaseDialogFragment(), View.OnClickListener 
         // The field holds separator-formatted text, so commas are removed before parsing;
         // "1,000,000" becomes 1000000.
         model.amount = creditChargeText.getText().toString().replace(",","").toLong()
-        RetroClass.getApiService().samin(Util.getToken(), model).enqueue(object : Callback<PaySerialModel> {
+        RetroClass.getApiService().samin(Util.token, model).enqueue(object : Callback<PaySerialModel> {
             override fun onResponse(call: Call<PaySerialModel>, response: Response<PaySerialModel>) {
                 if (response.isSuccessful) {
-                    Util.setIntentView(true)
+                    Util.intentView = true
                     // finish() only schedules the activity's teardown, so startActivity on the
                     // same activity still opens the payment URL in an external viewer.
                     if (baseActivity != null) {

@@ -209,7 +209,7 @@ class AddInviterCodeBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
             R.id.btn_cancel_inviter -> {
                 // The invite state is cleared before dismissing, so it is already false when
                 // onDestroy notifies the listener.
-                Util.setInviteState(false)
+                Util.inviteState = false
                 dismiss()
             }
             R.id.cardView0 -> edtFrnCodeLogin.append("0")

@@ -93,7 +93,7 @@ class CompanyDialogFragment : BaseDialogFragment() {
                 model.fullname = cardFirstName.text.toString()
                 model.requestText = companyDes.text.toString()
                 RetroClass.getApiService()
-                    .addRequestAd(Util.getToken(), model)
+                    .addRequestAd(Util.token, model)
                     .enqueue(object : Callback<SuccessModel?>,
                         AlertErrorDialogFragment.OnFragmentInteractionListener {
                         override fun onResponse(

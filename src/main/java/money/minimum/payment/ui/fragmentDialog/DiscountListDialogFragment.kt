@@ -128,7 +128,7 @@ class DiscountListDialogFragment : BaseDialogFragment(), OnItemClickListener {
                 }
             }
         })
-        txtNumberCash.text = Util.getCash()
+        txtNumberCash.text = Util.cash
 
         btnBack.setOnClickListener {
             dismiss()

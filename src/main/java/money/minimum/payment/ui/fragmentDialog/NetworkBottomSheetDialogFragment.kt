@@ -70,7 +70,7 @@ class NetworkBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), OnItem
 
     private fun getCardList() {
         // Only page couponListPage is requested, and it stays at 1 in this class.
-        RetroClass.apiService.getUserCardsListLazy(couponListPage, Util.getToken())
+        RetroClass.apiService.getUserCardsListLazy(couponListPage, Util.token)
             .enqueue(object : Callback<UserCardsListModel> {
                 override fun onResponse(
                     call: Call<UserCardsListModel>,

@@ -91,7 +91,7 @@ class NetworkDialogFragment : BaseDialogFragment(), OnItemClickListener,
     }
 
     private fun getCardList() {
-        RetroClass.apiService.getUserCardsListLazy(couponListPage, Util.getToken())
+        RetroClass.apiService.getUserCardsListLazy(couponListPage, Util.token)
             .enqueue(object : Callback<UserCardsListModel> {
                 override fun onResponse(
                     call: Call<UserCardsListModel>,

@@ -184,11 +184,11 @@ class PaymentDetailDialogFragment : BaseDialogFragment() {
             // is shown.
             if (param1!!.needPassword!!) model.password = walletPass.text.toString()
             RetroClass.getApiService()
-                    .sendMoneyToOtherConfirm(Util.getToken(), model).enqueue(object : Callback<SuccessModel>, AlertErrorDialogFragment.OnFragmentInteractionListener {
+                    .sendMoneyToOtherConfirm(Util.token, model).enqueue(object : Callback<SuccessModel>, AlertErrorDialogFragment.OnFragmentInteractionListener {
                         override fun onResponse(call: Call<SuccessModel>, response: Response<SuccessModel>) {
                             if (response.isSuccessful) {
                                 btnApplyWallet.isEnabled = true
-                                Util.setBWalletData(false)
+                                Util.bWalletData = false
                                 // Passes the displayed texts, so the amount keeps its thousand
                                 // separators.
                                 VoucherWalletDialogFragment.newInstance(walletName.text.toString(), walletAmount.text.toString())

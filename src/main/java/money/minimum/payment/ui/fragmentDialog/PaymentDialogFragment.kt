@@ -255,7 +255,7 @@ class PaymentDialogFragment : BaseDialogFragment() {
 
         RetroClass.getApiService()
             .sendMoneyToOtherRequest(
-                Util.getToken(),
+                Util.token,
                 senderModel
             )
             .enqueue(object :

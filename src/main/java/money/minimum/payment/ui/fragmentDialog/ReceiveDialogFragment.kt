@@ -79,12 +79,12 @@ class ReceiveDialogFragment : BaseDialogFragment() {
         txtCodeSerial = rootView.findViewById(R.id.txt_code_serial)
         cardView = rootView.findViewById(R.id.cardView)
 
-        txtCodeSerial.text = Util.getWalletKey()
+        txtCodeSerial.text = Util.walletKey
         cardView.setOnClickListener {
             // Copying happens only when both the key and the activity exist. Otherwise the tap
             // does nothing.
-            if (Util.getWalletKey() != null && baseActivity != null) {
-                Util.copyToClipboard(mContext!!, Util.getWalletKey()!!)
+            if (Util.walletKey != null && baseActivity != null) {
+                Util.copyToClipboard(mContext!!, Util.walletKey!!)
                 Toast.makeText(
                     baseActivity!!,
                     baseActivity!!.resources.getString(R.string.copied_to_clipboard),
@@ -107,10 +107,10 @@ class ReceiveDialogFragment : BaseDialogFragment() {
         try {
             // The QR code is drawn only for a non-null, non-empty wallet key. Otherwise the image
             // view stays blank.
-            if (Util.getWalletKey() != null && !Util.getWalletKey()!!.isEmpty()) {
+            if (Util.walletKey != null && !Util.walletKey!!.isEmpty()) {
                 // The encoded text is the receive URL with the wallet key appended as its last
                 // path segment.
-                imgQRCode.setImageBitmap(initQRCode("https://p.receive.example/t/${Util.getWalletKey()}"))
+                imgQRCode.setImageBitmap(initQRCode("https://p.receive.example/t/${Util.walletKey}"))
             }
         } catch (e: WriterException) {
             // An encoding failure is only logged, and the dialog still opens without a code.

@@ -102,7 +102,7 @@ class VoteSuccessDialogFragment : BaseDialogFragment() {
 
         btnApplyVote.setOnClickListener {
             restart_or_not=1
-            Util.setBTokenData(false)
+            Util.bTokenData = false
             // The host activity is finished before MainActivity is started again.
             baseActivity!!.finish()
             startActivity(Intent(baseActivity,MainActivity::class.java))
