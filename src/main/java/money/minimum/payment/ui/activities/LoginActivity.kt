@@ -616,8 +616,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, MySMSBroadcastReceiv
      * mobile number is reset and the USSD dialog is offered.
      */
     private fun getTime() {
-        val timeCountMillis = 120000
-        var timeCount = timeCountMillis.toLong()
+        val timeCountMillis = 120000L
+        var timeCount = timeCountMillis
 
         // A new Timer is created on each call because a cancelled java.util.Timer cannot be
         // scheduled again.
@@ -637,7 +637,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, MySMSBroadcastReceiv
                         edtMobileLogin.setText("")
                         mobileNumber = ""
                         mobileModel.mobile = mobileNumber
-                        timeCount = timeCountMillis.toLong()
+                        timeCount = timeCountMillis
                         timer.cancel()
                         setUSSD()
                     }

@@ -273,7 +273,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
         // later. Together they add 0 + 1 + … + 999 = 499500, and the bar clamps that at its
         // maximum.
         for(i in 0..999){
-            Handler().postDelayed({mProgressBar.incrementProgressBy(i)},(1000).toLong())
+            Handler().postDelayed({mProgressBar.incrementProgressBy(i)},1000)
         }
 
         //checkCompanyList
@@ -999,7 +999,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
         val model = FCMTokenModel()
         model.fcmToken = Util.fcmToken
         model.deviceId = Util.myAndroidId
-        val checkCall = RetroClass.getApiService().checkTokenWithFCMToken(Util.token!!, model)
+        val checkCall = RetroClass.getApiService().checkTokenWithFCMToken(Util.token, model)
         checkCall.enqueue(object : Callback<TokenModel>,
             AlertErrorDialogFragment.OnFragmentInteractionListener {
             override fun onResponse(
@@ -1125,7 +1125,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
         min1.text = String.format("%02d", minutes)
         sec1.text = String.format("%02d", seconds)
 
-        return java.lang.String.format(Locale.ENGLISH, "%02d%02d%02d", hour, minutes, seconds)
+        return String.format(Locale.ENGLISH, "%02d%02d%02d", hour, minutes, seconds)
     }
 
     override fun onAttach(context: Context) {

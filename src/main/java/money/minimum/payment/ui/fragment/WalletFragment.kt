@@ -79,10 +79,10 @@ class WalletFragment : BaseFragment(), View.OnClickListener, ReceiveDialogFragme
         walletTransactionAdapter = WalletTransactionAdapter(requireContext(), mList!!)
         // The cached first page is shown before any network call. countPage is restored from the
         // count stored with it, so paging can work before the server answers.
-        if (Util.dbu!!.transactionsListWalletDao.transactionsListModel != null) {
-            if (Util.dbu!!.transactionsListWalletDao.transactionsListModel!!.jSon != null) {
-                val json = Util.dbu!!.transactionsListWalletDao.transactionsListModel!!.jSon
-                this.countPage = Util.dbu!!.transactionsListWalletDao.transactionsListModel!!.count!!
+        if (Util.dbu.transactionsListWalletDao.transactionsListModel != null) {
+            if (Util.dbu.transactionsListWalletDao.transactionsListModel!!.jSon != null) {
+                val json = Util.dbu.transactionsListWalletDao.transactionsListModel!!.jSon
+                this.countPage = Util.dbu.transactionsListWalletDao.transactionsListModel!!.count!!
                 val model = gson.fromJson(json, WalletTransactionListModel::class.java)
                 this.mList = model.data
                 this.setRecycler(mList!!, false)
@@ -97,9 +97,9 @@ class WalletFragment : BaseFragment(), View.OnClickListener, ReceiveDialogFragme
             this.myList = ArrayList()
             this.setTransactionList(walletListPage, false)
         }
-        if (Util.dbu!!.walletInfoDao.walletInfoModel != null) {
-            if (Util.dbu!!.walletInfoDao.walletInfoModel!!.jSon != null) {
-                val json = Util.dbu!!.walletInfoDao.walletInfoModel!!.jSon
+        if (Util.dbu.walletInfoDao.walletInfoModel != null) {
+            if (Util.dbu.walletInfoDao.walletInfoModel!!.jSon != null) {
+                val json = Util.dbu.walletInfoDao.walletInfoModel!!.jSon
                 val model = gson.fromJson(json, WalletModel::class.java)
                 walletData = model.walletData
                 setWalletDetails(walletData!!)
@@ -127,12 +127,12 @@ class WalletFragment : BaseFragment(), View.OnClickListener, ReceiveDialogFragme
                     model.jSon = json
                     // A stored row that already has JSON is updated in place. Otherwise a new row
                     // is inserted, so there is at most one cached wallet record.
-                    if (Util.dbu!!.walletInfoDao.walletInfoModel != null) {
-                        if (Util.dbu!!.walletInfoDao.walletInfoModel!!.jSon != null) {
-                            Util.dbu!!.walletInfoDao.updateWalletInfoModel(json)
-                        } else Util.dbu!!.walletInfoDao.setWalletInfoModel(model)
+                    if (Util.dbu.walletInfoDao.walletInfoModel != null) {
+                        if (Util.dbu.walletInfoDao.walletInfoModel!!.jSon != null) {
+                            Util.dbu.walletInfoDao.updateWalletInfoModel(json)
+                        } else Util.dbu.walletInfoDao.setWalletInfoModel(model)
                     } else {
-                        Util.dbu!!.walletInfoDao.setWalletInfoModel(model)
+                        Util.dbu.walletInfoDao.setWalletInfoModel(model)
                     }
 
                     setWalletDetails(walletData!!)
@@ -185,16 +185,16 @@ class WalletFragment : BaseFragment(), View.OnClickListener, ReceiveDialogFragme
                         model.jSon = json
                         model.count = countPage
                         if (response.body()!!.meta!!.currentPage != null && response.body()!!.meta!!.currentPage == 1)
-                            if (Util.dbu!!.transactionsListWalletDao.transactionsListModel != null) {
-                                if (Util.dbu!!.transactionsListWalletDao.transactionsListModel!!.jSon != null) {
-                                    Util.dbu!!.transactionsListWalletDao.updateTransactionsListModel(json)
+                            if (Util.dbu.transactionsListWalletDao.transactionsListModel != null) {
+                                if (Util.dbu.transactionsListWalletDao.transactionsListModel!!.jSon != null) {
+                                    Util.dbu.transactionsListWalletDao.updateTransactionsListModel(json)
                                     setRecycler(mList!!, true)
                                 } else {
-                                    Util.dbu!!.transactionsListWalletDao.setTransactionsListModel(model)
+                                    Util.dbu.transactionsListWalletDao.setTransactionsListModel(model)
                                     setRecycler(mList!!, true)
                                 }
                             } else {
-                                Util.dbu!!.transactionsListWalletDao.setTransactionsListModel(model)
+                                Util.dbu.transactionsListWalletDao.setTransactionsListModel(model)
                                 setRecycler(mList!!, true)
                             }
                     }
@@ -278,7 +278,7 @@ class WalletFragment : BaseFragment(), View.OnClickListener, ReceiveDialogFragme
         // visible bottom, e.g. bottom 2400 = height 1800 + scrollY 600.
         recyclerContent.viewTreeObserver
                 .addOnScrollChangedListener(ViewTreeObserver.OnScrollChangedListener {
-                    val view = recyclerContent.getChildAt(recyclerContent.childCount - 1) as View
+                    val view = recyclerContent.getChildAt(recyclerContent.childCount - 1)
                     val diff = view.bottom - (recyclerContent.height + recyclerContent.scrollY)
                     if (diff == 0) {        // your pagination code
                         // The next page is requested only while walletListPage is below countPage.

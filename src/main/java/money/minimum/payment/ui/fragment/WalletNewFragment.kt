@@ -1,6 +1,5 @@
 package money.minimum.payment.ui.fragment
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -288,7 +287,7 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
                 val permissions: Array<String> = arrayOf(android.Manifest.permission.CAMERA)
                 // The payment dialog opens whether or not the camera permission is granted. The
                 // Boolean tells it which case applies.
-                callPer.checkPermission(requireActivity() as Activity, permissions, object :
+                callPer.checkPermission(requireActivity(), permissions, object :
                     PermissionHandler.OnPermissionResponse {
                     override fun onPermissionGranted() {
                         val fragmentDialogNavigationBarGuide =
