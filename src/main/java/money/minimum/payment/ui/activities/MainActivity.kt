@@ -87,7 +87,7 @@ class MainActivity : BaseActivity() {
         mNavigation = findViewById(R.id.main_navigation)
         mNavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
         mNavigation.itemIconTintList = null
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mNavigation.inflateMenu(R.menu.menu_navigation)
         } else {
             mNavigation.inflateMenu(R.menu.menu_navigation2)
