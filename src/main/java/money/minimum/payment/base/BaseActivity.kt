@@ -27,7 +27,7 @@ import money.minimum.payment.ui.AndroidApplication
  * subclass must set its own content.
  */
 @Suppress("unused")
-abstract class BaseActivity @JvmOverloads constructor(protected val exit_MESSAGE_LENGTH: Int = 1000) : AppCompatActivity() {
+abstract class BaseActivity @JvmOverloads constructor(protected val exitMessageLength: Int = 1000) : AppCompatActivity() {
 
 
     private var mAndroidApplication:AndroidApplication? = null

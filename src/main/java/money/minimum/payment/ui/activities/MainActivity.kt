@@ -53,7 +53,7 @@ import retrofit2.Response
 class MainActivity : BaseActivity() {
 
     private var versionCode: Long? = null
-    private var stringStack = Stack<StackFragment>()
+    private var fragmentStack = Stack<StackFragment>()
     private var mCurrentTab: Int = 0
     private var alertDialogFragment: AlertDialogFragment? = null
 
@@ -83,7 +83,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        stringStack = Stack()
+        fragmentStack = Stack()
         mNavigation = findViewById(R.id.main_navigation)
         mNavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
         mNavigation.itemIconTintList = null
@@ -130,7 +130,7 @@ class MainActivity : BaseActivity() {
                             startApp()
                         }
                         if (response.body()!!.data != null)
-                            showError(response.body()!!.data!!)
+                            showUpdateDialog(response.body()!!.data!!)
                     } else {
                         startApp()
                     }
@@ -167,7 +167,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun showError(data: Data) {
+    private fun showUpdateDialog(data: Data) {
         val builder = AlertDialogFragment.Builder(this)
                 .setCancelable(false)
                 .setTitle("بروزرسانی")
@@ -436,21 +436,21 @@ class MainActivity : BaseActivity() {
         } else {
             this.doubleBackToExitPressedOnce = true
             supportFragmentManager.isStateSaved
-            Snackbar.make(mNavigation, R.string.msg_exit, exit_MESSAGE_LENGTH)
+            Snackbar.make(mNavigation, R.string.msg_exit, exitMessageLength)
                     .setAction(R.string.action_exit) { finish() }
                     .show()
-            handler.postDelayed({ this@MainActivity.doubleBackToExitPressedOnce = false }, exit_MESSAGE_LENGTH.toLong())
+            handler.postDelayed({ this@MainActivity.doubleBackToExitPressedOnce = false }, exitMessageLength.toLong())
         }
     }
 
 
     fun popStack() {
-        stringStack.pop()
+        fragmentStack.pop()
         var f: StackFragment
-        f = if (stringStack.size > 1) {
-            stringStack.pop()
+        f = if (fragmentStack.size > 1) {
+            fragmentStack.pop()
         } else {
-            stringStack.peek()
+            fragmentStack.peek()
         }
 
         this.replaceFragment(f.fragment, f.tag, true)
@@ -467,7 +467,7 @@ class MainActivity : BaseActivity() {
             transaction.replace(R.id.base_fragment, fragment, tag)
             transaction.commitAllowingStateLoss()
             if (addToStack && tag != "home") {
-                stringStack.push(StackFragment(fragment, tag))
+                fragmentStack.push(StackFragment(fragment, tag))
             }
         } else if (frag != null) {
             supportFragmentManager.beginTransaction()
