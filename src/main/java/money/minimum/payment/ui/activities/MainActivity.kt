@@ -228,9 +228,9 @@ class MainActivity : BaseActivity() {
                                                 changeNavigationTab(R.id.navigation_wallet)
                                             }
                                             payType != null && payType == 2 -> {
-                                                val s = SerialIdModel()
-                                                s.serialId = serialId
-                                                val call = RetroClass.apiService.showBoughtSerial(Util.token, s)
+                                                val model = SerialIdModel()
+                                                model.serialId = serialId
+                                                val call = RetroClass.apiService.showBoughtSerial(Util.token, model)
                                                 call.enqueue(object : Callback<ShowBoughtSerialModel> {
                                                     override fun onResponse(call: Call<ShowBoughtSerialModel>, response: Response<ShowBoughtSerialModel>) {
                                                         if (response.isSuccessful) {

@@ -1612,7 +1612,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
         }
     }
 
-    override fun onItemClick(view: View?, position: Int, type: Int, s: String) {
+    override fun onItemClick(view: View?, position: Int, type: Int, list: String) {
         when (type) {
             // Positions index the lists last assigned to the fields, so they must match what each
             // adapter was built from.
@@ -1620,7 +1620,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
             // bottom company list items report click type 2
             2 -> getCompanyDetail(mListBottom!![position].id!!)
             // For the "mListLast" tag, the product id comes from the item's coupon (its product_id).
-            AMAZING_DISCOUNT -> when (s) {
+            AMAZING_DISCOUNT -> when (list) {
                 "mListAmazing" -> if (mListAmazing!![position].id != null) getProductDetail(
                     mListAmazing!![position].id!!
                 )
