@@ -108,10 +108,9 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
         // Cached wallet JSON is shown straight away, before any network response arrives.
         if (Util.dbu.walletInfoDao.walletInfoModel != null) {
             if (Util.dbu.walletInfoDao.walletInfoModel!!.jSon != null) {
-                val model: WalletData? = gson.fromJson(
+                walletData = gson.fromJson(
                     Util.dbu.walletInfoDao.walletInfoModel!!.jSon, WalletModel::class.java
                 ).walletData
-                walletData = model
                 setWalletDetails(walletData!!)
             }
         }
@@ -165,11 +164,9 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
 
         if (Util.dbu.userCardsListDao.userCardsList != null) {
             if (Util.dbu.userCardsListDao.userCardsList!!.jSon != null) {
-                val model: List<CardData>? = gson.fromJson(
+                mList = gson.fromJson(
                     Util.dbu.userCardsListDao.userCardsList!!.jSon, UserCardsListModel::class.java
                 ).data
-
-                mList = model
                 // The list is reset here because seView appends its placeholders to whatever
                 // mWalletList already holds.
                 mWalletList = ArrayList()
