@@ -27,7 +27,7 @@ import money.minimum.payment.ui.AndroidApplication
  * subclass must set its own content.
  */
 @Suppress("unused")
-abstract class BaseActivity @JvmOverloads constructor(protected val exit_MESSAGE_LENGTH: Int = 1000) : AppCompatActivity() {
+abstract class BaseActivity @JvmOverloads constructor(protected val exitMessageLength: Int = 1000) : AppCompatActivity() {
 
 
     private var mAndroidApplication:AndroidApplication? = null
@@ -53,7 +53,7 @@ abstract class BaseActivity @JvmOverloads constructor(protected val exit_MESSAGE
 
         // Passes the application context, not this activity, so the stored reference can outlive
         // this screen.
-        Util.setMyContext(applicationContext)
+        Util.myContext = applicationContext
 
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN)

@@ -273,7 +273,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
         // later. Together they add 0 + 1 + … + 999 = 499500, and the bar clamps that at its
         // maximum.
         for(i in 0..999){
-            Handler().postDelayed({mProgressBar.incrementProgressBy(i)},(1000).toLong())
+            Handler().postDelayed({mProgressBar.incrementProgressBy(i)},1000)
         }
 
         //checkCompanyList
@@ -999,7 +999,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
         val model = FCMTokenModel()
         model.fcmToken = Util.fcmToken
         model.deviceId = Util.myAndroidId
-        val checkCall = RetroClass.getApiService().checkTokenWithFCMToken(Util.token!!, model)
+        val checkCall = RetroClass.getApiService().checkTokenWithFCMToken(Util.token, model)
         checkCall.enqueue(object : Callback<TokenModel>,
             AlertErrorDialogFragment.OnFragmentInteractionListener {
             override fun onResponse(
@@ -1125,7 +1125,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
         min1.text = String.format("%02d", minutes)
         sec1.text = String.format("%02d", seconds)
 
-        return java.lang.String.format(Locale.ENGLISH, "%02d%02d%02d", hour, minutes, seconds)
+        return String.format(Locale.ENGLISH, "%02d%02d%02d", hour, minutes, seconds)
     }
 
     override fun onAttach(context: Context) {
@@ -1612,7 +1612,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
         }
     }
 
-    override fun onItemClick(view: View?, position: Int, type: Int, s: String) {
+    override fun onItemClick(view: View?, position: Int, type: Int, list: String) {
         when (type) {
             // Positions index the lists last assigned to the fields, so they must match what each
             // adapter was built from.
@@ -1620,7 +1620,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
             // bottom company list items report click type 2
             2 -> getCompanyDetail(mListBottom!![position].id!!)
             // For the "mListLast" tag, the product id comes from the item's coupon (its product_id).
-            AMAZING_DISCOUNT -> when (s) {
+            AMAZING_DISCOUNT -> when (list) {
                 "mListAmazing" -> if (mListAmazing!![position].id != null) getProductDetail(
                     mListAmazing!![position].id!!
                 )

@@ -1,6 +1,5 @@
 package money.minimum.payment.ui.fragment
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -109,10 +108,9 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
         // Cached wallet JSON is shown straight away, before any network response arrives.
         if (Util.dbu.walletInfoDao.walletInfoModel != null) {
             if (Util.dbu.walletInfoDao.walletInfoModel!!.jSon != null) {
-                val model: WalletData? = gson.fromJson(
+                walletData = gson.fromJson(
                     Util.dbu.walletInfoDao.walletInfoModel!!.jSon, WalletModel::class.java
                 ).walletData
-                walletData = model
                 setWalletDetails(walletData!!)
             }
         }
@@ -166,11 +164,9 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
 
         if (Util.dbu.userCardsListDao.userCardsList != null) {
             if (Util.dbu.userCardsListDao.userCardsList!!.jSon != null) {
-                val model: List<CardData>? = gson.fromJson(
+                mList = gson.fromJson(
                     Util.dbu.userCardsListDao.userCardsList!!.jSon, UserCardsListModel::class.java
                 ).data
-
-                mList = model
                 // The list is reset here because seView appends its placeholders to whatever
                 // mWalletList already holds.
                 mWalletList = ArrayList()
@@ -288,7 +284,7 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
                 val permissions: Array<String> = arrayOf(android.Manifest.permission.CAMERA)
                 // The payment dialog opens whether or not the camera permission is granted. The
                 // Boolean tells it which case applies.
-                callPer.checkPermission(requireActivity() as Activity, permissions, object :
+                callPer.checkPermission(requireActivity(), permissions, object :
                     PermissionHandler.OnPermissionResponse {
                     override fun onPermissionGranted() {
                         val fragmentDialogNavigationBarGuide =
