@@ -152,13 +152,12 @@ class AcceptorsDetailBottomSheetDialogFragment : BaseBottomSheetDialogFragment()
         // The server value may already end in a percent sign, which is stripped before the suffix
         // resource is appended, e.g. "15%" becomes "15" followed by the txt_acceptor_discount
         // text.
-        var discount = String.format(
+        txtDiscount.text = String.format(
             Locale.ENGLISH,
             "%s%s",
             if (data.discount!!.contains("%")) data.discount!!.replace("%", "") else data.discount,
             requireContext().resources.getString(R.string.txt_acceptor_discount)
         )
-        txtDiscount.text = discount
 
         txtAddress.text = data.state
         txtCategory.text = data.categoryName

@@ -87,8 +87,7 @@ class AcceptorsListDialogFragment : BaseDialogFragment(), OnItemClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
-        rootView = view!!
+        rootView = super.onCreateView(inflater, container, savedInstanceState)!!
         // setInit starts the first page request. The lists below are still assigned before its
         // callback can run, because Retrofit delivers the response later on the main thread.
         setInit()
@@ -196,7 +195,7 @@ class AcceptorsListDialogFragment : BaseDialogFragment(), OnItemClickListener {
             // The last child of the scroll view is the content, so its bottom edge marks the end
             // of the list.
             val view =
-                recyclerContent.getChildAt(recyclerContent.childCount - 1) as View
+                recyclerContent.getChildAt(recyclerContent.childCount - 1)
             val diff =
                 view.bottom - (recyclerContent.height + recyclerContent.scrollY)
             // The next page loads only when the view is scrolled to exactly the bottom, meaning

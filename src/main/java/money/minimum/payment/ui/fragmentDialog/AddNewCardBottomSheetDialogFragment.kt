@@ -33,7 +33,7 @@ import retrofit2.Response
 class AddNewCardBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
 
     private lateinit var edtCardNumber: EditText
-    private var str: String = ""
+    private var cardNumber: String = ""
     private lateinit var constraintLayout2: ConstraintLayout
     private lateinit var bottomView: View
     private lateinit var parentView: ConstraintLayout
@@ -196,10 +196,10 @@ class AddNewCardBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), Vie
             R.id.cardView9 -> edtCardNumber.append("9")
             R.id.cardView0 -> edtCardNumber.append("0")
             R.id.cardViewBack -> {
-                str = edtCardNumber.text.toString()
+                cardNumber = edtCardNumber.text.toString()
                 // Back on an empty field is a no-op; otherwise it drops one trailing character.
-                if (str.isNotEmpty()) {
-                    edtCardNumber.setText(str.substring(0, str.length - 1))
+                if (cardNumber.isNotEmpty()) {
+                    edtCardNumber.setText(cardNumber.substring(0, cardNumber.length - 1))
                 }
             }
             R.id.cardViewOk -> {
@@ -251,8 +251,8 @@ class AddNewCardBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), Vie
                                 )
                                 // Resets both the cached text and the field, so the next key press
                                 // starts a new number.
-                                str = ""
-                                edtCardNumber.setText(str)
+                                cardNumber = ""
+                                edtCardNumber.setText(cardNumber)
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()

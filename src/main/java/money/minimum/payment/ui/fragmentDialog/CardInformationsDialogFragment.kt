@@ -20,8 +20,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
-import kotlin.jvm.JvmStatic
-
 import money.minimum.payment.R
 import money.minimum.payment.base.BaseDialogFragment
 import money.minimum.payment.definitions.Util
@@ -73,7 +71,7 @@ class CardInformationsDialogFragment : BaseDialogFragment(), View.OnClickListene
         if (arguments != null) {
             // param1 stays null when no arguments are set, and setView dereferences it with !!.
             // Create this fragment only through newInstance.
-            param1 = arguments!!.getParcelable(ARG_PARAM1) as CardData?
+            param1 = arguments!!.getParcelable(ARG_PARAM1)
         }
         CheckInternet.instance(baseActivity!!)
 
@@ -89,8 +87,7 @@ class CardInformationsDialogFragment : BaseDialogFragment(), View.OnClickListene
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
-        setRootView(view!!)
+        setRootView(super.onCreateView(inflater, container, savedInstanceState)!!)
         setInit()
         return rootView
     }
@@ -110,23 +107,22 @@ class CardInformationsDialogFragment : BaseDialogFragment(), View.OnClickListene
     }
 
     private fun setInit() {
-        mProgressBar = rootView!!.findViewById(R.id.progressBar)
-        contentView = rootView!!.findViewById(R.id.content_view)
-        btnBack = rootView!!.findViewById(R.id.btn_back)
-        cardCardBank = rootView!!.findViewById(R.id.card_card_bank)
-        bankPattern = rootView!!.findViewById(R.id.bank_pattern)
-        cardBankLogo = rootView!!.findViewById(R.id.card_bank_logo)
-        txtCardNumber = rootView!!.findViewById(R.id.txt_card_number)
-        cardFirstName = rootView!!.findViewById(R.id.card_first_name)
-        cardLastName = rootView!!.findViewById(R.id.card_last_name)
-        cardYear = rootView!!.findViewById(R.id.card_year)
-        cardMonth = rootView!!.findViewById(R.id.card_month)
-        cardDay = rootView!!.findViewById(R.id.card_day)
-        cardNationalCode = rootView!!.findViewById(R.id.card_national_code)
-        btnAddInformationsCard = rootView!!.findViewById(R.id.btn_add_informations_card)
+        mProgressBar = rootView.findViewById(R.id.progressBar)
+        contentView = rootView.findViewById(R.id.content_view)
+        btnBack = rootView.findViewById(R.id.btn_back)
+        cardCardBank = rootView.findViewById(R.id.card_card_bank)
+        bankPattern = rootView.findViewById(R.id.bank_pattern)
+        cardBankLogo = rootView.findViewById(R.id.card_bank_logo)
+        txtCardNumber = rootView.findViewById(R.id.txt_card_number)
+        cardFirstName = rootView.findViewById(R.id.card_first_name)
+        cardLastName = rootView.findViewById(R.id.card_last_name)
+        cardYear = rootView.findViewById(R.id.card_year)
+        cardMonth = rootView.findViewById(R.id.card_month)
+        cardDay = rootView.findViewById(R.id.card_day)
+        cardNationalCode = rootView.findViewById(R.id.card_national_code)
+        btnAddInformationsCard = rootView.findViewById(R.id.btn_add_informations_card)
         for (i in 0..99) {
-            val step = i
-            Handler().postDelayed({ mProgressBar!!.incrementProgressBy(step) }, 1000)
+            Handler().postDelayed({ mProgressBar!!.incrementProgressBy(i) }, 1000)
         }
         setView()
     }
