@@ -20,8 +20,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.airbnb.lottie.LottieAnimationView
 
-import kotlin.jvm.JvmStatic
-
 import money.minimum.payment.R
 import money.minimum.payment.base.BaseDialogFragment
 import money.minimum.payment.definitions.Util
@@ -155,8 +153,7 @@ class AddCreditDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 try {
                     var stringValue = p0.toString()
                     if (stringValue.contains(",")) {
-                        val pattern1 = Regex(",")
-                        stringValue = stringValue.replace(pattern1, "")
+                        stringValue = stringValue.replace(Regex(","), "")
                     }
 
                     // toLong throws NumberFormatException when the field is empty (the user
@@ -291,13 +288,13 @@ class AddCreditDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
                             // The error body is expected to be JSON with meta.message. If it is
                             // not, the JSONException is only logged and no dialog is shown.
-                            val str = response.errorBody()!!.string()
-                            val      m = JSONObject(str).getJSONObject("meta").get(
+                            val error = response.errorBody()!!.string()
+                            val message = JSONObject(error).getJSONObject("meta").get(
                                 "message"
                             )
                                 .toString()
 
-                            AlertErrorDialogFragment.newInstance(m, "").show(childFragmentManager, "AlertErrorDialogFragment")
+                            AlertErrorDialogFragment.newInstance(message, "").show(childFragmentManager, "AlertErrorDialogFragment")
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }

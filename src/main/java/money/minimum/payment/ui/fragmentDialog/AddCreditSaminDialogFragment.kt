@@ -127,7 +127,7 @@ class AddCreditSaminDialogFragment : BaseDialogFragment(), View.OnClickListener 
                         originalString = originalString.replace(Regex(","), "")
                     }
                     val longval = originalString.toLong()
-                    creditChargeText.setText(TextUtils.thousandSeparator(longval.toLong()))
+                    creditChargeText.setText(TextUtils.thousandSeparator(longval))
                     // Replacing the text resets the cursor, so it is moved to the end of the newly
                     // formatted string.
                     creditChargeText.setSelection(ViewUtil.getText(creditChargeText).length)

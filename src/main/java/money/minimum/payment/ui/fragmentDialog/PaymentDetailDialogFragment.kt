@@ -161,8 +161,7 @@ class PaymentDetailDialogFragment : BaseDialogFragment() {
         }
 
         for (i in 0..999) {
-            val h = Handler()
-            h.postDelayed({
+            Handler().postDelayed({
                 mProgressBar.incrementProgressBy(i)
             }, 1000)
         }

@@ -1,6 +1,5 @@
 package money.minimum.payment.ui.fragmentDialog
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.pm.PackageManager.FEATURE_CAMERA_FLASH
@@ -66,11 +65,7 @@ class PaymentDialogFragment : BaseDialogFragment() {
 
         CheckInternet.instance(baseActivity!!)
 
-        val hasCameraFlash = requireContext().packageManager
-            .hasSystemFeature(FEATURE_CAMERA_FLASH)
-
-
-        KeyboardUtils.hideKeyboard(baseActivity as Activity)
+        KeyboardUtils.hideKeyboard(baseActivity!!)
 
         setFullScreen(true)
         setToolbar(true)
@@ -201,7 +196,7 @@ class PaymentDialogFragment : BaseDialogFragment() {
         }
 
         btnKeyOn.setOnClickListener {
-            KeyboardUtils.showKeyboard(baseActivity as Activity)
+            KeyboardUtils.showKeyboard(baseActivity!!)
 
         }
 
