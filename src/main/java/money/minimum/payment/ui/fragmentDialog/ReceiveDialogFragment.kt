@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.view.LayoutInflater
@@ -67,11 +66,9 @@ class ReceiveDialogFragment : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view =
-            super.onCreateView(inflater, container, savedInstanceState)
         // The base class inflates the view from layout, and the rest of this method assumes it
         // returned a view.
-        rootView = view!!
+        rootView = super.onCreateView(inflater, container, savedInstanceState)!!
         // INIT VIEW
         imgQRCode = rootView.findViewById(R.id.img_qr_code)
         btnShare = rootView.findViewById(R.id.btn_share)
@@ -126,7 +123,7 @@ class ReceiveDialogFragment : BaseDialogFragment() {
         // Any exception while asking for permission or sharing is logged, and the click then has
         // no further effect.
         try {
-            sendScreenShoot()
+            checkPermission()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -134,10 +131,6 @@ class ReceiveDialogFragment : BaseDialogFragment() {
 
     fun setListener(listener: OnFragmentInteractionListener?) {
         mListener = listener
-    }
-
-    private fun sendScreenShoot() {
-        checkPermission()
     }
 
     private fun checkPermission() {
@@ -193,8 +186,6 @@ class ReceiveDialogFragment : BaseDialogFragment() {
                     val uri = FileProvider.getUriForFile(
                         requireContext(), requireContext().packageName + ".fileprovider", outFile
                     )
-                    val outputFileUristr = uri.toString().replace("file://", "content://")
-                    val outputFileUri = Uri.parse(outputFileUristr)
                     intentShareFile.type = "image/*"
                     intentShareFile.action = Intent.ACTION_SEND_MULTIPLE
                     intentShareFile.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(uri))

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
@@ -156,17 +155,13 @@ class VoucherWalletDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun saveScreenshot() {
         try {
-            sendScreenShoot()
+            checkPermission()
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     private var bitmap: Bitmap? = null
-    private fun sendScreenShoot() {
-        checkPermission()
-    }
-
     private val APP_NAME = "minimum"
 
     private fun checkPermission() {
@@ -179,14 +174,13 @@ class VoucherWalletDialogFragment : BaseDialogFragment(), View.OnClickListener {
             override fun onPermissionGranted() {
                 // The screenshot is first written to the Pictures folder, and this file is the
                 // source decoded again below.
-                screen = ScreenShott.getInstance().saveScreenshotToPicturesFolder(activity as Context?, bitmap, "my_screenshot")
+                screen = ScreenShott.getInstance().saveScreenshotToPicturesFolder(activity, bitmap, "my_screenshot")
                 val path = Environment.getExternalStorageDirectory().absolutePath + "/myFolder"
                 val dir = File(path)
                 dir.mkdirs()
-                val n = 10000
                 // The name number is drawn from 0 to 9999, so names can repeat. An existing file
                 // with the same name is deleted below and replaced.
-                val fileName = "Image-" + Random().nextInt(n) + ".jpg"
+                val fileName = "Image-" + Random().nextInt(10000) + ".jpg"
                 val outputFile1: File = File(requireContext().getExternalFilesDir(APP_NAME), fileName)
                 if (!outputFile1.exists()) {
                     try {
@@ -218,8 +212,6 @@ class VoucherWalletDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 }
 
                 val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", outputFile1)
-                val stringUri = uri.toString()
-                val newUri = Uri.parse(stringUri.replace("file://", "content://"))
                 val shareIntent = Intent()
                 shareIntent.action = Intent.ACTION_SEND_MULTIPLE
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(uri))
