@@ -129,11 +129,11 @@ class WalletCreditListFragment : BaseDialogFragment() {
         })
     }
 
-    private fun setRecycler(data: List<Datum>, hasis: Boolean) {
+    private fun setRecycler(data: List<Datum>, replace: Boolean) {
         // myList collects every loaded page, while the adapter receives only the newly loaded one.
         myList!!.addAll(data) //new data add array with old
         if (null != walletRecycler) {
-            walletJetonAdapter!!.updateItem(data, hasis) //new data to adapter
+            walletJetonAdapter!!.updateItem(data, replace) //new data to adapter
             val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             walletRecycler.layoutManager = linearLayoutManager
             walletRecycler.adapter = walletJetonAdapter
@@ -150,7 +150,7 @@ class WalletCreditListFragment : BaseDialogFragment() {
         // repeated many times while the user scrolls.
         recyclerContent.viewTreeObserver.addOnScrollChangedListener {
             // Grab the last child placed in the ScrollView, we need it to determinate the bottom position.
-            val view: View = recyclerContent.getChildAt(recyclerContent.childCount - 1) as View
+            val view: View = recyclerContent.getChildAt(recyclerContent.childCount - 1)
 
             // Calculate the scrolldiff
             val diff: Int = view.bottom - (recyclerContent.height + recyclerContent.scrollY)

@@ -52,8 +52,7 @@ class WalletTransactionListFragment : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState)!!
-        rootView = view
+        rootView = super.onCreateView(inflater, container, savedInstanceState)!!
         // Views must be bound first, because setRecycler reads walletRecycler (lateinit) and
         // setTransactionList reads mProgressBar.
         setInit()
@@ -185,7 +184,7 @@ class WalletTransactionListFragment : BaseDialogFragment() {
                 // The scroll view's last child is its content. A diff of 0 means its bottom sits
                 // exactly at the visible bottom edge, e.g. bottom 2400, height 1600, scrollY 800
                 // gives 0.
-                val view = recyclerContent.getChildAt(recyclerContent.childCount - 1) as View
+                val view = recyclerContent.getChildAt(recyclerContent.childCount - 1)
                 val diff = view.bottom - (recyclerContent.height + recyclerContent.scrollY)
                 if (diff == 0) {
                     // countPage is the upper bound for paging. It comes from the cached count or
