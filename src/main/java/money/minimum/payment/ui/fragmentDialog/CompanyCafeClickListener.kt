@@ -19,7 +19,7 @@ internal class CompanyCafeClickListener internal constructor(
         // ActivityNotFoundException.
         val uri = Uri.parse(companyData.cafeLink)
 
-        val it = Intent(Intent.ACTION_VIEW, uri)
-        owner.fragment.startActivity(it)
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        owner.fragment.startActivity(intent)
     }
 }

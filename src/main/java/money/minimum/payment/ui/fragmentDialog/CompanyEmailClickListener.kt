@@ -15,11 +15,11 @@ internal class CompanyEmailClickListener internal constructor(
         val companyData = response.body()!!.companyData!!
         val uri = Uri.fromParts("mailto", companyData.emailAddress, null)
         // SENDTO with a mailto URI limits the chooser to email apps.
-        val it = Intent(Intent.ACTION_SENDTO, uri)
-        it.putExtra(Intent.EXTRA_SUBJECT, "Send From Application Android")
+        val intent = Intent(Intent.ACTION_SENDTO, uri)
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Send From Application Android")
         owner.fragment.startActivity(
             Intent.createChooser(
-                it, "لطفا انتخاب کنید...  :"
+                intent, "لطفا انتخاب کنید...  :"
             )
         )
     }

@@ -16,8 +16,8 @@ internal class CompanyInstagramClickListener internal constructor(
         // If no app handles the parsed URI, startActivity throws ActivityNotFoundException.
         val uri = Uri.parse(companyData.instagramAddress)
 
-        val it = Intent(Intent.ACTION_VIEW, uri)
+        val intent = Intent(Intent.ACTION_VIEW, uri)
 
-        owner.fragment.startActivity(it)
+        owner.fragment.startActivity(intent)
     }
 }

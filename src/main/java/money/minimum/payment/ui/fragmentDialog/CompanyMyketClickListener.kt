@@ -17,7 +17,7 @@ internal class CompanyMyketClickListener internal constructor(
         // ActivityNotFoundException.
         val uri = Uri.parse(companyData.myketAddress)
 
-        val it = Intent(Intent.ACTION_VIEW, uri)
-        owner.fragment.startActivity(it)
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        owner.fragment.startActivity(intent)
     }
 }

@@ -17,8 +17,8 @@ internal class CompanyPhoneClickListener internal constructor(
 
 // Create the intent and set the data for the
 // intent as the phone number.
-        val it = Intent(Intent.ACTION_DIAL, u)
+        val intent = Intent(Intent.ACTION_DIAL, u)
         // ACTION_DIAL only prefills the number, so no call permission is needed.
-        owner.fragment.startActivity(it)
+        owner.fragment.startActivity(intent)
     }
 }

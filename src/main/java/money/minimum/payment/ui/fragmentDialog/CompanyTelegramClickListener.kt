@@ -18,7 +18,7 @@ internal class CompanyTelegramClickListener internal constructor(
         // ActivityNotFoundException.
         val uri = Uri.parse(companyData.telegramAddress)
 
-        val it = Intent(Intent.ACTION_VIEW, uri)
-        owner.fragment.startActivity(it)
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        owner.fragment.startActivity(intent)
     }
 }
