@@ -235,8 +235,8 @@ class DiscountListDialogFragment : BaseDialogFragment(), OnItemClickListener {
                             // JSONException is caught.
                             val text=response.errorBody()!!.string()
                             val jsonObject=JSONObject(text).getJSONObject("meta")
-                            val appleSign=jsonObject.get("message").toString()
-                            val alertFragment=AlertErrorDialogFragment.newInstance(appleSign,"")
+                            val errMsg=jsonObject.get("message").toString()
+                            val alertFragment=AlertErrorDialogFragment.newInstance(errMsg,"")
                             alertFragment.setListener(this)
                             alertFragment.show(childFragmentManager,"AlertErrorDialogFragment")
                         } catch (e: JSONException) {

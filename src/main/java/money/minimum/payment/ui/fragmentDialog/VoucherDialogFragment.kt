@@ -165,8 +165,8 @@ class VoucherDialogFragment : BaseDialogFragment(), View.OnClickListener {
      * Turns a date-time such as "12-34 56" into "12/34 - 56": every dash becomes a slash, and
      * every space becomes " - ".
      */
-    private fun dateChangForm(str: String): String {
-        return str.replace("-", "/").replace(" ", " - ")
+    private fun dateChangForm(date: String): String {
+        return date.replace("-", "/").replace(" ", " - ")
     }
 
 
