@@ -252,8 +252,7 @@ class AlertDialogFragment : AppCompatDialogFragment() {
      * added. The Builder overloads use its own Context instead and work at any time.
      */
     fun setPositiveButton(positiveButtonTitle: Int, positiveButtonClickListener: View.OnClickListener?) {
-        val positiveButtonTitle = getString(positiveButtonTitle)
-        setPositiveButton(positiveButtonTitle, positiveButtonClickListener)
+        setPositiveButton(getString(positiveButtonTitle), positiveButtonClickListener)
     }
 
     fun setNegativeButton(negativeButtonTitle: String, negativeButtonClickListener: View.OnClickListener?) {
@@ -262,8 +261,7 @@ class AlertDialogFragment : AppCompatDialogFragment() {
     }
 
     fun setNegativeButton(negativeButtonTitle: Int, negativeButtonClickListener: View.OnClickListener?) {
-        val negativeButtonTitle = getString(negativeButtonTitle)
-        setNegativeButton(negativeButtonTitle, negativeButtonClickListener)
+        setNegativeButton(getString(negativeButtonTitle), negativeButtonClickListener)
     }
 
     fun setNeutralButton(neutralButtonTitle: String, neutralButtonClickListener: View.OnClickListener?) {
@@ -272,8 +270,7 @@ class AlertDialogFragment : AppCompatDialogFragment() {
     }
 
     fun setNeutralButton(neutralButtonTitle: Int, neutralButtonClickListener: View.OnClickListener?) {
-        val neutralButtonTitle = getString(neutralButtonTitle)
-        setNeutralButton(neutralButtonTitle, neutralButtonClickListener)
+        setNeutralButton(getString(neutralButtonTitle), neutralButtonClickListener)
     }
 
     fun setToolbar(backButton: Boolean) {
