@@ -69,8 +69,7 @@ class BookmarkListDiscountFragment : BaseDialogFragment(), View.OnClickListener 
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState)!!
-        rootView = view
+        rootView = super.onCreateView(inflater, container, savedInstanceState)!!
         mListCategory = ArrayList()
         myListCategory = arrayListOf()
 

@@ -61,9 +61,7 @@ class CompanyListDialogFragment : BaseDialogFragment(), View.OnClickListener, On
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState)!!
-
-        setRootView(view)
+        setRootView(super.onCreateView(inflater, container, savedInstanceState)!!)
         setInit()
         setCompanyList(companyListPage, false)
 

@@ -54,8 +54,7 @@ class NotificationListDialogFragment : BaseDialogFragment(), OnItemClickListener
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
-        rootView = view!!
+        rootView = super.onCreateView(inflater, container, savedInstanceState)!!
         contentView = rootView.findViewById(R.id.content_view)
         notifyRecycler = rootView.findViewById(R.id.notify_recycler)
         mProgressBar = rootView.findViewById(R.id.progressBar)

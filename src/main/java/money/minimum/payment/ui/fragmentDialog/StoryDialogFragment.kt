@@ -85,9 +85,8 @@ class StoryDialogFragment : BaseDialogFragment(){
         groupName.text =param1!!.groupName
         randVote.text = param1!!.info
 
-        val score = param1!!.score
         // The score must be non-null here, or the non-null assertion throws.
-        voteCount.text =  TextUtils.thousandSeparator(score!!)
+        voteCount.text =  TextUtils.thousandSeparator(param1!!.score!!)
 
         // Color.parseColor throws IllegalArgumentException when itemColor is null or not a valid
         // color string, so the item must carry a usable color.

@@ -285,12 +285,6 @@ class VoucherDialogFragment : BaseDialogFragment(), View.OnClickListener {
                     }
 
                     val fileUri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", myNewFile)
-                    val contentUri = Uri.parse(
-                        fileUri.toString().replace(
-                            "file://",
-                            "content://"
-                        )
-                    )
                     val sendIntent = Intent().apply {
                         action = Intent.ACTION_SEND
                         putExtra(Intent.EXTRA_STREAM, fileUri) // Uri object to the image
