@@ -103,7 +103,7 @@ class BookmarkListDiscountFragment : BaseDialogFragment(), View.OnClickListener 
         // Load the next page once the scroll view reaches its bottom
         recyclerContent.viewTreeObserver.addOnScrollChangedListener(ViewTreeObserver.OnScrollChangedListener {
             val view =
-                    recyclerContent.getChildAt(recyclerContent.getChildCount() - 1) as View
+                    recyclerContent.getChildAt(recyclerContent.getChildCount() - 1)
             val diff =
                     view.bottom - (recyclerContent.getHeight() + recyclerContent.getScrollY())
             // Zero means the last child's bottom meets the visible bottom, e.g. child bottom 2400,

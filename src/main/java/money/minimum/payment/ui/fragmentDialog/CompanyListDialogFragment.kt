@@ -95,7 +95,7 @@ class CompanyListDialogFragment : BaseDialogFragment(), View.OnClickListener, On
         recyclerContent.viewTreeObserver.addOnScrollChangedListener {
             // The scroll view's last child is its content; diff is exactly 0 only when that
             // content's bottom meets the visible bottom.
-            val view = recyclerContent.getChildAt(recyclerContent.childCount - 1) as View
+            val view = recyclerContent.getChildAt(recyclerContent.childCount - 1)
             // Calculate the scrolldiff
             val diff = view.bottom - (recyclerContent.height + recyclerContent.scrollY)
             // if diff is zero, then the bottom has been reached

@@ -266,7 +266,7 @@ class CouponInvoiceNewDialogFragment : BaseDialogFragment(), View.OnClickListene
             // walletPrice is divided by 10 as a Double before display. For example, 125000 is
             // shown as 12500. The affordability check at the wallet branch compares the undivided
             // walletPrice with the balance.
-            txtPrice2.text = TextUtils.thousandSeparator((coupon.walletPrice!!.toDouble() / 10).toDouble())
+            txtPrice2.text = TextUtils.thousandSeparator(coupon.walletPrice!!.toDouble() / 10)
         } else {
             viewParent2.isEnabled = false
             viewParent2.visibility = View.GONE

@@ -111,7 +111,7 @@ class DiscountListDialogFragment : BaseDialogFragment(), OnItemClickListener {
             override fun onScrollChanged() {
                 // Distance between the bottom of the scroll content and the bottom of the visible
                 // area; for example 2400 - (800 + 1600) = 0 means the end is reached.
-                val view = recyclerContent.getChildAt(recyclerContent.childCount - 1) as View
+                val view = recyclerContent.getChildAt(recyclerContent.childCount - 1)
 
                 val diff = view.bottom - (recyclerContent.height + recyclerContent
                         .scrollY)
