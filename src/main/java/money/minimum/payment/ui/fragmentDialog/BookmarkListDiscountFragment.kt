@@ -69,8 +69,7 @@ class BookmarkListDiscountFragment : BaseDialogFragment(), View.OnClickListener 
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState)!!
-        rootView = view
+        rootView = super.onCreateView(inflater, container, savedInstanceState)!!
         mListCategory = ArrayList()
         myListCategory = arrayListOf()
 
@@ -104,7 +103,7 @@ class BookmarkListDiscountFragment : BaseDialogFragment(), View.OnClickListener 
         // Load the next page once the scroll view reaches its bottom
         recyclerContent.viewTreeObserver.addOnScrollChangedListener(ViewTreeObserver.OnScrollChangedListener {
             val view =
-                    recyclerContent.getChildAt(recyclerContent.getChildCount() - 1) as View
+                    recyclerContent.getChildAt(recyclerContent.getChildCount() - 1)
             val diff =
                     view.bottom - (recyclerContent.getHeight() + recyclerContent.getScrollY())
             // Zero means the last child's bottom meets the visible bottom, e.g. child bottom 2400,
