@@ -130,7 +130,7 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
             holder.txtToman.visibility = View.VISIBLE
             holder.txtPrice.visibility = View.VISIBLE
             holder.txtPrice.text =
-                TextUtils.thousandSeparator((myList[holder.adapterPosition].coupon!!.afterPrice!!.toDouble() / 10.toString().toDouble()))
+                TextUtils.thousandSeparator((myList[holder.adapterPosition].coupon!!.afterPrice!!.toDouble() / 10.0))
             holder.txtToman.text = mContext.resources.getString(R.string.title_toman)
             if (myList[holder.adapterPosition].coupon!!.beforePrice!! > 0) {
                 holder.view.visibility = View.VISIBLE

@@ -16,7 +16,6 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import money.minimum.payment.R
 import money.minimum.payment.definitions.Util
-import money.minimum.payment.models.Photo
 import money.minimum.payment.models.login.SuccessModel
 import money.minimum.payment.models.product.CanPayDatum
 import money.minimum.payment.models.product.ProductIdModel
@@ -70,7 +69,7 @@ class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewH
         // set image
         if (myList[holder.adapterPosition].photos != null && myList[holder.adapterPosition].photos!!.isNotEmpty()){
             Glide.with(mContext)
-                .load((myList[holder.adapterPosition].photos!![0] as Photo).imageAddress)
+                .load(myList[holder.adapterPosition].photos!![0].imageAddress)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(false)
                 .placeholder(R.drawable.product_pattern)

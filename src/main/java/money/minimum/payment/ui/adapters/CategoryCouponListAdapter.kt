@@ -92,7 +92,7 @@ class CategoryCouponListAdapter(
         if (myList[holder.adapterPosition].coupon!!.showPrice!=null && myList[holder.adapterPosition].coupon!!.showPrice==1){
             holder.txtToman.visibility=View.VISIBLE
             holder.txtPrice.visibility=View.VISIBLE
-            holder.txtPrice.text=TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.afterPrice!!.toDouble() / 10.toString().toDouble())
+            holder.txtPrice.text=TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.afterPrice!!.toDouble() / 10.0)
             holder.txtToman.text=mContext.resources.getString(R.string.title_toman)
 
             // The old price and its companion view appear only when beforePrice is positive.
@@ -153,7 +153,7 @@ class CategoryCouponListAdapter(
         holder.txtTitle.isSelected = true
         // The price text is set whatever showPrice is. When showPrice is 0, only visibility hides
         // it.
-        holder.txtPrice.text = TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.afterPrice!!.toDouble() / 10.toString().toDouble())
+        holder.txtPrice.text = TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.afterPrice!!.toDouble() / 10.0)
 
 
         holder.btnApply.setOnClickListener {

@@ -62,14 +62,14 @@ class CouponListProductAdapter(private val mContext: Context, private val mList:
             holder.txtPrice.visibility = View.VISIBLE
             // Stored prices are divided by 10 before display next to the toman label. For example,
             // 125000 is passed to thousandSeparator as 12500.0. afterPrice must be non-null here.
-            holder.txtPrice.text = TextUtils.thousandSeparator(mList[holder.adapterPosition].afterPrice!!.toDouble() / 10.toString().toDouble())
+            holder.txtPrice.text = TextUtils.thousandSeparator(mList[holder.adapterPosition].afterPrice!!.toDouble() / 10.0)
             holder.txtToman.text = mContext.resources.getString(R.string.title_toman)
             // The old price and its view show only when beforePrice is above zero. Otherwise they
             // are hidden but still take up space.
             if (mList[holder.adapterPosition].beforePrice!! > 0) {
                 holder.view.visibility = View.VISIBLE
                 holder.txtPriceOld.visibility = View.VISIBLE
-                holder.txtPriceOld.text = String.format("%s %s", TextUtils.thousandSeparator(mList[holder.adapterPosition].beforePrice!!.toDouble() / 10.toDouble()), mContext.resources.getString(R.string.title_toman))
+                holder.txtPriceOld.text = String.format("%s %s", TextUtils.thousandSeparator(mList[holder.adapterPosition].beforePrice!!.toDouble() / 10.0), mContext.resources.getString(R.string.title_toman))
             } else {
                 holder.view.visibility = View.INVISIBLE
                 holder.txtPriceOld.visibility = View.INVISIBLE

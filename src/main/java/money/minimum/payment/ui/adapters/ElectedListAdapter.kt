@@ -188,7 +188,7 @@ class ElectedListAdapter(
             holder.txtTomanBtn.setVisibility(if (myList[holder.adapterPosition].coupon!!.price == null || myList[holder.adapterPosition].coupon!!.price != 0) View.GONE else View.VISIBLE)
             // rialPrice is truncated to Int before the Double division, so 12345 gives 1234.5.
             holder.txtBtnApply.text = TextUtils.thousandSeparator(
-                if ((myList[holder.adapterPosition].coupon!!.price == null || myList[holder.adapterPosition].coupon!!.price != 0)) (myList[holder.adapterPosition].coupon!!.price ?: 0).toDouble() else myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt() / 10.toDouble()
+                if ((myList[holder.adapterPosition].coupon!!.price == null || myList[holder.adapterPosition].coupon!!.price != 0)) (myList[holder.adapterPosition].coupon!!.price ?: 0).toDouble() else myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt() / 10.0
             )
         }
 

@@ -108,7 +108,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
                 holder.txtDiscount.visibility = View.VISIBLE
                 // Rial amounts are divided by 10 and shown with the toman label. For example,
                 // 50000 becomes 5000 before separators are added.
-                holder.txtDiscount.text = String.format("%s %s تخفیف", TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.rialDiscount!! / 10.toDouble()), mContext.resources.getString(R.string.title_toman))
+                holder.txtDiscount.text = String.format("%s %s تخفیف", TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.rialDiscount!! / 10.0), mContext.resources.getString(R.string.title_toman))
 
             } else {
                 holder.txtDiscount.visibility = View.GONE
@@ -118,7 +118,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
         if (myList[holder.adapterPosition].coupon!!.showPrice != null && myList[holder.adapterPosition].coupon!!.showPrice == 1) {
             holder.txtToman.visibility = View.VISIBLE
             holder.txtPrice.visibility = View.VISIBLE
-            holder.txtPrice.text = TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.afterPrice!! / 10.toString().toDouble())
+            holder.txtPrice.text = TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.afterPrice!! / 10.0)
             holder.txtToman.text = mContext.resources.getString(R.string.title_toman)
             if (myList[holder.adapterPosition].coupon!!.beforePrice!! > 0) {
                 holder.view.visibility = View.VISIBLE
@@ -126,7 +126,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
                 if (myList[holder.adapterPosition].coupon!!.type != null && myList[holder.adapterPosition].coupon!!.type == 0) {
                     holder.txtPriceOld.text = String.format("%s %s", myList[holder.adapterPosition].coupon!!.beforePrice, mContext.resources.getString(R.string.title_cash))
                 } else if (myList[holder.adapterPosition].coupon!!.type != null && myList[holder.adapterPosition].coupon!!.type == 1) {
-                    holder.txtPriceOld.text = String.format("%s %s", TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.beforePrice!! / 10.toDouble()), mContext.resources.getString(R.string.title_toman))
+                    holder.txtPriceOld.text = String.format("%s %s", TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.beforePrice!! / 10.0), mContext.resources.getString(R.string.title_toman))
                 }
             } else {
                 holder.view.visibility = View.GONE
@@ -149,7 +149,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
         holder.txtTitle.isSelected = true
         // Until the first tick, the bar shows remainingPercent unscaled. After that, onTick
         // replaces it with the two-day ratio.
-        holder.contentLoadingProgressBar.progress = (1.let { myList[holder.adapterPosition].remainingPercent!!.times(it) })
+        holder.contentLoadingProgressBar.progress = myList[holder.adapterPosition].remainingPercent!!
 
         // For a bank discount, the button always shows the coin price, even when it is zero.
         if (myList[holder.adapterPosition].coupon!!.isBankDiscount != 0) {
@@ -164,7 +164,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
             // A zero coin price falls back to rialPrice divided by 10, shown with the toman label
             // instead of the coin.
             holder.txtBtnApply.text = TextUtils.thousandSeparator(if (myList[holder.adapterPosition].coupon!!.price == 0) myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt()
-                    / 10.toDouble() else (myList[holder.adapterPosition].coupon!!.price ?: 0).toDouble())
+                    / 10.0 else (myList[holder.adapterPosition].coupon!!.price ?: 0).toDouble())
         }
 
 

@@ -92,7 +92,7 @@ class LeaderListAdapter(
         holder.txtLevelName.text = if (mList[holder.adapterPosition].level != null) {
             // level is used as an index into the R.array.game string array. A level outside that
             // array throws, while a null level shows "0".
-            mContext.resources.getStringArray(R.array.game)[mList[holder.adapterPosition].level!!.toInt()].toString()
+            mContext.resources.getStringArray(R.array.game)[mList[holder.adapterPosition].level!!]
         } else {
             "0"
         }

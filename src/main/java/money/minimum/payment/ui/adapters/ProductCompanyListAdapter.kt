@@ -118,7 +118,7 @@ class ProductCompanyListAdapter(
             holder.txtToman.visibility = View.VISIBLE
             holder.txtPrice.visibility = View.VISIBLE
             holder.txtPrice.text = TextUtils.thousandSeparator(
-                (mList[holder.adapterPosition].coupon!!.afterPrice!! / 10.toString().toDouble()).toDouble()
+                mList[holder.adapterPosition].coupon!!.afterPrice!! / 10.0
             )
             holder.txtToman.text = mContext.resources.getString(R.string.title_toman)
 

@@ -112,7 +112,7 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
             holder.txtPrice.text =
                 TextUtils.thousandSeparator(
                     mList[holder.adapterPosition]?.coupon!!.afterPrice!!.toDouble() /
-                            java.lang.Double.parseDouble(10.toString())
+                            10.0
                 )
             holder.txtToman.text = mContext.resources.getString(R.string.title_toman)
 

@@ -103,8 +103,7 @@ class ProductSameCouponListAdapter(
             holder.txtToman.visibility = View.VISIBLE
             holder.txtPrice.visibility = View.VISIBLE
             holder.txtPrice.text = TextUtils.thousandSeparator(
-                mList[holder.adapterPosition].coupon!!.afterPrice!!.toDouble() / 10.toString()
-                    .toDouble()
+                mList[holder.adapterPosition].coupon!!.afterPrice!!.toDouble() / 10.0
             )
             holder.txtToman.text =
                 mContext.resources.getString(R.string.title_toman)

@@ -115,8 +115,7 @@ class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: Muta
             holder.txtToman.visibility = View.VISIBLE
             holder.txtPrice.visibility = View.VISIBLE
             holder.txtPrice.text = TextUtils.thousandSeparator(
-                myList[holder.adapterPosition].coupon!!.afterPrice!!.toDouble() / 10.toString()
-                    .toDouble()
+                myList[holder.adapterPosition].coupon!!.afterPrice!!.toDouble() / 10.0
             )
             holder.txtToman.text = mContext.resources.getString(R.string.title_toman)
 
@@ -129,7 +128,7 @@ class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: Muta
                     "%s %s",
 
                     TextUtils.thousandSeparator(
-                        myList[holder.adapterPosition].coupon!!.beforePrice!!.toDouble() / 10.toDouble()
+                        myList[holder.adapterPosition].coupon!!.beforePrice!!.toDouble() / 10.0
                     ), mContext.resources.getString(R.string.title_toman)
                 )
             } else {
@@ -206,7 +205,7 @@ class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: Muta
             // The divisor is a Double, so the rial price is divided as a decimal. For example
             // 25005 becomes 2500.5, not 2500.
             holder.txtBtnApply.text =
-                TextUtils.thousandSeparator(if (myList[holder.adapterPosition].coupon!!.price != 0) (myList[holder.adapterPosition].coupon!!.price ?: 0).toDouble() else myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt() / 10.toDouble())
+                TextUtils.thousandSeparator(if (myList[holder.adapterPosition].coupon!!.price != 0) (myList[holder.adapterPosition].coupon!!.price ?: 0).toDouble() else myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt() / 10.0)
         } else {
             // For bank discounts the coin and price always show, whatever the price is.
             holder.coin.visibility = View.VISIBLE
