@@ -254,15 +254,11 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
                 holder.txtTimer.text = String.format("%02d : %02d : %02d", h, m, s)
 
 
-                val duration: Long
-                val duration2: Int
-                duration = 86400
+                val duration: Long = 86400
                 // Progress is the remaining time as a percentage of 172800 seconds (twice 86400).
                 // For example, 86400 seconds left gives 50, and anything above 172800 gives more
                 // than 100.
-                duration2 = (timerStr * 100 / (duration * 2)).toInt()
-
-                holder.contentLoadingProgressBar.progress = duration2
+                holder.contentLoadingProgressBar.progress = (timerStr * 100 / (duration * 2)).toInt()
 
             }
 

@@ -77,11 +77,10 @@ class ElectedListAdapter(
                 holder.txtDiscount.setVisibility(View.VISIBLE)
                 // "%%" is a literal percent sign placed before the number, so a discount of 15
                 // reads "%15" followed by the word.
-                val discountText = String.format(
+                holder.txtDiscount.setText(String.format(
                     "%%%s تخفیف",
                     myList[holder.adapterPosition].coupon!!.percentDiscount
-                )
-                holder.txtDiscount.setText(discountText)
+                ))
             } else {
                 holder.txtDiscount.setVisibility(View.GONE)
             }
@@ -90,12 +89,11 @@ class ElectedListAdapter(
                 holder.txtDiscount.setVisibility(View.VISIBLE)
                 // Rial amount shown in tomans, e.g. 50000 rials becomes 5000 before separators are
                 // added.
-                val discountText = String.format(
+                holder.txtDiscount.setText(String.format(
                     "%s %s تخفیف",
                     TextUtils.thousandSeparator((myList[holder.adapterPosition].coupon!!.rialDiscount!!.toDouble() / 10)),
                     mContext.resources.getString(R.string.title_toman)
-                )
-                holder.txtDiscount.setText(discountText)
+                ))
             } else {
                 holder.txtDiscount.setVisibility(View.GONE)
             }
@@ -118,12 +116,11 @@ class ElectedListAdapter(
             if (myList[holder.adapterPosition].coupon!!.beforePrice!! > 0) {
                 holder.view.setVisibility(View.VISIBLE)
                 holder.txtPriceOld.setVisibility(View.VISIBLE)
-                val priceText = String.format(
+                holder.txtPriceOld.setText(String.format(
                     "%s %s",
                     TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.beforePrice!!.toDouble() / 10),
                     mContext.resources.getString(R.string.title_toman)
-                )
-                holder.txtPriceOld.setText(priceText)
+                ))
             } else {
                 holder.view.setVisibility(View.GONE)
                 holder.txtPriceOld.setVisibility(View.GONE)

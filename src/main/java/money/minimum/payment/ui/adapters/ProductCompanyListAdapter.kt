@@ -16,7 +16,6 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import money.minimum.payment.R
 import money.minimum.payment.definitions.Util
-import money.minimum.payment.models.Photo
 import money.minimum.payment.models.login.SuccessModel
 import money.minimum.payment.models.product.ActiveProductsByCompanyIdDatum
 import money.minimum.payment.models.product.ProductIdModel
@@ -66,9 +65,8 @@ class ProductCompanyListAdapter(
             // view does not keep the last product's photo.
             if (mList[holder.adapterPosition].photos!!.size > 0) {
 
-                val photos: List<Photo>? = mList[holder.adapterPosition].photos
                 Glide.with(mContext)
-                    .load(photos!![0].imageAddress)
+                    .load(mList[holder.adapterPosition].photos!![0].imageAddress)
                     .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)
                     .placeholder(R.drawable.product_pattern)
                     .transition(

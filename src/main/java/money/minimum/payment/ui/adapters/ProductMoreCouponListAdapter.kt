@@ -246,8 +246,7 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
         val productIdModel = ProductIdModel()
         productIdModel.productId = id
 
-        val retroApiInterface = RetroClass.apiService
-        retroApiInterface!!.bookmarkProduct(
+        RetroClass.apiService.bookmarkProduct(
             Util.token,
             productIdModel
         ).enqueue(object : Callback<SuccessModel> {
@@ -268,8 +267,7 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
         val productIdModel = ProductIdModel()
         productIdModel.productId = id
 
-        val retroApiInterface = RetroClass.apiService
-        retroApiInterface!!.unBookmarkProduct(
+        RetroClass.apiService.unBookmarkProduct(
             Util.token,
             productIdModel
         ).enqueue(object : Callback<SuccessModel> {

@@ -74,8 +74,7 @@ class SevenWinnerTableAdapter(
 
                         // Reads holder.adapterPosition when the click happens, so the listener
                         // gets the row's current position rather than the one it was bound at.
-                        val call = onItemClickListener
-                        call?.onItemClick(view, holder.adapterPosition)
+                        onItemClickListener?.onItemClick(view, holder.adapterPosition)
                     }
                 }
 
