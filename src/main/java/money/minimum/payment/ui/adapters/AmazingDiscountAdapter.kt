@@ -29,13 +29,13 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Shows one card per AmazingDatum; s is passed unchanged to the click listener together with the
+ * Shows one card per AmazingDatum; listName is passed unchanged to the click listener together with the
  * fixed type 1.
  */
 class AmazingDiscountAdapter(
     private val mContext: Context,
     private val mList: List<AmazingDatum>,
-    private val s: String
+    private val listName: String
 ) : RecyclerView.Adapter<AmazingDiscountAdapter.AmazingDiscountViewHolder>() {
 
     private var onItemClickListener: OnItemClickListenerType? = null
@@ -204,7 +204,7 @@ class AmazingDiscountAdapter(
                     it,
                     holder.adapterPosition,
                     1,
-                    s
+                    listName
                 )
             }
         }
@@ -214,7 +214,7 @@ class AmazingDiscountAdapter(
                     it,
                     holder.adapterPosition,
                     1,
-                    s
+                    listName
                 )
             }
         }

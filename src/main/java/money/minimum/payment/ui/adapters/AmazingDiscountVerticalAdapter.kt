@@ -30,7 +30,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<AmazingDatum>, private val s: String) :
+class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<AmazingDatum>, private val listName: String) :
     RecyclerView.Adapter<AmazingDiscountVerticalAdapter.AmazingDiscountViewHolder>() {
 
 
@@ -224,7 +224,7 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
                         view,
                         holder.adapterPosition,
                         1,
-                        s
+                        listName
                     )
                 }
             }

@@ -29,7 +29,7 @@ import retrofit2.Response
 
 class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewHolder> {
     private val mContext: Context
-    private val s: String
+    private val listName: String
     private val myList : MutableList<CanPayDatum> = ArrayList()
     private var onItemClickListener : OnItemClickListenerType? = null
 
@@ -37,9 +37,9 @@ class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewH
      * The items are copied into the adapter's own list, so later changes to the caller's list are
      * not seen.
      */
-    constructor(mContext: Context,mList: List<CanPayDatum>,s: String) : super() {
+    constructor(mContext: Context,mList: List<CanPayDatum>,listName: String) : super() {
         this.mContext = mContext
-        this.s = s
+        this.listName = listName
         myList.addAll(mList)
     }
 
@@ -200,8 +200,8 @@ class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewH
         // set click listener
         holder.btnApply.setOnClickListener {
             if (onItemClickListener != null){
-                // The listener gets the position at click time, type 1 and the constructor's s.
-                onItemClickListener!!.onItemClick(it,holder.adapterPosition,1,s)
+                // The listener gets the position at click time, type 1 and the constructor's listName.
+                onItemClickListener!!.onItemClick(it,holder.adapterPosition,1,listName)
             }
         }
     }

@@ -24,20 +24,20 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Shows coupon items. The tag s is passed back on every button click, and it decides whether
+ * Shows coupon items. The tag listName is passed back on every button click, and it decides whether
  * unbookmarking removes the row. Each item needs a non-null coupon and bookmark, or binding
  * throws.
  */
 class CategoryCouponListAdapter(
         mContext: Context,
         mList: List<CategoryProductDatum>,
-        s: String
+        listName: String
 ) : RecyclerView.Adapter<CategoryCouponListAdapter.ElectedListViewHolder>() {
 
     private val mContext: Context = mContext
     private val myList: MutableList<CategoryProductDatum> = ArrayList()
     private var onItemClickListener: OnItemClickListenerType? = null
-    private val s = s
+    private val listName = listName
 
     init {
         // The items are copied into the adapter's own list, so later changes to the caller's list
@@ -159,7 +159,7 @@ class CategoryCouponListAdapter(
         holder.btnApply.setOnClickListener {
             if (onItemClickListener != null) {
                 // Action code 1 marks the apply button for the listener.
-                onItemClickListener!!.onItemClick(it, holder.adapterPosition, 1, s)
+                onItemClickListener!!.onItemClick(it, holder.adapterPosition, 1, listName)
             }
         }
 
@@ -226,7 +226,7 @@ class CategoryCouponListAdapter(
                             holder.bookMarkStat = !response.isSuccessful
                             myList.filter { it.id == id }.forEach { it.bookmark = false }
                             val currentPosition = holder.adapterPosition
-                            if (s == "mListCategory2" && currentPosition != RecyclerView.NO_POSITION){
+                            if (listName == "mListCategory2" && currentPosition != RecyclerView.NO_POSITION){
                                 myList.removeAt(currentPosition)
                                 notifyItemRemoved(currentPosition)
                             }

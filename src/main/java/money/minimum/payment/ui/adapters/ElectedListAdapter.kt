@@ -31,7 +31,7 @@ import retrofit2.Response
 class ElectedListAdapter(
     private val mContext: Context,
     mList: List<ElectedDatum>,
-    private val s: String
+    private val listName: String
 ) :
     RecyclerView.Adapter<ElectedListAdapter.ElectedListViewHolder>() {
     private var onItemClickListener: OnItemClickListenerType? = null
@@ -197,7 +197,7 @@ class ElectedListAdapter(
                     it,
                     holder.adapterPosition,
                     4,
-                    s
+                    listName
                 )
             }
         })

@@ -30,10 +30,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * The constructor copies mList, so later changes to the caller's list do not reach the adapter. s
+ * The constructor copies mList, so later changes to the caller's list do not reach the adapter. listName
  * is passed back unchanged with every click.
  */
-class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datum>, private val s: String) : RecyclerView.Adapter<LastSecondListAdapter.LastSecondListViewHolder>() {
+class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datum>, private val listName: String) : RecyclerView.Adapter<LastSecondListAdapter.LastSecondListViewHolder>() {
     private val myList: MutableList<Datum> = mutableListOf()
 
     private var onItemClickListener: OnItemClickListenerType? = null
@@ -172,7 +172,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
             if (onItemClickListener != null) {
                 // The current adapter position is read at click time, and 1 is the action code for
                 // this button.
-                this.onItemClickListener!!.onItemClick(v, holder.adapterPosition, 1, s)
+                this.onItemClickListener!!.onItemClick(v, holder.adapterPosition, 1, listName)
             }
         }
         // bookmark must be non-null for every item.

@@ -28,13 +28,13 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Binds each product's coupon to an item card. The string s is passed back unchanged to every
+ * Binds each product's coupon to an item card. The string listName is passed back unchanged to every
  * click callback.
  */
 class ProductCompanyListAdapter(
     private val mContext: Context,
     private val mList: List<ActiveProductsByCompanyIdDatum>,
-    private val s: String
+    private val listName: String
 ) :
     RecyclerView.Adapter<ProductCompanyListAdapter.CanPayListViewHolder>() {
 
@@ -224,7 +224,7 @@ class ProductCompanyListAdapter(
                 it,
                 holder.adapterPosition,
                 1,
-                s
+                listName
             )
         }
 
@@ -233,7 +233,7 @@ class ProductCompanyListAdapter(
                 it,
                 holder.adapterPosition,
                 1,
-                s
+                listName
             )
         }
 

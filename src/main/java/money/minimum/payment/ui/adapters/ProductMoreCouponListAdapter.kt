@@ -28,9 +28,9 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * s is not used for display. It is handed unchanged to every click callback.
+ * listName is not used for display. It is handed unchanged to every click callback.
  */
-class ProductMoreCouponListAdapter(private val mContext: Context, private val mList: List<OtherDatum>, private val s: String) :
+class ProductMoreCouponListAdapter(private val mContext: Context, private val mList: List<OtherDatum>, private val listName: String) :
     RecyclerView.Adapter<ProductMoreCouponListAdapter.CanPayListViewHolder>() {
 
 
@@ -218,13 +218,13 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
         }
 
 
-        // The button and the whole row report the same event, with type 1 and the constructor's s.
+        // The button and the whole row report the same event, with type 1 and the constructor's listName.
         holder.btnApply.setOnClickListener {
 
             if (onItemClickListener != null)
                 onItemClickListener!!.onItemClick(
                     it,
-                    holder.adapterPosition, 1, s
+                    holder.adapterPosition, 1, listName
                 )
         }
 
@@ -232,7 +232,7 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
             if (onItemClickListener != null)
                 onItemClickListener!!.onItemClick(
                     it,
-                    holder.adapterPosition, 1, s
+                    holder.adapterPosition, 1, listName
                 )
         }
     }

@@ -28,7 +28,7 @@ import retrofit2.Callback
 
 class ProductSameCouponListAdapter(
     private val mContext: Context,
-    private val mList: ArrayList<CategoryProductDatum>, private val s: String
+    private val mList: ArrayList<CategoryProductDatum>, private val listName: String
 
 ) : RecyclerView.Adapter<ProductSameCouponListAdapter.CanPayListViewHolder>() {
     private var onItemClickListener: OnItemClickListenerType? = null
@@ -193,14 +193,14 @@ class ProductSameCouponListAdapter(
                     .toInt().toDouble() / 10.0
             )
         }
-        // The button and the whole row fire the same callback, with type 1 and s. adapterPosition
+        // The button and the whole row fire the same callback, with type 1 and listName. adapterPosition
         // is read at click time, so it follows moves, but it is NO_POSITION (-1) once the item has
         // been removed.
         holder.btnApply.setOnClickListener {
             if (onItemClickListener != null) {
                 onItemClickListener!!.onItemClick(
                     it, holder.adapterPosition,
-                    1, s
+                    1, listName
                 )
             }
         }
@@ -209,7 +209,7 @@ class ProductSameCouponListAdapter(
             if (onItemClickListener != null) {
                 onItemClickListener!!.onItemClick(
                     it, holder.adapterPosition,
-                    1, s
+                    1, listName
                 )
             }
         }

@@ -35,13 +35,13 @@ class ScoredCouponListAdapter : RecyclerView.Adapter<ScoredCouponListAdapter.Can
 
     private val mContext: Context
     private val mList: List<ScoredDatum>
-    private val s: String
+    private val listName: String
     private var onItemClickListener: OnItemClickListenerType? = null
 
-    constructor(mContext: Context, mList: List<ScoredDatum>, s: String) {
+    constructor(mContext: Context, mList: List<ScoredDatum>, listName: String) {
         this.mContext = mContext
         this.mList = mList
-        this.s = s
+        this.listName = listName
 
     }
 
@@ -181,15 +181,15 @@ class ScoredCouponListAdapter : RecyclerView.Adapter<ScoredCouponListAdapter.Can
             // bind-time position, so clicks still reach the right item after the list shifts.
             holder.btnApply.setOnClickListener {
                 if (onItemClickListener != null) {
-                    // The type is fixed at 1 and s is passed through unchanged, so the listener
+                    // The type is fixed at 1 and listName is passed through unchanged, so the listener
                     // sees the same value for every row.
-                    onItemClickListener!!.onItemClick(it, holder.adapterPosition, 1, s);
+                    onItemClickListener!!.onItemClick(it, holder.adapterPosition, 1, listName);
                 }
             }
 
             holder.parentView.setOnClickListener {
                 if (onItemClickListener != null) {
-                    onItemClickListener!!.onItemClick(it, holder.adapterPosition, 1, s);
+                    onItemClickListener!!.onItemClick(it, holder.adapterPosition, 1, listName);
                 }
             }
     }

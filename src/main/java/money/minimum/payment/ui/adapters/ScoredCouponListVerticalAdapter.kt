@@ -29,9 +29,9 @@ import retrofit2.Response
 
 /**
  * Keeps its own copy of the given items, so later changes to the caller's list are not seen here.
- * The value s is passed back unchanged as the last argument of every apply click.
+ * The value listName is passed back unchanged as the last argument of every apply click.
  */
-class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: MutableList<ScoredDatum>, private val s: String) : RecyclerView.Adapter<ScoredCouponListVerticalAdapter.CanPayListViewHolder>() {
+class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: MutableList<ScoredDatum>, private val listName: String) : RecyclerView.Adapter<ScoredCouponListVerticalAdapter.CanPayListViewHolder>() {
 
     private val myList = mutableListOf<ScoredDatum>()
     private var onItemClickListener: OnItemClickListenerType? = null
@@ -222,7 +222,7 @@ class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: Muta
             if (onItemClickListener != null) onItemClickListener!!.onItemClick(
                 it,
                 holder.adapterPosition,
-                1,s
+                1,listName
             )
 
         }
