@@ -238,19 +238,19 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
 
 
         // remaining time in seconds, counted down once per tick
-        var timerStr = myList[holder.adapterPosition].remaining!!.toLong()
+        var remainingSeconds = myList[holder.adapterPosition].remaining!!.toLong()
         // The countdown ticks once per second from the item's remaining seconds, so a remaining
         // value of 90 runs for 90000 ms.
-        holder.timer = object : CountDownTimer(timerStr * 1000, 1000) {
+        holder.timer = object : CountDownTimer(remainingSeconds * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
 
                 // The counter is decremented before it is shown, so the first tick already
                 // displays one second less. For example, 3725 remaining becomes 3724 and shows "01
                 // : 02 : 04". Hours are not wrapped at 24.
-                timerStr -= 1
-                val s = timerStr % 60
-                val m = (timerStr / 60) % 60
-                val h = (timerStr / 60) / 60
+                remainingSeconds -= 1
+                val s = remainingSeconds % 60
+                val m = (remainingSeconds / 60) % 60
+                val h = (remainingSeconds / 60) / 60
                 holder.txtTimer.text = String.format("%02d : %02d : %02d", h, m, s)
 
 
@@ -258,7 +258,7 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
                 // Progress is the remaining time as a percentage of 172800 seconds (twice 86400).
                 // For example, 86400 seconds left gives 50, and anything above 172800 gives more
                 // than 100.
-                holder.contentLoadingProgressBar.progress = (timerStr * 100 / (duration * 2)).toInt()
+                holder.contentLoadingProgressBar.progress = (remainingSeconds * 100 / (duration * 2)).toInt()
 
             }
 

@@ -202,18 +202,18 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
         // would keep writing into this row and could remove the wrong item when it finishes.
         holder.timer?.cancel()
 
-        var timerStr: Long = (myList[holder.adapterPosition].remainingTime!!).toLong()
+        var remainingSeconds: Long = (myList[holder.adapterPosition].remainingTime!!).toLong()
 
         // Each tick is one second, and the countdown starts at remainingTime seconds times 1000
-        // ms. The text is driven by timerStr, not by millisUntilFinished.
-        holder.timer = object : CountDownTimer(timerStr * 1000, 1000) {
+        // ms. The text is driven by remainingSeconds, not by millisUntilFinished.
+        holder.timer = object : CountDownTimer(remainingSeconds * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                timerStr -= 1
+                remainingSeconds -= 1
 
                 // Example: 3725 s left gives 1 hour, 2 minutes and 5 seconds, shown as "01 : 02 :
                 // 05". Hours are not wrapped at 24.
-                val second: Long = timerStr % 60
-                val totalMinutes = timerStr / 60
+                val second: Long = remainingSeconds % 60
+                val totalMinutes = remainingSeconds / 60
                 val minute = totalMinutes % 60
                 val hours = totalMinutes / 60
 
@@ -221,7 +221,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
                 holder.txtTimer.text = String.format("%02d : %02d : %02d", hours, minute, second)
                 // Progress is measured against two days (172800 s). For example, 86400 s left
                 // gives 50. More than two days left gives a value above 100.
-                holder.contentLoadingProgressBar.progress = (timerStr * 100 / (2 * 24 * 60 * 60)).toInt()
+                holder.contentLoadingProgressBar.progress = (remainingSeconds * 100 / (2 * 24 * 60 * 60)).toInt()
             }
 
             override fun onFinish() {
