@@ -51,7 +51,7 @@ class CompanyAdapter(private val mContext: Context, mList: List<CompanyDatum>, v
     override fun onBindViewHolder(holder: CompanyViewHolder, position: Int) {
         // API 24 and up gets the pattern drawable behind the logo, and older versions get plain
         // white.
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             holder.companyLogo.setBackgroundResource(R.drawable.ic_pattern)
         else
             holder.companyLogo.setBackgroundResource(R.color.colorWhite)

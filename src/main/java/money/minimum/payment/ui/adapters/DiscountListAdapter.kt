@@ -84,7 +84,7 @@ class DiscountListAdapter(
             holder.discountTitle.text = "کپی برداری"
             holder.txtDiscountSerial.setTextColor(Color.parseColor("#1fe27e"))
             holder.discountCopy.setImageResource(R.drawable.ic_copy)
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.companyLogo.imageTintList = null
                 holder.discountCopy.imageTintList = null
             }
@@ -124,7 +124,7 @@ class DiscountListAdapter(
 
             // imageTintList exists only from API 21, so expired rows get no grey tint on older
             // devices.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.companyLogo.imageTintList = ColorStateList.valueOf(Color.parseColor("#33707070"))
                 holder.discountCopy.imageTintList = ColorStateList.valueOf(Color.parseColor("#33707070"))
             }

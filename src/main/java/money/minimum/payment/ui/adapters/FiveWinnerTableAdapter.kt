@@ -96,7 +96,7 @@ class FiveWinnerTableAdapter(private val mContext: Context,
         holder.voteNumber.text = (position + 1).toString()
 
         //check version android - 24
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // On API 24 and above the row gets the ic_bg drawable. Older devices get the plain
             // colorWhite resource instead.
             holder.layoutVote.setBackgroundResource(R.drawable.ic_bg)

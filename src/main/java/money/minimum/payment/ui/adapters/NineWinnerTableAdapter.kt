@@ -95,7 +95,7 @@ class NineWinnerTableAdapter(private val mContext: Context,
         holder.voteNumber.text = (position + 2).toString()
 
         //check version android - 24
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // API 24 and above get the ic_bg drawable as the row background. Older devices get the
             // colorWhite resource.
             holder.layoutVote.setBackgroundResource(R.drawable.ic_bg)
