@@ -32,7 +32,7 @@ class CardListProductAdapter(
 
     var onItemClickListener: OnItemClickListener? = null
     // Id of the currently selected card
-    private var cardData: Int? = 0
+    private var selectedCardId: Int? = 0
     /**
      * Rows come from this copy, filled from mList at creation; later changes to mList do not show
      * until passed to updateItem.
@@ -99,7 +99,7 @@ class CardListProductAdapter(
             Color.parseColor("#3700B3")
         ) else holder.cardCardBank.setCardBackgroundColor(Color.parseColor(myList[holder.adapterPosition].color))
         // Set on every bind so a recycled row does not keep an old check mark.
-        holder.radioCoupon.isChecked = cardData != null && cardData == myList[holder.adapterPosition].id
+        holder.radioCoupon.isChecked = selectedCardId != null && selectedCardId == myList[holder.adapterPosition].id
 
         // The listener runs before the selection is stored; the full refresh then unchecks the
         // previously selected row.
@@ -107,7 +107,7 @@ class CardListProductAdapter(
             if (onItemClickListener != null) {
                 onItemClickListener!!.onItemClick(it, holder.adapterPosition)
             }
-            cardData = myList[holder.adapterPosition].id
+            selectedCardId = myList[holder.adapterPosition].id
             notifyDataSetChanged()
         }
 

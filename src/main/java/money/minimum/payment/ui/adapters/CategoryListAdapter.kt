@@ -38,11 +38,11 @@ class CategoryListAdapter(private val mContext: Context, mList: List<Datum>) : R
     }
 
     /**
-     * When b is true the rows are replaced; when false the items are appended to the current rows.
+     * When replace is true the rows are replaced; when false the items are appended to the current rows.
      * Either way every row is redrawn.
      */
-    fun updateItem(items: List<Datum>, b: Boolean) {
-        if (b)
+    fun updateItem(items: List<Datum>, replace: Boolean) {
+        if (replace)
             myList = ArrayList()
         myList.addAll(items)
         notifyDataSetChanged()

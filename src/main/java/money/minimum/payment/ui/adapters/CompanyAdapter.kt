@@ -18,10 +18,10 @@ import money.minimum.payment.models.company.CompanyDatum
 import money.minimum.payment.tools.interfaces.OnItemClickListenerType
 
 /**
- * i picks the click type code. page is subtracted from num_gridL to get the column count, so it
+ * listType picks the click type code. page is subtracted from num_gridL to get the column count, so it
  * must stay below num_gridL.
  */
-class CompanyAdapter(private val mContext: Context, mList: List<CompanyDatum>, val i: Int, private val page: Int) : RecyclerView.Adapter<CompanyAdapter.CompanyViewHolder?>() {
+class CompanyAdapter(private val mContext: Context, mList: List<CompanyDatum>, val listType: Int, private val page: Int) : RecyclerView.Adapter<CompanyAdapter.CompanyViewHolder?>() {
     private var onItemClickListener: OnItemClickListenerType? = null
     private val myList = ArrayList<CompanyDatum>()
     inner class CompanyViewHolder internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -63,14 +63,14 @@ class CompanyAdapter(private val mContext: Context, mList: List<CompanyDatum>, v
                 .apply(GlideRequestOptionsFactory.minimumPlaceList())
                 .error(Glide.with(mContext).load(myList[holder.adapterPosition].logo))
                 .into(holder.companyLogo)
-        // When i is 0 the click reports type 0; any other value reports type 2.
-        if (i == 0)
+        // When listType is 0 the click reports type 0; any other value reports type 2.
+        if (listType == 0)
             holder.companyCard.setOnClickListener { view -> if (onItemClickListener != null) onItemClickListener!!.onItemClick(view, holder.adapterPosition, 0, "") }
         else
             holder.companyCard.setOnClickListener { view -> if (onItemClickListener != null) onItemClickListener!!.onItemClick(view, holder.adapterPosition, 2, "") }
-        val integer = mContext.resources.getInteger(R.integer.num_gridL)
+        val numberOfColumns = mContext.resources.getInteger(R.integer.num_gridL)
         // square tiles sized to fill the screen width, with 8px gaps between columns
-        holder.itemBack.layoutParams.width = (mContext.applicationContext.resources.displayMetrics.widthPixels-((integer+1)*8)) / (integer-page)
+        holder.itemBack.layoutParams.width = (mContext.applicationContext.resources.displayMetrics.widthPixels-((numberOfColumns+1)*8)) / (numberOfColumns-page)
         holder.itemBack.layoutParams.height = holder.itemBack.layoutParams.width
         // Copies the card's own width value from its layout params, which were not changed above.
         holder.companyCard.layoutParams.height = holder.companyCard.layoutParams.width

@@ -54,9 +54,9 @@ class NotificationListAdapter(
 
         // The position is read when the tap happens, so it matches the row's current place in the
         // list.
-        holder.viewParent.setOnClickListener { v1 ->
+        holder.viewParent.setOnClickListener { view ->
             if (onItemClickListener != null) {
-                onItemClickListener!!.onItemClick(v1, holder.adapterPosition)
+                onItemClickListener!!.onItemClick(view, holder.adapterPosition)
             }
         }
 

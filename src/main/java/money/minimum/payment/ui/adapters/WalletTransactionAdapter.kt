@@ -30,11 +30,11 @@ class WalletTransactionAdapter(private val mContext: Context, mList: List<Datum>
     }
 
     /**
-     * With b true the list is replaced by items; with b false items are appended after the current
+     * With replace true the list is replaced by items; with replace false items are appended after the current
      * rows. Either way every row is redrawn.
      */
-    fun updateItem(items: List<Datum>, b: Boolean) {
-        if (b) {
+    fun updateItem(items: List<Datum>, replace: Boolean) {
+        if (replace) {
             myList = ArrayList()
         }
         myList.addAll(items)
