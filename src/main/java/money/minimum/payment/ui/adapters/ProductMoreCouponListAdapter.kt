@@ -56,9 +56,9 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
     override fun onBindViewHolder(holder: CanPayListViewHolder, position: Int) {
 
         // Only the first photo is loaded, and the pattern drawable shows while it loads.
-        if (mList[holder.adapterPosition]?.photos != null && mList[holder.adapterPosition]?.photos?.isNotEmpty()!!) {
+        if (mList[holder.adapterPosition].photos != null && mList[holder.adapterPosition].photos?.isNotEmpty()!!) {
             Glide.with(mContext)
-                .load(mList[holder.adapterPosition]?.photos!![0].imageAddress)
+                .load(mList[holder.adapterPosition].photos!![0].imageAddress)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(false)
                 .placeholder(R.drawable.product_pattern)
@@ -69,31 +69,31 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
         }
 
         // Type 0 is a percentage discount and type 1 is a rial amount.
-        if (mList[holder.adapterPosition]?.coupon!!.type == 0) {
-            if (mList[holder.adapterPosition]?.coupon!!.percentDiscount!! > 0) {
+        if (mList[holder.adapterPosition].coupon!!.type == 0) {
+            if (mList[holder.adapterPosition].coupon!!.percentDiscount!! > 0) {
                 holder.txtDiscount.visibility = View.VISIBLE
                 // "%%" prints a literal percent sign ahead of the value, so a discount of 20 reads
                 // "%20 تخفیف".
                 holder.txtDiscount.text = String.format(
                     "%%%s تخفیف",
-                    mList[holder.adapterPosition]?.coupon!!.percentDiscount
+                    mList[holder.adapterPosition].coupon!!.percentDiscount
                 )
 
             } else
                 holder.txtDiscount.visibility = View.GONE
 
 
-        } else if (mList[holder.adapterPosition]?.coupon!!.type != null
-            && mList[holder.adapterPosition]?.coupon!!.type == 1
+        } else if (mList[holder.adapterPosition].coupon!!.type != null
+            && mList[holder.adapterPosition].coupon!!.type == 1
         ) {
             // The rial discount is divided by 10 to show toman. For example, 50000 is passed on as
             // 5000.0.
-            if (mList[holder.adapterPosition]?.coupon!!.rialDiscount!! > 0) {
+            if (mList[holder.adapterPosition].coupon!!.rialDiscount!! > 0) {
                 holder.txtDiscount.visibility = View.VISIBLE
                 holder.txtDiscount.text =
                     String.format(
                         "%s %s تخفیف",
-                        TextUtils.thousandSeparator(mList[holder.adapterPosition]?.coupon!!.rialDiscount!!.toDouble() / 10),
+                        TextUtils.thousandSeparator(mList[holder.adapterPosition].coupon!!.rialDiscount!!.toDouble() / 10),
                         mContext.resources.getString(R.string.title_toman)
                     )
             } else
@@ -103,7 +103,7 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
 
         // showPrice 1 shows the price block and 0 hides it. INVISIBLE rather than GONE keeps the
         // row height and layout fixed either way.
-        if (mList[holder.adapterPosition]?.coupon!!.showPrice == 1) {
+        if (mList[holder.adapterPosition].coupon!!.showPrice == 1) {
 
             holder.txtToman.visibility = View.VISIBLE
             holder.txtPrice.visibility = View.VISIBLE
@@ -111,14 +111,14 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
             // afterPrice is divided by 10 for toman. For example, 250000 becomes 25000.0.
             holder.txtPrice.text =
                 TextUtils.thousandSeparator(
-                    mList[holder.adapterPosition]?.coupon!!.afterPrice!!.toDouble() /
+                    mList[holder.adapterPosition].coupon!!.afterPrice!!.toDouble() /
                             10.0
                 )
             holder.txtToman.text = mContext.resources.getString(R.string.title_toman)
 
             // A zero beforePrice hides both the old price and the line view drawn with it.
             // INVISIBLE keeps their space.
-            if (mList[holder.adapterPosition]?.coupon!!.beforePrice!! > 0) {
+            if (mList[holder.adapterPosition].coupon!!.beforePrice!! > 0) {
 
                 holder.view.visibility = View.VISIBLE
                 holder.txtPriceOld.visibility = View.VISIBLE
@@ -129,7 +129,7 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
                     String.format(
                         "%s %s",
                         TextUtils.thousandSeparator(
-                            mList[holder.adapterPosition]?.coupon!!.beforePrice!!.toDouble()
+                            mList[holder.adapterPosition].coupon!!.beforePrice!!.toDouble()
                                     / 10
                         ),
                         mContext.resources.getString(R.string.title_toman)
@@ -141,7 +141,7 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
             }
 
 
-        } else if (mList[holder.adapterPosition]?.coupon!!.showPrice == 0) {
+        } else if (mList[holder.adapterPosition].coupon!!.showPrice == 0) {
             holder.view.visibility = View.INVISIBLE
             holder.txtPriceOld.visibility = View.INVISIBLE
             holder.txtToman.visibility = View.INVISIBLE
@@ -154,7 +154,7 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
         // The holder keeps its own bookmark flag so the click handler can toggle without reading
         // the list again. It is reset from the coupon on every bind, which a successful request
         // updates.
-        holder.bookMarkStat = mList[holder.adapterPosition]?.coupon!!.bookmark!!
+        holder.bookMarkStat = mList[holder.adapterPosition].coupon!!.bookmark!!
         if (holder.bookMarkStat!!)
             holder.imgMarker.setImageResource(R.drawable.ic_favorite_on)
         else
@@ -168,18 +168,18 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
                 // when a response arrives.
                 if (holder.bookMarkStat!!) {
                     holder.imgMarker.setImageResource(R.drawable.ic_favorite_off)
-                    unBookmark(mList[holder.adapterPosition]?.id, position, holder)
+                    unBookmark(mList[holder.adapterPosition].id, position, holder)
                 } else {
                     holder.imgMarker.setImageResource(R.drawable.ic_favorite_on)
-                    bookMark(mList[holder.adapterPosition]?.id, position, holder)
+                    bookMark(mList[holder.adapterPosition].id, position, holder)
                 }
 
             }
         })
 
         // A missing category logo falls back to the shop icon.
-        if (mList[holder.adapterPosition]?.categoryLogo != null)
-            Glide.with(mContext).load(mList[holder.adapterPosition]?.categoryLogo)
+        if (mList[holder.adapterPosition].categoryLogo != null)
+            Glide.with(mContext).load(mList[holder.adapterPosition].categoryLogo)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(false)
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -187,32 +187,32 @@ class ProductMoreCouponListAdapter(private val mContext: Context, private val mL
         else
             holder.imgCategory.setImageResource(R.drawable.ic_shop)
 
-        holder.txtCategory.text = mList[holder.adapterPosition]?.categoryName
-        holder.txtTitle.text = mList[holder.adapterPosition]?.name
+        holder.txtCategory.text = mList[holder.adapterPosition].categoryName
+        holder.txtTitle.text = mList[holder.adapterPosition].name
         // A TextView must be selected for a marquee ellipsize to scroll.
         holder.txtTitle.isSelected = true
 
 
         // A null or non-zero isBankDiscount shows the coin icon with the plain price. Only an
         // explicit 0 falls through to the rialPrice fallback below.
-        if (mList[holder.adapterPosition]?.coupon!!.isBankDiscount == null ||
-            mList[holder.adapterPosition]?.coupon!!.isBankDiscount != 0
+        if (mList[holder.adapterPosition].coupon!!.isBankDiscount == null ||
+            mList[holder.adapterPosition].coupon!!.isBankDiscount != 0
         ) {
             holder.coin.visibility = View.VISIBLE
             holder.txtTomanBtn.visibility = View.GONE
             holder.txtBtnApply.text = TextUtils.thousandSeparator(
-                mList[holder.adapterPosition]?.coupon!!.price!!
+                mList[holder.adapterPosition].coupon!!.price!!
             )
         } else {
             holder.coin.visibility =
-                if (mList[holder.adapterPosition]?.coupon!!.price == null || mList[holder.adapterPosition]?.coupon!!.price != 0) View.VISIBLE else View.GONE
+                if (mList[holder.adapterPosition].coupon!!.price == null || mList[holder.adapterPosition].coupon!!.price != 0) View.VISIBLE else View.GONE
             // With a zero price the button shows a toman amount instead of coins. For example,
             // rialPrice 120000 becomes 12000.0 before separators are added.
             holder.txtTomanBtn.visibility =
-                if (mList[holder.adapterPosition]?.coupon!!.price == null || mList[holder.adapterPosition]?.coupon!!.price != 0) View.GONE else View.VISIBLE
+                if (mList[holder.adapterPosition].coupon!!.price == null || mList[holder.adapterPosition].coupon!!.price != 0) View.GONE else View.VISIBLE
             holder.txtBtnApply.text = TextUtils.thousandSeparator(
-                if (mList[holder.adapterPosition]?.coupon!!.price == null || mList[holder.adapterPosition]?.coupon!!.price != 0) (mList[holder.adapterPosition]?.coupon!!.price ?: 0).toDouble()
-                else mList[holder.adapterPosition]?.coupon!!.rialPrice!!.toInt()
+                if (mList[holder.adapterPosition].coupon!!.price == null || mList[holder.adapterPosition].coupon!!.price != 0) (mList[holder.adapterPosition].coupon!!.price ?: 0).toDouble()
+                else mList[holder.adapterPosition].coupon!!.rialPrice!!.toInt()
                     .toDouble() / 10
             )
         }
