@@ -30,7 +30,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<AmazingDatum>, private val s: String) :
+class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<AmazingDatum>, private val listName: String) :
     RecyclerView.Adapter<AmazingDiscountVerticalAdapter.AmazingDiscountViewHolder>() {
 
 
@@ -130,7 +130,7 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
             holder.txtToman.visibility = View.VISIBLE
             holder.txtPrice.visibility = View.VISIBLE
             holder.txtPrice.text =
-                TextUtils.thousandSeparator((myList[holder.adapterPosition].coupon!!.afterPrice!!.toDouble() / 10.toString().toDouble()))
+                TextUtils.thousandSeparator((myList[holder.adapterPosition].coupon!!.afterPrice!!.toDouble() / 10.0))
             holder.txtToman.text = mContext.resources.getString(R.string.title_toman)
             if (myList[holder.adapterPosition].coupon!!.beforePrice!! > 0) {
                 holder.view.visibility = View.VISIBLE
@@ -224,7 +224,7 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
                         view,
                         holder.adapterPosition,
                         1,
-                        s
+                        listName
                     )
                 }
             }
@@ -238,31 +238,27 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
 
 
         // remaining time in seconds, counted down once per tick
-        var timerStr = myList[holder.adapterPosition].remaining!!.toLong()
+        var remainingSeconds = myList[holder.adapterPosition].remaining!!.toLong()
         // The countdown ticks once per second from the item's remaining seconds, so a remaining
         // value of 90 runs for 90000 ms.
-        holder.timer = object : CountDownTimer(timerStr * 1000, 1000) {
+        holder.timer = object : CountDownTimer(remainingSeconds * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
 
                 // The counter is decremented before it is shown, so the first tick already
                 // displays one second less. For example, 3725 remaining becomes 3724 and shows "01
                 // : 02 : 04". Hours are not wrapped at 24.
-                timerStr -= 1
-                val s = timerStr % 60
-                val m = (timerStr / 60) % 60
-                val h = (timerStr / 60) / 60
+                remainingSeconds -= 1
+                val s = remainingSeconds % 60
+                val m = (remainingSeconds / 60) % 60
+                val h = (remainingSeconds / 60) / 60
                 holder.txtTimer.text = String.format("%02d : %02d : %02d", h, m, s)
 
 
-                val duration: Long
-                val duration2: Int
-                duration = 86400
+                val duration: Long = 86400
                 // Progress is the remaining time as a percentage of 172800 seconds (twice 86400).
                 // For example, 86400 seconds left gives 50, and anything above 172800 gives more
                 // than 100.
-                duration2 = (timerStr * 100 / (duration * 2)).toInt()
-
-                holder.contentLoadingProgressBar.progress = duration2
+                holder.contentLoadingProgressBar.progress = (remainingSeconds * 100 / (duration * 2)).toInt()
 
             }
 

@@ -16,7 +16,6 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import money.minimum.payment.R
 import money.minimum.payment.definitions.Util
-import money.minimum.payment.models.Photo
 import money.minimum.payment.models.login.SuccessModel
 import money.minimum.payment.models.product.CanPayDatum
 import money.minimum.payment.models.product.ProductIdModel
@@ -30,7 +29,7 @@ import retrofit2.Response
 
 class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewHolder> {
     private val mContext: Context
-    private val s: String
+    private val listName: String
     private val myList : MutableList<CanPayDatum> = ArrayList()
     private var onItemClickListener : OnItemClickListenerType? = null
 
@@ -38,9 +37,9 @@ class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewH
      * The items are copied into the adapter's own list, so later changes to the caller's list are
      * not seen.
      */
-    constructor(mContext: Context,mList: List<CanPayDatum>,s: String) : super() {
+    constructor(mContext: Context,mList: List<CanPayDatum>,listName: String) : super() {
         this.mContext = mContext
-        this.s = s
+        this.listName = listName
         myList.addAll(mList)
     }
 
@@ -70,7 +69,7 @@ class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewH
         // set image
         if (myList[holder.adapterPosition].photos != null && myList[holder.adapterPosition].photos!!.isNotEmpty()){
             Glide.with(mContext)
-                .load((myList[holder.adapterPosition].photos!![0] as Photo).imageAddress)
+                .load(myList[holder.adapterPosition].photos!![0].imageAddress)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(false)
                 .placeholder(R.drawable.product_pattern)
@@ -201,8 +200,8 @@ class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewH
         // set click listener
         holder.btnApply.setOnClickListener {
             if (onItemClickListener != null){
-                // The listener gets the position at click time, type 1 and the constructor's s.
-                onItemClickListener!!.onItemClick(it,holder.adapterPosition,1,s)
+                // The listener gets the position at click time, type 1 and the constructor's listName.
+                onItemClickListener!!.onItemClick(it,holder.adapterPosition,1,listName)
             }
         }
     }

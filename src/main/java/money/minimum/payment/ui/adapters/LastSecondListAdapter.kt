@@ -30,10 +30,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * The constructor copies mList, so later changes to the caller's list do not reach the adapter. s
+ * The constructor copies mList, so later changes to the caller's list do not reach the adapter. listName
  * is passed back unchanged with every click.
  */
-class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datum>, private val s: String) : RecyclerView.Adapter<LastSecondListAdapter.LastSecondListViewHolder>() {
+class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datum>, private val listName: String) : RecyclerView.Adapter<LastSecondListAdapter.LastSecondListViewHolder>() {
     private val myList: MutableList<Datum> = mutableListOf()
 
     private var onItemClickListener: OnItemClickListenerType? = null
@@ -108,7 +108,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
                 holder.txtDiscount.visibility = View.VISIBLE
                 // Rial amounts are divided by 10 and shown with the toman label. For example,
                 // 50000 becomes 5000 before separators are added.
-                holder.txtDiscount.text = String.format("%s %s تخفیف", TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.rialDiscount!! / 10.toDouble()), mContext.resources.getString(R.string.title_toman))
+                holder.txtDiscount.text = String.format("%s %s تخفیف", TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.rialDiscount!! / 10.0), mContext.resources.getString(R.string.title_toman))
 
             } else {
                 holder.txtDiscount.visibility = View.GONE
@@ -118,7 +118,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
         if (myList[holder.adapterPosition].coupon!!.showPrice != null && myList[holder.adapterPosition].coupon!!.showPrice == 1) {
             holder.txtToman.visibility = View.VISIBLE
             holder.txtPrice.visibility = View.VISIBLE
-            holder.txtPrice.text = TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.afterPrice!! / 10.toString().toDouble())
+            holder.txtPrice.text = TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.afterPrice!! / 10.0)
             holder.txtToman.text = mContext.resources.getString(R.string.title_toman)
             if (myList[holder.adapterPosition].coupon!!.beforePrice!! > 0) {
                 holder.view.visibility = View.VISIBLE
@@ -126,7 +126,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
                 if (myList[holder.adapterPosition].coupon!!.type != null && myList[holder.adapterPosition].coupon!!.type == 0) {
                     holder.txtPriceOld.text = String.format("%s %s", myList[holder.adapterPosition].coupon!!.beforePrice, mContext.resources.getString(R.string.title_cash))
                 } else if (myList[holder.adapterPosition].coupon!!.type != null && myList[holder.adapterPosition].coupon!!.type == 1) {
-                    holder.txtPriceOld.text = String.format("%s %s", TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.beforePrice!! / 10.toDouble()), mContext.resources.getString(R.string.title_toman))
+                    holder.txtPriceOld.text = String.format("%s %s", TextUtils.thousandSeparator(myList[holder.adapterPosition].coupon!!.beforePrice!! / 10.0), mContext.resources.getString(R.string.title_toman))
                 }
             } else {
                 holder.view.visibility = View.GONE
@@ -149,7 +149,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
         holder.txtTitle.isSelected = true
         // Until the first tick, the bar shows remainingPercent unscaled. After that, onTick
         // replaces it with the two-day ratio.
-        holder.contentLoadingProgressBar.progress = (1.let { myList[holder.adapterPosition].remainingPercent!!.times(it) })
+        holder.contentLoadingProgressBar.progress = myList[holder.adapterPosition].remainingPercent!!
 
         // For a bank discount, the button always shows the coin price, even when it is zero.
         if (myList[holder.adapterPosition].coupon!!.isBankDiscount != 0) {
@@ -164,7 +164,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
             // A zero coin price falls back to rialPrice divided by 10, shown with the toman label
             // instead of the coin.
             holder.txtBtnApply.text = TextUtils.thousandSeparator(if (myList[holder.adapterPosition].coupon!!.price == 0) myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt()
-                    / 10.toDouble() else (myList[holder.adapterPosition].coupon!!.price ?: 0).toDouble())
+                    / 10.0 else (myList[holder.adapterPosition].coupon!!.price ?: 0).toDouble())
         }
 
 
@@ -172,7 +172,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
             if (onItemClickListener != null) {
                 // The current adapter position is read at click time, and 1 is the action code for
                 // this button.
-                this.onItemClickListener!!.onItemClick(v, holder.adapterPosition, 1, s)
+                this.onItemClickListener!!.onItemClick(v, holder.adapterPosition, 1, listName)
             }
         }
         // bookmark must be non-null for every item.
@@ -202,18 +202,18 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
         // would keep writing into this row and could remove the wrong item when it finishes.
         holder.timer?.cancel()
 
-        var timerStr: Long = (myList[holder.adapterPosition].remainingTime!!).toLong()
+        var remainingSeconds: Long = (myList[holder.adapterPosition].remainingTime!!).toLong()
 
         // Each tick is one second, and the countdown starts at remainingTime seconds times 1000
-        // ms. The text is driven by timerStr, not by millisUntilFinished.
-        holder.timer = object : CountDownTimer(timerStr * 1000, 1000) {
+        // ms. The text is driven by remainingSeconds, not by millisUntilFinished.
+        holder.timer = object : CountDownTimer(remainingSeconds * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                timerStr -= 1
+                remainingSeconds -= 1
 
                 // Example: 3725 s left gives 1 hour, 2 minutes and 5 seconds, shown as "01 : 02 :
                 // 05". Hours are not wrapped at 24.
-                val second: Long = timerStr % 60
-                val totalMinutes = timerStr / 60
+                val second: Long = remainingSeconds % 60
+                val totalMinutes = remainingSeconds / 60
                 val minute = totalMinutes % 60
                 val hours = totalMinutes / 60
 
@@ -221,7 +221,7 @@ class LastSecondListAdapter(private val mContext: Context, mList: ArrayList<Datu
                 holder.txtTimer.text = String.format("%02d : %02d : %02d", hours, minute, second)
                 // Progress is measured against two days (172800 s). For example, 86400 s left
                 // gives 50. More than two days left gives a value above 100.
-                holder.contentLoadingProgressBar.progress = (timerStr * 100 / (2 * 24 * 60 * 60)).toInt()
+                holder.contentLoadingProgressBar.progress = (remainingSeconds * 100 / (2 * 24 * 60 * 60)).toInt()
             }
 
             override fun onFinish() {

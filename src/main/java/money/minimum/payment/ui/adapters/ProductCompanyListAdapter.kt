@@ -16,7 +16,6 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import money.minimum.payment.R
 import money.minimum.payment.definitions.Util
-import money.minimum.payment.models.Photo
 import money.minimum.payment.models.login.SuccessModel
 import money.minimum.payment.models.product.ActiveProductsByCompanyIdDatum
 import money.minimum.payment.models.product.ProductIdModel
@@ -29,13 +28,13 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Binds each product's coupon to an item card. The string s is passed back unchanged to every
+ * Binds each product's coupon to an item card. The string listName is passed back unchanged to every
  * click callback.
  */
 class ProductCompanyListAdapter(
     private val mContext: Context,
     private val mList: List<ActiveProductsByCompanyIdDatum>,
-    private val s: String
+    private val listName: String
 ) :
     RecyclerView.Adapter<ProductCompanyListAdapter.CanPayListViewHolder>() {
 
@@ -66,9 +65,8 @@ class ProductCompanyListAdapter(
             // view does not keep the last product's photo.
             if (mList[holder.adapterPosition].photos!!.size > 0) {
 
-                val photos: List<Photo>? = mList[holder.adapterPosition].photos
                 Glide.with(mContext)
-                    .load(photos!![0].imageAddress)
+                    .load(mList[holder.adapterPosition].photos!![0].imageAddress)
                     .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)
                     .placeholder(R.drawable.product_pattern)
                     .transition(
@@ -118,7 +116,7 @@ class ProductCompanyListAdapter(
             holder.txtToman.visibility = View.VISIBLE
             holder.txtPrice.visibility = View.VISIBLE
             holder.txtPrice.text = TextUtils.thousandSeparator(
-                (mList[holder.adapterPosition].coupon!!.afterPrice!! / 10.toString().toDouble()).toDouble()
+                mList[holder.adapterPosition].coupon!!.afterPrice!! / 10.0
             )
             holder.txtToman.text = mContext.resources.getString(R.string.title_toman)
 
@@ -226,7 +224,7 @@ class ProductCompanyListAdapter(
                 it,
                 holder.adapterPosition,
                 1,
-                s
+                listName
             )
         }
 
@@ -235,7 +233,7 @@ class ProductCompanyListAdapter(
                 it,
                 holder.adapterPosition,
                 1,
-                s
+                listName
             )
         }
 

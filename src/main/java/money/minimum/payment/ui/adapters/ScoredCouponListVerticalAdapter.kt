@@ -29,9 +29,9 @@ import retrofit2.Response
 
 /**
  * Keeps its own copy of the given items, so later changes to the caller's list are not seen here.
- * The value s is passed back unchanged as the last argument of every apply click.
+ * The value listName is passed back unchanged as the last argument of every apply click.
  */
-class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: MutableList<ScoredDatum>, private val s: String) : RecyclerView.Adapter<ScoredCouponListVerticalAdapter.CanPayListViewHolder>() {
+class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: MutableList<ScoredDatum>, private val listName: String) : RecyclerView.Adapter<ScoredCouponListVerticalAdapter.CanPayListViewHolder>() {
 
     private val myList = mutableListOf<ScoredDatum>()
     private var onItemClickListener: OnItemClickListenerType? = null
@@ -115,8 +115,7 @@ class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: Muta
             holder.txtToman.visibility = View.VISIBLE
             holder.txtPrice.visibility = View.VISIBLE
             holder.txtPrice.text = TextUtils.thousandSeparator(
-                myList[holder.adapterPosition].coupon!!.afterPrice!!.toDouble() / 10.toString()
-                    .toDouble()
+                myList[holder.adapterPosition].coupon!!.afterPrice!!.toDouble() / 10.0
             )
             holder.txtToman.text = mContext.resources.getString(R.string.title_toman)
 
@@ -129,7 +128,7 @@ class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: Muta
                     "%s %s",
 
                     TextUtils.thousandSeparator(
-                        myList[holder.adapterPosition].coupon!!.beforePrice!!.toDouble() / 10.toDouble()
+                        myList[holder.adapterPosition].coupon!!.beforePrice!!.toDouble() / 10.0
                     ), mContext.resources.getString(R.string.title_toman)
                 )
             } else {
@@ -206,7 +205,7 @@ class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: Muta
             // The divisor is a Double, so the rial price is divided as a decimal. For example
             // 25005 becomes 2500.5, not 2500.
             holder.txtBtnApply.text =
-                TextUtils.thousandSeparator(if (myList[holder.adapterPosition].coupon!!.price != 0) (myList[holder.adapterPosition].coupon!!.price ?: 0).toDouble() else myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt() / 10.toDouble())
+                TextUtils.thousandSeparator(if (myList[holder.adapterPosition].coupon!!.price != 0) (myList[holder.adapterPosition].coupon!!.price ?: 0).toDouble() else myList[holder.adapterPosition].coupon!!.rialPrice!!.toInt() / 10.0)
         } else {
             // For bank discounts the coin and price always show, whatever the price is.
             holder.coin.visibility = View.VISIBLE
@@ -223,7 +222,7 @@ class ScoredCouponListVerticalAdapter(private val mContext: Context, mList: Muta
             if (onItemClickListener != null) onItemClickListener!!.onItemClick(
                 it,
                 holder.adapterPosition,
-                1,s
+                1,listName
             )
 
         }
