@@ -64,8 +64,5 @@ class RetroClass {
         @JvmStatic
         val apiService: ApiService
             get() = retrofit().create(ApiService::class.java)
-
-        @JvmName("apiServiceCall")
-        fun getApiService(): ApiService = apiService
     }
 }

@@ -226,7 +226,7 @@ class AmazingDiscountAdapter(
     private fun bookMark(id: Int?, position: Int, holder: AmazingDiscountViewHolder) {
         val model = ProductIdModel()
         model.productId = id
-        RetroClass.getApiService().bookmarkProduct(Util.token, model)
+        RetroClass.apiService.bookmarkProduct(Util.token, model)
             .enqueue(object : Callback<SuccessModel> {
                 override fun onResponse(call: Call<SuccessModel>, response: Response<SuccessModel>) {
                     // Marked as bookmarked only when the server returns a 2xx response.
@@ -242,7 +242,7 @@ class AmazingDiscountAdapter(
     private fun unBookmark(id: Int?, position: Int, holder: AmazingDiscountViewHolder) {
         val model = ProductIdModel()
         model.productId = id
-        RetroClass.getApiService().unBookmarkProduct(Util.token, model)
+        RetroClass.apiService.unBookmarkProduct(Util.token, model)
             .enqueue(object : Callback<SuccessModel> {
                 override fun onResponse(call: Call<SuccessModel>, response: Response<SuccessModel>) {
                     // Cleared only on a 2xx response. An error response leaves the item

@@ -279,7 +279,7 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
 
         val idModel = ProductIdModel()
         idModel.productId = id
-        RetroClass.getApiService()
+        RetroClass.apiService
             .bookmarkProduct(Util.token, idModel).enqueue(object : Callback<SuccessModel> {
                 override fun onResponse(
                     call: Call<SuccessModel>,
@@ -298,7 +298,7 @@ class AmazingDiscountVerticalAdapter(private val mContext: Context, mList: List<
     private fun unBookmark(id: Int?, position: Int, holder: AmazingDiscountViewHolder) {
         val idModel = ProductIdModel()
         idModel.productId = id
-        RetroClass.getApiService()
+        RetroClass.apiService
             .unBookmarkProduct(Util.token, idModel).enqueue(object : Callback<SuccessModel> {
                 override fun onResponse(
                     call: Call<SuccessModel>,

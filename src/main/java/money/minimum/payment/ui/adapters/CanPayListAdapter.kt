@@ -232,7 +232,7 @@ class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewH
     private fun bookMark(id: Int?, position: Int,holder: CanPayListViewHolder){
         val model = ProductIdModel()
         model.productId = id
-        RetroClass.getApiService()
+        RetroClass.apiService
             .bookmarkProduct(Util.token, model)
             .enqueue(object : Callback<SuccessModel> {
                 override fun onFailure(call: Call<SuccessModel>, t: Throwable) {
@@ -251,7 +251,7 @@ class CanPayListAdapter : RecyclerView.Adapter<CanPayListAdapter.CanPayListViewH
     private fun unBookmark(id: Int?, position: Int,holder: CanPayListViewHolder){
         val model = ProductIdModel()
         model.productId = id
-        RetroClass.getApiService()
+        RetroClass.apiService
             .unBookmarkProduct(Util.token, model)
             .enqueue(object : Callback<SuccessModel> {
                 override fun onFailure(call: Call<SuccessModel>, t: Throwable) {

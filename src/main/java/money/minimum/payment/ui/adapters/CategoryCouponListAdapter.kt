@@ -195,7 +195,7 @@ class CategoryCouponListAdapter(
 
         val productIdModel = ProductIdModel()
         productIdModel.productId=id
-        RetroClass.getApiService().bookmarkProduct(Util.token, productIdModel)
+        RetroClass.apiService.bookmarkProduct(Util.token, productIdModel)
                 .enqueue(object : Callback<SuccessModel> {
                     override fun onResponse(call: Call<SuccessModel>, response: Response<SuccessModel>) {
                         // The icon was switched on click, before the request. bookMarkStat is true
@@ -216,7 +216,7 @@ class CategoryCouponListAdapter(
 
         val productIdModel = ProductIdModel()
         productIdModel.productId=id
-        RetroClass.getApiService().unBookmarkProduct(Util.token, productIdModel)
+        RetroClass.apiService.unBookmarkProduct(Util.token, productIdModel)
                 .enqueue(object : Callback<SuccessModel> {
                     override fun onResponse(call: Call<SuccessModel>, response: Response<SuccessModel>) {
                         if (response.isSuccessful) {

@@ -251,7 +251,7 @@ class ProductCompanyListAdapter(
 
         val model = ProductIdModel()
         model.productId = productId
-        RetroClass.getApiService()
+        RetroClass.apiService
             .bookmarkProduct(Util.token, model)
             .enqueue(object : Callback<SuccessModel?> {
                 override fun onResponse(call: Call<SuccessModel?>, response: Response<SuccessModel?>) {
@@ -272,7 +272,7 @@ class ProductCompanyListAdapter(
         // Mirror of bookMark: the state becomes false only if the server accepts the request.
         val model = ProductIdModel()
         model.productId = productId
-        RetroClass.getApiService()
+        RetroClass.apiService
             .unBookmarkProduct(Util.token, model)
             .enqueue(object : Callback<SuccessModel?> {
                 override fun onResponse(call: Call<SuccessModel?>, response: Response<SuccessModel?>) {

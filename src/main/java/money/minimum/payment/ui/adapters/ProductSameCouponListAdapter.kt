@@ -224,7 +224,7 @@ class ProductSameCouponListAdapter(
     private fun bookMark(id: Int?, position: Int, holder: CanPayListViewHolder) {
         val model = ProductIdModel()
         model.productId = id
-        RetroClass.getApiService().bookmarkProduct(Util.token, model).enqueue(object :
+        RetroClass.apiService.bookmarkProduct(Util.token, model).enqueue(object :
                 Callback<SuccessModel?> {
                 override fun onResponse(
                     call: Call<SuccessModel?>, response: retrofit2.Response<SuccessModel?>
@@ -244,7 +244,7 @@ class ProductSameCouponListAdapter(
     private fun unBookmark(id: Int?, position: Int, holder: CanPayListViewHolder) {
         val model = ProductIdModel()
         model.productId = id
-        RetroClass.getApiService().unBookmarkProduct(Util.token, model).enqueue(object :
+        RetroClass.apiService.unBookmarkProduct(Util.token, model).enqueue(object :
                 Callback<SuccessModel?> {
                 override fun onResponse(
                     call: Call<SuccessModel?>, response: retrofit2.Response<SuccessModel?>

@@ -439,7 +439,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
          * with the server's last page number, which bounds scroll paging.
          */
         private fun setElectedList(companyListPage:Int) {
-            val listCall = RetroClass.getApiService().listOfElectedProduct(15, companyListPage, Util.token)
+            val listCall = RetroClass.apiService.listOfElectedProduct(15, companyListPage, Util.token)
             listCall.enqueue(object : Callback<ElectedProductModel> {
             override fun onResponse(
                 call: Call<ElectedProductModel>,
@@ -515,7 +515,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
 
     private fun setCategoryList() {
         // Requests seven categories from page 1. setRecyclerCategory then appends one more cell.
-        val listCall = RetroClass.getApiService().getListOfCategories(7, 1, Util.token)
+        val listCall = RetroClass.apiService.getListOfCategories(7, 1, Util.token)
         listCall.enqueue(object : Callback<CategoryModel> {
             override fun onResponse(
                 call: Call<CategoryModel>,
@@ -578,7 +578,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
     }
 
     private fun setSlider() {
-        val listCall = RetroClass.getApiService().getListOfSlides(Util.token)
+        val listCall = RetroClass.apiService.getListOfSlides(Util.token)
         listCall.enqueue(object : Callback<SliderModel> {
             override fun onResponse(call: Call<SliderModel>, response: Response<SliderModel>) {
                 if (response.isSuccessful) {
@@ -633,7 +633,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
     private fun setScoredCoupon() {
         // Page 1 with 21 items. Coupon-less entries are dropped before display, so fewer may be
         // shown.
-        val listCall = RetroClass.getApiService().listOfScoredProduct(21, 1, Util.token)
+        val listCall = RetroClass.apiService.listOfScoredProduct(21, 1, Util.token)
         listCall.enqueue(object : Callback<ScoredProductModel> {
             override fun onResponse(
                 call: Call<ScoredProductModel>,
@@ -671,7 +671,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
     private fun setCanPay() {
         // Page 1 with three items for the home preview. The full count comes from meta.total and
         // appears on btnShowCount.
-        val listCall = RetroClass.getApiService().listOfICanPayProduct(3, 1, Util.token)
+        val listCall = RetroClass.apiService.listOfICanPayProduct(3, 1, Util.token)
         listCall.enqueue(object : Callback<ICanPayProductModel> {
             override fun onResponse(
                 call: Call<ICanPayProductModel>,
@@ -776,7 +776,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
 
     private fun setLastDiscount() {
         // Page 1 with three items.
-        val listCall = RetroClass.getApiService().getLastSecondList(3, 1, Util.token)
+        val listCall = RetroClass.apiService.getLastSecondList(3, 1, Util.token)
         listCall.enqueue(object : Callback<LastSecondListModel> {
             override fun onResponse(
                 call: Call<LastSecondListModel>,
@@ -834,7 +834,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
 
     internal fun setAmazingDiscount() {
         // Page 1 with 21 items.
-        val listCall = RetroClass.getApiService().listOfProductAmazingDiscount(21, 1, Util.token)
+        val listCall = RetroClass.apiService.listOfProductAmazingDiscount(21, 1, Util.token)
         // The running countdown is stopped before the request. A successful response with a
         // `remaining` value on its first item starts a new one through setRecyclerAmazing.
         if(timer != null)
@@ -926,7 +926,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
     }
 
     private fun setCompanyList() {
-        val listCall = RetroClass.getApiService().getCompaniesListByIndex(Util.token)
+        val listCall = RetroClass.apiService.getCompaniesListByIndex(Util.token)
         listCall.enqueue(object : Callback<CompaniesListByIndexModel> {
             override fun onResponse(
                 call: Call<CompaniesListByIndexModel>,
@@ -999,7 +999,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
         val model = FCMTokenModel()
         model.fcmToken = Util.fcmToken
         model.deviceId = Util.myAndroidId
-        val checkCall = RetroClass.getApiService().checkTokenWithFCMToken(Util.token, model)
+        val checkCall = RetroClass.apiService.checkTokenWithFCMToken(Util.token, model)
         checkCall.enqueue(object : Callback<TokenModel>,
             AlertErrorDialogFragment.OnFragmentInteractionListener {
             override fun onResponse(
@@ -1198,7 +1198,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
                             serialId = id
                             model.serialId = serialId
                             val showBoughtSerialResponseCall =
-                                RetroClass.getApiService().showBoughtSerial(Util.token, model)
+                                RetroClass.apiService.showBoughtSerial(Util.token, model)
                             showBoughtSerialResponseCall.enqueue(object : Callback<ShowBoughtSerialModel>,
                                 AlertErrorDialogFragment.OnFragmentInteractionListener {
                                 override fun onResponse(
@@ -1397,7 +1397,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListenerTy
     }
 
     private fun setAdver() {
-        val listCall = RetroClass.getApiService().getByIndex(Util.token)
+        val listCall = RetroClass.apiService.getByIndex(Util.token)
         listCall.enqueue(object : Callback<GetAdverByIndexModel> {
             override fun onResponse(
                 call: Call<GetAdverByIndexModel>,

@@ -236,7 +236,7 @@ class ScoreNewFragment : BaseFragment(), OnItemClickListener, AddInviterCodeBott
 
     private fun getLogo() {
 
-        RetroClass.getApiService()
+        RetroClass.apiService
                 .listOfLogo(20, 1, Util.token).enqueue(object : Callback<LogoModel> {
                     override fun onResponse(call: Call<LogoModel>, response: Response<LogoModel>) {
                         if (response.isSuccessful) {
@@ -279,7 +279,7 @@ class ScoreNewFragment : BaseFragment(), OnItemClickListener, AddInviterCodeBott
 
     private fun getLevelMedal() {
 
-        RetroClass.getApiService()
+        RetroClass.apiService
                 .getLevelMedal(Util.token).enqueue(object : Callback<LevelModel> {
                     override fun onResponse(call: Call<LevelModel>, response: Response<LevelModel>) {
                         if (response.isSuccessful) {
@@ -351,7 +351,7 @@ class ScoreNewFragment : BaseFragment(), OnItemClickListener, AddInviterCodeBott
     }
 
     private fun getMyLevel() {
-        RetroClass.getApiService()
+        RetroClass.apiService
                 .getMyLevel(Util.token).enqueue(object : Callback<MyLevelModel> {
                     override fun onResponse(call: Call<MyLevelModel>, response: Response<MyLevelModel>) {
                         if (response.isSuccessful) {

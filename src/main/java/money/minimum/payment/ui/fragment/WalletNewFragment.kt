@@ -124,7 +124,7 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun checkWallet() {
-        RetroClass.getApiService().getWalletInfo(Util.token)
+        RetroClass.apiService.getWalletInfo(Util.token)
             .enqueue(object : Callback<WalletModel?> {
                 override fun onResponse(
                     call: Call<WalletModel?>,
@@ -185,7 +185,7 @@ class WalletNewFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun getCardList() {
-        RetroClass.getApiService().getUserCardsList(Util.token)
+        RetroClass.apiService.getUserCardsList(Util.token)
             .enqueue(object : Callback<UserCardsListModel?> {
                 override fun onResponse(
                     call: Call<UserCardsListModel?>,

@@ -217,7 +217,7 @@ class AcceptorsListDialogFragment : BaseDialogFragment(), OnItemClickListener {
             mProgressBar!!.isIndeterminate = true
             mProgressBar!!.visibility = View.VISIBLE
         }
-        RetroClass.getApiService()
+        RetroClass.apiService
             .getAcceptorsList(mCouponListPage, Util.token)!!
             .enqueue(object : Callback<AcceptorsListModel?> {
                 override fun onResponse(

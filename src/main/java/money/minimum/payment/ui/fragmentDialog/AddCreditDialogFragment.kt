@@ -257,7 +257,7 @@ class AddCreditDialogFragment : BaseDialogFragment(), View.OnClickListener {
         // rejected in onClick.
         model.amount = ((creditChargeText.text.toString()).replace(",","")).toLong()
 
-        RetroClass.getApiService()
+        RetroClass.apiService
             .chargeWallet(Util.token, model)
             .enqueue(object : Callback<PaySerialModel?> {
                 override fun onResponse(call: Call<PaySerialModel?>, response: Response<PaySerialModel?>) {

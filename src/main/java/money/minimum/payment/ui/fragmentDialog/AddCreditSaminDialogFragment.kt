@@ -188,7 +188,7 @@ class AddCreditSaminDialogFragment : BaseDialogFragment(), View.OnClickListener 
         // The field holds separator-formatted text, so commas are removed before parsing;
         // "1,000,000" becomes 1000000.
         model.amount = creditChargeText.getText().toString().replace(",","").toLong()
-        RetroClass.getApiService().samin(Util.token, model).enqueue(object : Callback<PaySerialModel> {
+        RetroClass.apiService.samin(Util.token, model).enqueue(object : Callback<PaySerialModel> {
             override fun onResponse(call: Call<PaySerialModel>, response: Response<PaySerialModel>) {
                 if (response.isSuccessful) {
                     Util.intentView = true

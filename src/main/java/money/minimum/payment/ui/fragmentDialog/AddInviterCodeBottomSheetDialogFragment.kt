@@ -154,7 +154,7 @@ class AddInviterCodeBottomSheetDialogFragment : BaseBottomSheetDialogFragment(),
         addInviterModel.invitationCode = edtFrnCodeLogin.text.toString()
         mProgressBar!!.visibility = View.VISIBLE
         mProgressBar!!.isIndeterminate = true
-        RetroClass.getApiService().addInviter(Util.token, addInviterModel)
+        RetroClass.apiService.addInviter(Util.token, addInviterModel)
             .enqueue(object : Callback<AddInviterModel>,
                 AlertErrorDialogFragment.OnFragmentInteractionListener {
                 override fun onResponse(

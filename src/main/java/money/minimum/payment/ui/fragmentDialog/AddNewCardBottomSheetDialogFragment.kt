@@ -126,7 +126,7 @@ class AddNewCardBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), Vie
             cardViewBack.isEnabled = false
             val cardNumberModel = CardNumberModel()
             cardNumberModel.cardNumber = edtCardNumber.text.toString()
-            val call = RetroClass.getApiService().addNewCard(Util.token, cardNumberModel)
+            val call = RetroClass.apiService.addNewCard(Util.token, cardNumberModel)
             // The listener interface is implemented only so this object can be passed to
             // setListener on the error dialog.
             call.enqueue(object : Callback<AddNewCardModel?>, AlertErrorDialogFragment.OnFragmentInteractionListener {
@@ -220,7 +220,7 @@ class AddNewCardBottomSheetDialogFragment : BaseBottomSheetDialogFragment(), Vie
             mProgressBar!!.isIndeterminate = true
             val cardNumberModel = CardNumberModel()
             cardNumberModel.cardNumber = edtCardNumber.text.toString()
-            val call = RetroClass.getApiService().addNewCard(Util.token, cardNumberModel)
+            val call = RetroClass.apiService.addNewCard(Util.token, cardNumberModel)
             call.enqueue(object : Callback<AddNewCardModel?>, AlertErrorDialogFragment.OnFragmentInteractionListener {
                 override fun onResponse(
                     call: Call<AddNewCardModel?>,

@@ -150,7 +150,7 @@ class BookmarkListDiscountFragment : BaseDialogFragment(), View.OnClickListener 
 
 
     private fun setCategoryCoupon(page: Int) {
-        RetroClass.getApiService()
+        RetroClass.apiService
                 .getProductBookmarkList(page, Util.token)
                 .enqueue(object : Callback<CategoryProductsModel>, OnItemClickListenerType {
                     override fun onResponse(

@@ -92,7 +92,7 @@ class CompanyDialogFragment : BaseDialogFragment() {
                 val model = AddRequestAdModel()
                 model.fullname = cardFirstName.text.toString()
                 model.requestText = companyDes.text.toString()
-                RetroClass.getApiService()
+                RetroClass.apiService
                     .addRequestAd(Util.token, model)
                     .enqueue(object : Callback<SuccessModel?>,
                         AlertErrorDialogFragment.OnFragmentInteractionListener {

@@ -118,7 +118,7 @@ class CompanyListDialogFragment : BaseDialogFragment(), View.OnClickListener, On
             mProgressBar!!.isIndeterminate = true
             mProgressBar!!.visibility = View.VISIBLE
         }
-        RetroClass.getApiService().getCompaniesList(21, page, Util.token).enqueue(object : Callback<CompaniesListModel> {
+        RetroClass.apiService.getCompaniesList(21, page, Util.token).enqueue(object : Callback<CompaniesListModel> {
             override fun onResponse(call: Call<CompaniesListModel>, response: Response<CompaniesListModel>) {
                 // The spinner is hidden on any response and on a failure.
                 mProgressBar!!.isIndeterminate = false

@@ -194,7 +194,7 @@ class EditWalletDialogFragment : BaseDialogFragment() {
             }
 
         }
-        val callback = RetroClass.getApiService().updateWalletInfo(Util.token, bodyParams)
+        val callback = RetroClass.apiService.updateWalletInfo(Util.token, bodyParams)
         mProgressBar!!.isIndeterminate = true
         mProgressBar!!.visibility = View.VISIBLE
         // The callback also implements the alert dialog's listener so it can pass itself to

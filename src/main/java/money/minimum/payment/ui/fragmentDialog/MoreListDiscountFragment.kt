@@ -341,7 +341,7 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
     }
 
     private fun setCategoryCoupon(companyListPage: Int) {
-        RetroClass.getApiService()
+        RetroClass.apiService
             .listOfCategoryProducts(if (param2 != null) param2.toString() else null, 15, companyListPage, Util.token)
             .enqueue(object : Callback<CategoryProductsModel> {
                 override fun onResponse(call: Call<CategoryProductsModel>, response: Response<CategoryProductsModel>) {
@@ -393,7 +393,7 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
     }
 
     private fun setElectedList(companyListPage: Int) {
-        RetroClass.getApiService()
+        RetroClass.apiService
             .listOfElectedProduct(15, companyListPage, Util.token)
             .enqueue(object : Callback<ElectedProductModel> {
                 override
@@ -438,7 +438,7 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
 
 
     private fun setCanPay(companyListPage: Int) {
-        RetroClass.getApiService()
+        RetroClass.apiService
             .listOfICanPayProduct(15, companyListPage, Util.token)
             .enqueue(object : Callback<ICanPayProductModel> {
                 override fun onResponse(call: Call<ICanPayProductModel>, response: Response<ICanPayProductModel>) {
@@ -487,7 +487,7 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
 
 
     private fun setScoredCoupon(companyListPage: Int) {
-        RetroClass.getApiService()
+        RetroClass.apiService
             .listOfScoredProduct(15, companyListPage, Util.token)
             .enqueue(object : Callback<ScoredProductModel> {
                 override fun onResponse(call: Call<ScoredProductModel>, response: Response<ScoredProductModel>) {
@@ -537,7 +537,7 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
     }
 
     private fun setLastDiscount(companyListPage: Int) {
-        RetroClass.getApiService()
+        RetroClass.apiService
             .getLastSecondList(15, companyListPage, Util.token)
             .enqueue(object : Callback<LastSecondListModel> {
                 override fun onResponse(call: Call<LastSecondListModel>, response: Response<LastSecondListModel>) {
@@ -582,7 +582,7 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
     }
 
     private fun setAmazingDiscount(companyListPage: Int) {
-        RetroClass.getApiService()
+        RetroClass.apiService
             .listOfProductAmazingDiscount(15, companyListPage, Util.token)
             .enqueue(object : Callback<ProductAmazingDiscountModel> {
                 override fun onResponse(call: Call<ProductAmazingDiscountModel>, response: Response<ProductAmazingDiscountModel>) {

@@ -106,7 +106,7 @@ class NotificationListDialogFragment : BaseDialogFragment(), OnItemClickListener
             mProgressBar!!.visibility = View.VISIBLE
         }
 
-        RetroClass.getApiService().myNotificationList(page, Util.token)
+        RetroClass.apiService.myNotificationList(page, Util.token)
                 .enqueue(object : Callback<NotificationListModel?> {
                     override fun onResponse(call: Call<NotificationListModel?>, response: Response<NotificationListModel?>) {
                         mProgressBar!!.isIndeterminate = false

@@ -182,7 +182,7 @@ class PaymentDetailDialogFragment : BaseDialogFragment() {
             // The password is sent only when the wallet requires it, which matches when the field
             // is shown.
             if (param1!!.needPassword!!) model.password = walletPass.text.toString()
-            RetroClass.getApiService()
+            RetroClass.apiService
                     .sendMoneyToOtherConfirm(Util.token, model).enqueue(object : Callback<SuccessModel>, AlertErrorDialogFragment.OnFragmentInteractionListener {
                         override fun onResponse(call: Call<SuccessModel>, response: Response<SuccessModel>) {
                             if (response.isSuccessful) {

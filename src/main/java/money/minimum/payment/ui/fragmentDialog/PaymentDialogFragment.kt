@@ -248,7 +248,7 @@ class PaymentDialogFragment : BaseDialogFragment() {
         val senderModel = WalletKeyModel()
         senderModel.walletKey = qrCode
 
-        RetroClass.getApiService()
+        RetroClass.apiService
             .sendMoneyToOtherRequest(
                 Util.token,
                 senderModel

@@ -384,7 +384,7 @@ class ProductProfileDialogFragment : BaseDialogFragment(), OnItemClickListenerTy
      * in product mode, shown under parentView7.
      */
     private fun getCouponList(id: Int?) {
-        RetroClass.getApiService()
+        RetroClass.apiService
             .listOfActiveProductsByCompanyId(id, 8, 1, Util.token)
             .enqueue(object : Callback<ActiveProductsByCompanyIdModel?> {
                 override fun onResponse(
@@ -435,7 +435,7 @@ class ProductProfileDialogFragment : BaseDialogFragment(), OnItemClickListenerTy
      */
     private val productDetails: Unit
         get() {
-            RetroClass.getApiService()
+            RetroClass.apiService
                 .showProductById(param1, Util.token)
                 .enqueue(object : Callback<ShowProductByIdModel?> {
                     override fun onResponse(
@@ -486,7 +486,7 @@ class ProductProfileDialogFragment : BaseDialogFragment(), OnItemClickListenerTy
      */
     private val moreCompanies: Unit
         get() {
-            RetroClass.getApiService()
+            RetroClass.apiService
                 .getOtherProductsOfCompany(productData.id, productData.companyId, Util.token)
                 .enqueue(object : Callback<OtherProductsOfCompanyModel?> {
                     override fun onResponse(
@@ -525,7 +525,7 @@ class ProductProfileDialogFragment : BaseDialogFragment(), OnItemClickListenerTy
      * The contact rows are filled by CompanyContactCallback, which receives this fragment.
      */
     private fun getCompanyContact(companyId: Int?) {
-        RetroClass.getApiService()
+        RetroClass.apiService
             .getCompanyContact(companyId, Util.token)
             .enqueue(CompanyContactCallback(this))
     }
@@ -536,7 +536,7 @@ class ProductProfileDialogFragment : BaseDialogFragment(), OnItemClickListenerTy
      */
     private val listCoupon: Unit
         get() {
-            RetroClass.getApiService()
+            RetroClass.apiService
                 .listOfCoupons(productData.id, 20, 1, Util.token)
                 .enqueue(object : Callback<money.minimum.payment.models.product.CouponsModel?> {
                     override fun onResponse(
@@ -569,7 +569,7 @@ class ProductProfileDialogFragment : BaseDialogFragment(), OnItemClickListenerTy
     }
 
     private fun getCompanyInfo(companyId: Int?) {
-        RetroClass.getApiService()
+        RetroClass.apiService
             .getCompanyInfo(companyId, Util.token)
             .enqueue(object : Callback<CompanyInfoModel?> {
                 override fun onResponse(
@@ -699,7 +699,7 @@ class ProductProfileDialogFragment : BaseDialogFragment(), OnItemClickListenerTy
     private fun bookMark(id: Int?) {
         val model = ProductIdModel()
         model.productId = id
-        RetroClass.getApiService()
+        RetroClass.apiService
             .bookmarkProduct(Util.token, model)
             .enqueue(object : Callback<SuccessModel?> {
                 override fun onResponse(
@@ -718,7 +718,7 @@ class ProductProfileDialogFragment : BaseDialogFragment(), OnItemClickListenerTy
     private fun unBookmark(id: Int?) {
         val model = ProductIdModel()
         model.productId = id
-        RetroClass.getApiService()
+        RetroClass.apiService
             .unBookmarkProduct(Util.token, model)
             .enqueue(object : Callback<SuccessModel?> {
                 override fun onResponse(
@@ -736,7 +736,7 @@ class ProductProfileDialogFragment : BaseDialogFragment(), OnItemClickListenerTy
 
     private val sameCompanies: Unit
         get() {
-            RetroClass.getApiService()
+            RetroClass.apiService
                 .randomCategoryProducts(productData.categoryId.toString(), productData.id, Util.token)
                 .enqueue(object : Callback<CategoryProductsModel?> {
                     override fun onResponse(
@@ -773,7 +773,7 @@ class ProductProfileDialogFragment : BaseDialogFragment(), OnItemClickListenerTy
     }
 
     private fun getCompanyDetails(companyId: Int?) {
-        RetroClass.getApiService()
+        RetroClass.apiService
             .getCompanyById(companyId.toString(), Util.token)
             .enqueue(CompanyDetailsCallback(this))
     }

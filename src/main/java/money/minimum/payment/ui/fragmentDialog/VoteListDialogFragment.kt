@@ -191,7 +191,7 @@ class VoteListDialogFragment : BaseDialogFragment() {
         mProgressBar.visibility = View.VISIBLE
         // The callback object is also the error dialog's listener, so setListener(this) needs no
         // extra class; the dialog's interaction is ignored.
-        RetroClass.getApiService().getFiveWinnerTable(Util.token).enqueue(object : Callback<FiveWinnerTableModel>, AlertErrorDialogFragment.OnFragmentInteractionListener {
+        RetroClass.apiService.getFiveWinnerTable(Util.token).enqueue(object : Callback<FiveWinnerTableModel>, AlertErrorDialogFragment.OnFragmentInteractionListener {
             override fun onResponse(call: Call<FiveWinnerTableModel>, response: Response<FiveWinnerTableModel>) {
                 if (!isAdded) return
                 if (response.isSuccessful) {
@@ -260,7 +260,7 @@ class VoteListDialogFragment : BaseDialogFragment() {
     private fun getFinalVoteList() {
         mProgressBar.isIndeterminate = true
         mProgressBar.visibility = View.VISIBLE
-        RetroClass.getApiService().getSixteenWinnerTable(Util.token)
+        RetroClass.apiService.getSixteenWinnerTable(Util.token)
                 .enqueue(object : Callback<SixteenWinnerTableModel>, AlertErrorDialogFragment.OnFragmentInteractionListener {
 
                     override fun onResponse(call: Call<SixteenWinnerTableModel>, response: Response<SixteenWinnerTableModel>) {

@@ -94,7 +94,7 @@ class WalletTransactionListFragment : BaseDialogFragment() {
         }
 
 
-        RetroClass.getApiService()
+        RetroClass.apiService
             .getTransactionsList(walletListPage, Util.token)
             .enqueue(object : Callback<WalletTransactionListModel> {
                 override fun onResponse(call: Call<WalletTransactionListModel>, response: Response<WalletTransactionListModel>) {
