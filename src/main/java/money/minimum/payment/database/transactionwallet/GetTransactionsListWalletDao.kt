@@ -10,7 +10,7 @@ interface GetTransactionsListWalletDao {
     fun setTransactionsListModel(getTransactionsListWalletModel: GetTransactionsListWalletModel?)
     /**
      * Room checks this table name at compile time, so it must match the entity's tableName
-     * gettransactionslist.
+     * get_transactions_list_wallet.
      */
     @get:Query("SELECT * from get_transactions_list_wallet WHERE id = 1 LIMIT 1")
     val transactionsListModel: GetTransactionsListWalletModel?
