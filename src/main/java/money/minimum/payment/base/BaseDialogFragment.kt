@@ -143,8 +143,6 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
     var isToolbar: Boolean
         get() = mToolbar
         @JvmName("setToolbarFlag") set(value) = setToolbar(value)
-    @JvmName("setRootViewCall") fun setRootView(view: View) { rootView = view }
-    @JvmName("getRootViewCall") fun getRootView(): View = rootView
 
     fun getFullScreen(): Boolean {
         return mFullScreen

@@ -87,7 +87,7 @@ class CardInformationsDialogFragment : BaseDialogFragment(), View.OnClickListene
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setRootView(super.onCreateView(inflater, container, savedInstanceState)!!)
+        rootView = super.onCreateView(inflater, container, savedInstanceState)!!
         setInit()
         return rootView
     }

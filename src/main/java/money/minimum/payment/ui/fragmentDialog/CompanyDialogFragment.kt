@@ -54,8 +54,8 @@ class CompanyDialogFragment : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        setRootView(super.onCreateView(inflater, container, savedInstanceState)!!)
-        // The views are looked up only after setRootView, because setInit reads them from
+        rootView = super.onCreateView(inflater, container, savedInstanceState)!!
+        // The views are looked up only after rootView is set, because setInit reads them from
         // rootView.
         setInit()
         return rootView

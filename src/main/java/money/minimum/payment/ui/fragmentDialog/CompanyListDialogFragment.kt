@@ -61,23 +61,23 @@ class CompanyListDialogFragment : BaseDialogFragment(), View.OnClickListener, On
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        setRootView(super.onCreateView(inflater, container, savedInstanceState)!!)
+        rootView = super.onCreateView(inflater, container, savedInstanceState)!!
         setInit()
         setCompanyList(companyListPage, false)
 
-        return getRootView()
+        return rootView
     }
 
     private fun setInit() {
 
-        recyclerContent = getRootView().findViewById(R.id.recycler_content)
-        mProgressBar = getRootView().findViewById(R.id.progressBar)
+        recyclerContent = rootView.findViewById(R.id.recycler_content)
+        mProgressBar = rootView.findViewById(R.id.progressBar)
 
-        numberCash = getRootView().findViewById(R.id.txt_number_cash)
-        inviterCode = getRootView().findViewById(R.id.txt_inviter_code)
-        companyRecycler = getRootView().findViewById(R.id.company_recycler)
-        btnBack = getRootView().findViewById(R.id.btn_back)
-        cardCash = getRootView().findViewById(R.id.card_cash)
+        numberCash = rootView.findViewById(R.id.txt_number_cash)
+        inviterCode = rootView.findViewById(R.id.txt_inviter_code)
+        companyRecycler = rootView.findViewById(R.id.company_recycler)
+        btnBack = rootView.findViewById(R.id.btn_back)
+        cardCash = rootView.findViewById(R.id.card_cash)
         btnBack.setOnClickListener(this)
         cardCash.setOnClickListener(this)
         numberCash.text = Util.cash

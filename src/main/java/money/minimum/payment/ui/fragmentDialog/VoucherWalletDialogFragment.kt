@@ -68,7 +68,7 @@ class VoucherWalletDialogFragment : BaseDialogFragment(), View.OnClickListener {
     ): View {
         // The base view must be non-null and stored before setInit(), because every findViewById
         // there reads rootView.
-        setRootView(super.onCreateView(inflater, container, savedInstanceState)!!)
+        rootView = super.onCreateView(inflater, container, savedInstanceState)!!
         setInit()
         return rootView
     }

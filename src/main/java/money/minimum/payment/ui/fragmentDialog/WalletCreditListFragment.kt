@@ -65,7 +65,7 @@ class WalletCreditListFragment : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setRootView(super.onCreateView(inflater, container, savedInstanceState)!!)
+        rootView = super.onCreateView(inflater, container, savedInstanceState)!!
         setInit()
         mList = arrayListOf()
         myList = arrayListOf()
@@ -80,7 +80,7 @@ class WalletCreditListFragment : BaseDialogFragment() {
             }, 1000)
         }
 
-        return getRootView()
+        return rootView
     }
 
     private fun setJetonList(walletListPage: Int, pageChang: Boolean) {
@@ -141,10 +141,10 @@ class WalletCreditListFragment : BaseDialogFragment() {
     }
 
     private fun setInit() {
-        recyclerContent = getRootView().findViewById(R.id.recycler_content)
-        walletRecycler = getRootView().findViewById(R.id.wallet_recycler)
-        mProgressBar = getRootView().findViewById(R.id.progressBar)
-        btnBack = getRootView().findViewById(R.id.btn_back)
+        recyclerContent = rootView.findViewById(R.id.recycler_content)
+        walletRecycler = rootView.findViewById(R.id.wallet_recycler)
+        mProgressBar = rootView.findViewById(R.id.progressBar)
+        btnBack = rootView.findViewById(R.id.btn_back)
         btnBack.setOnClickListener { dismiss() }
         // Runs on every scroll change of the NestedScrollView, so the bottom check below is
         // repeated many times while the user scrolls.
