@@ -216,15 +216,11 @@ class VoucherDialogFragment : BaseDialogFragment(), View.OnClickListener {
      */
     private fun saveScreenshot() {
         try {
-            sendScreenShoot()
+            checkPermission()
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-    }
-
-    private fun sendScreenShoot() {
-        checkPermission()
     }
 
     private fun checkPermission() {
