@@ -123,8 +123,8 @@ class CouponInvoiceNewDialogFragment : BaseDialogFragment(), View.OnClickListene
         setInit()
         // 0 means no payment option is selected; checkSelected then leaves all three cleared.
         stateSelected = 0
-        if (Util.dbu!!.walletInfoDao.walletInfoModel != null && Util.dbu!!.walletInfoDao.walletInfoModel!!.jSon != null) {
-            val jSon = Util.dbu!!.walletInfoDao.walletInfoModel!!.jSon
+        if (Util.dbu.walletInfoDao.walletInfoModel != null && Util.dbu.walletInfoDao.walletInfoModel!!.jSon != null) {
+            val jSon = Util.dbu.walletInfoDao.walletInfoModel!!.jSon
             walletData = RetroClass.gson.fromJson(jSon, WalletModel::class.java).walletData
             setWalletDetails(walletData)
         }
@@ -161,11 +161,11 @@ class CouponInvoiceNewDialogFragment : BaseDialogFragment(), View.OnClickListene
                     getWalletInfoModel.jSon = JSonMSG
                     // This is an upsert. An existing row with JSON is updated; a missing row, or
                     // one without JSON, gets a new record.
-                    if (Util.dbu!!.walletInfoDao.walletInfoModel != null) {
-                        if (Util.dbu!!.walletInfoDao.walletInfoModel!!.jSon != null) {
-                            Util.dbu!!.walletInfoDao.updateWalletInfoModel(JSonMSG)
-                        } else Util.dbu!!.walletInfoDao.setWalletInfoModel(getWalletInfoModel)
-                    } else Util.dbu!!.walletInfoDao.setWalletInfoModel(getWalletInfoModel)
+                    if (Util.dbu.walletInfoDao.walletInfoModel != null) {
+                        if (Util.dbu.walletInfoDao.walletInfoModel!!.jSon != null) {
+                            Util.dbu.walletInfoDao.updateWalletInfoModel(JSonMSG)
+                        } else Util.dbu.walletInfoDao.setWalletInfoModel(getWalletInfoModel)
+                    } else Util.dbu.walletInfoDao.setWalletInfoModel(getWalletInfoModel)
                     setWalletDetails(walletData)
                 }
             }
@@ -177,31 +177,31 @@ class CouponInvoiceNewDialogFragment : BaseDialogFragment(), View.OnClickListene
     private fun setInit(){
          // The views must be bound before getCouponInfo, because its callback writes to them in
          // setView.
-         contentView = rootView!!.findViewById(R.id.content_view)
-         animationView = rootView!!.findViewById(R.id.animation_view_1)
-         btnBack = rootView!!.findViewById(R.id.btn_back)
-         btnApply = rootView!!.findViewById(R.id.btn_apply)
-         btnScoring = rootView!!.findViewById(R.id.btn_scoring)
-         adverImage = rootView!!.findViewById(R.id.adver_image)
-         txtDiscount = rootView!!.findViewById(R.id.txt_discount)
-         titlePay = rootView!!.findViewById(R.id.title_pay)
-         txtTitle = rootView!!.findViewById(R.id.txt_title)
-         imgCategory = rootView!!.findViewById(R.id.img_category)
-         txtCategory = rootView!!.findViewById(R.id.txt_category)
-         txtSeller = rootView!!.findViewById(R.id.txt_seller)
-         txtHints = rootView!!.findViewById(R.id.txt_hints)
-         viewParent1 = rootView!!.findViewById(R.id.view_parent1)
-         viewParent2 = rootView!!.findViewById(R.id.view_parent2)
-         viewParent3 = rootView!!.findViewById(R.id.view_parent3)
-         viewParent4 = rootView!!.findViewById(R.id.view_parent4)
-         radioCoupon1 = rootView!!.findViewById(R.id.radio_coupon1)
-         txtPrice1 = rootView!!.findViewById(R.id.txt_price1)
-         radioCoupon2 = rootView!!.findViewById(R.id.radio_coupon2)
-         txtPrice2 = rootView!!.findViewById(R.id.txt_price2)
-         radioCoupon3 = rootView!!.findViewById(R.id.radio_coupon3)
-         txtPrice3 = rootView!!.findViewById(R.id.txt_price3)
-         parentView1 = rootView!!.findViewById(R.id.parent_view1)
-         cardRecycler = rootView!!.findViewById(R.id.card_recycler)
+         contentView = rootView.findViewById(R.id.content_view)
+         animationView = rootView.findViewById(R.id.animation_view_1)
+         btnBack = rootView.findViewById(R.id.btn_back)
+         btnApply = rootView.findViewById(R.id.btn_apply)
+         btnScoring = rootView.findViewById(R.id.btn_scoring)
+         adverImage = rootView.findViewById(R.id.adver_image)
+         txtDiscount = rootView.findViewById(R.id.txt_discount)
+         titlePay = rootView.findViewById(R.id.title_pay)
+         txtTitle = rootView.findViewById(R.id.txt_title)
+         imgCategory = rootView.findViewById(R.id.img_category)
+         txtCategory = rootView.findViewById(R.id.txt_category)
+         txtSeller = rootView.findViewById(R.id.txt_seller)
+         txtHints = rootView.findViewById(R.id.txt_hints)
+         viewParent1 = rootView.findViewById(R.id.view_parent1)
+         viewParent2 = rootView.findViewById(R.id.view_parent2)
+         viewParent3 = rootView.findViewById(R.id.view_parent3)
+         viewParent4 = rootView.findViewById(R.id.view_parent4)
+         radioCoupon1 = rootView.findViewById(R.id.radio_coupon1)
+         txtPrice1 = rootView.findViewById(R.id.txt_price1)
+         radioCoupon2 = rootView.findViewById(R.id.radio_coupon2)
+         txtPrice2 = rootView.findViewById(R.id.txt_price2)
+         radioCoupon3 = rootView.findViewById(R.id.radio_coupon3)
+         txtPrice3 = rootView.findViewById(R.id.txt_price3)
+         parentView1 = rootView.findViewById(R.id.parent_view1)
+         cardRecycler = rootView.findViewById(R.id.card_recycler)
 
         // The loading animation is shown only while a purchase request is running.
         animationView!!.visibility = View.GONE
