@@ -235,7 +235,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), View.OnClickListener {
             model.setGender(stateSelected.toString())
             model.setNationalCode(ViewUtil.getText(txtNationalCode))
 
-            RetroClass.apiService.updateUserInfo(Util.token!!, model).enqueue(object : Callback<ProfileModel> {
+            RetroClass.apiService.updateUserInfo(Util.token, model).enqueue(object : Callback<ProfileModel> {
                 override fun onResponse(call: Call<ProfileModel>, response: Response<ProfileModel>) {
                     if (response.isSuccessful) {
                         mProgressBar2.visibility = View.GONE
@@ -453,7 +453,7 @@ class EditProfileDialogFragment : BaseDialogFragment(), View.OnClickListener {
         // resultCall stays null when there is no token, and the enqueue below then throws.
         var resultCall: Call<ProfileModel>? = null
         if (Util.token != null) {
-            resultCall = RetroClass.apiService.updateImageUserInfo(Util.token!!, body)
+            resultCall = RetroClass.apiService.updateImageUserInfo(Util.token, body)
         }
 
         resultCall!!.enqueue(object : Callback<ProfileModel> {
