@@ -385,9 +385,7 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
                 }
 
                 override fun onFailure(call: Call<CategoryProductsModel>, t: Throwable) {
-                    if (companyListPage > 1) this@MoreListDiscountFragment.companyListPage--
-                    mProgressBar.visibility = View.GONE
-                    mProgressBar.isIndeterminate = false
+                    pageLost(companyListPage)
                 }
             })
     }
@@ -429,9 +427,7 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
                 }
 
                 override fun onFailure(call: Call<ElectedProductModel>, t: Throwable) {
-                    if (companyListPage > 1) this@MoreListDiscountFragment.companyListPage--
-                    mProgressBar.visibility = View.GONE
-                    mProgressBar.isIndeterminate = false
+                    pageLost(companyListPage)
                 }
             })
     }
@@ -478,9 +474,7 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
                 }
 
                 override fun onFailure(call: Call<ICanPayProductModel>, t: Throwable) {
-                    if (companyListPage > 1) this@MoreListDiscountFragment.companyListPage--
-                    mProgressBar.visibility = View.GONE
-                    mProgressBar.isIndeterminate = false
+                    pageLost(companyListPage)
                 }
             })
     }
@@ -529,9 +523,7 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
                 }
 
                 override fun onFailure(call: Call<ScoredProductModel>, t: Throwable) {
-                    if (companyListPage > 1) this@MoreListDiscountFragment.companyListPage--
-                    mProgressBar.visibility = View.GONE
-                    mProgressBar.isIndeterminate = false
+                    pageLost(companyListPage)
                 }
             })
     }
@@ -574,9 +566,7 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
                 }
 
                 override fun onFailure(call: Call<LastSecondListModel>, t: Throwable) {
-                    if (companyListPage > 1) this@MoreListDiscountFragment.companyListPage--
-                    mProgressBar.visibility = View.GONE
-                    mProgressBar.isIndeterminate = false
+                    pageLost(companyListPage)
                 }
             })
     }
@@ -622,11 +612,19 @@ class MoreListDiscountFragment : BaseDialogFragment(), View.OnClickListener, OnI
                 }
 
                 override fun onFailure(call: Call<ProductAmazingDiscountModel>, t: Throwable) {
-                    if (companyListPage > 1) this@MoreListDiscountFragment.companyListPage--
-                    mProgressBar.visibility = View.GONE
-                    mProgressBar.isIndeterminate = false
+                    pageLost(companyListPage)
                 }
             })
+    }
+
+    /**
+     * A failed request hides the bar and lowers the page again, so the next scroll asks for it once
+     * more.
+     */
+    private fun pageLost(page: Int) {
+        if (page > 1) companyListPage--
+        mProgressBar.visibility = View.GONE
+        mProgressBar.isIndeterminate = false
     }
 
     private fun getCompanyDetail(companyId: Int) {
